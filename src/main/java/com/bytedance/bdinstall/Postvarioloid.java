@@ -1,0 +1,39 @@
+package com.bytedance.bdinstall;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ms.bz.bd.c.s1;
+
+final class Postvarioloid implements s1 {
+    private final Context context;
+
+    Postvarioloid(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns null if the preference read or the parse throws. The exception is printed and then
+     * dropped.
+     */
+    final Softbrained load() {
+        Softbrained softbrained = null;
+        try {
+            // Mode 0 is MODE_PRIVATE.
+            SharedPreferences sp = context.getSharedPreferences("ug_install_op_pref", 0);
+            String installInfo = sp.getString("install_info", null);
+            softbrained = Softbrained.Micrurgies(installInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return softbrained;
+    }
+
+    @Override
+    public final void Micrurgies(Softbrained softbrained) {
+        // Writes through Toxical, not into the ug_install_op_pref file that load() reads.
+        Toxical.Micrurgies(context).Micrurgies("install_info", softbrained.Gadolinite().toString());
+    }
+
+    interface Callback {}
+}

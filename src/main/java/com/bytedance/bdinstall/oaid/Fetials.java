@@ -1,0 +1,72 @@
+package com.bytedance.bdinstall.oaid;
+
+import android.content.Context;
+import android.os.SystemProperties;
+import android.util.Log;
+
+import ms.bz.bd.c.p4;
+import ms.bz.bd.c.u4;
+
+final class Fetials implements Siluroid {
+    private static final String PROPERTY_KEY = u4.Micrurgies("cGVyc2lzdC5zeXMuaWRlbnRpZmllcmlkLnN1cHBvcnRlZA==");
+
+    // Lazily evaluated: the system property must equal "1"
+    private static final p4<Boolean> IS_SUPPORTED = new p4<Boolean>() {
+        @Override
+        protected final Boolean Micrurgies(Object[] args) {
+            return "1".equals(getSystemProperty(PROPERTY_KEY));
+        }
+    };
+
+    /**
+     * Any failure reading the property yields "0", so an unreadable property counts as unsupported
+     * rather than throwing.
+     */
+    private static String getSystemProperty(String key) {
+        String value = "0";
+        try {
+            return SystemProperties.get(key, "0");
+        } catch (Throwable e) {
+            return value;
+        }
+    }
+
+    static boolean isVivoSupported() {
+        return IS_SUPPORTED.Bushwalking().booleanValue();
+    }
+
+    private VivoIdentifier identifier;
+
+    /**
+     * Failures are logged, not thrown; if the VivoIdentifier constructor throws, identifier stays
+     * null.
+     */
+    Fetials(Context context) {
+        try {
+            this.identifier = new VivoIdentifier();
+            this.identifier.preloadOaid(context);
+        } catch (Throwable e) {
+            com.bytedance.bdinstall.Siluroid.Micrurgies(Log.getStackTraceString(e));
+        }
+    }
+
+    @Override
+    public final Siluroid.Micrurgies_2 Bushwalking(Context context) {
+        // A null identifier means construction failed, so no id is returned.
+        if (this.identifier == null) {
+            return null;
+        }
+        return this.identifier.getOaid(context);
+    }
+
+    @Override
+    public final String Proganosaur() {
+        return "Vivo";
+    }
+
+    @Override
+    public final boolean Proganosaur(Context context) {
+        // The context is ignored; support depends only on the cached system property check.
+        return isVivoSupported();
+    }
+}

@@ -1,0 +1,154 @@
+package com.lannevel.union.sdk.Proganosaur;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.O00000o0.Bushwalking_2;
+import com.lannevel.union.sdk.O00000o0.Gadolinite;
+import com.lannevel.union.sdk.O00000o0.Milk;
+import com.lannevel.union.sdk.O00000o0.Undertenancy;
+
+import java.util.List;
+
+public final class Okehs implements Micrurgies_2 {
+
+    private List<String> backupSdkList;
+    UnionAdSlot adSlot;
+    com.lannevel.union.sdk.Okehs.Okehs rewardListener;
+    private Handler handler;
+    // 当前请求广告的次数
+    private int attemptCount = 0;
+
+    public Okehs(UnionAdSlot adSlot, com.lannevel.union.sdk.Okehs.Okehs rewardListener, String sdkId) {
+        this.adSlot = adSlot;
+        this.rewardListener = rewardListener;
+        this.backupSdkList = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(sdkId);
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final void Micrurgies(String sdkName, String useUnionAdConfig) {}
+
+    private final void loadBackupSdk(final String sdkName) {
+        if (this.handler == null) {
+            this.handler = new Handler(Looper.getMainLooper());
+        }
+
+        // The load is posted to the main looper, so it runs on the main thread after the caller
+        // has returned.
+        this.handler.post(new Runnable() {
+            @Override
+            public final void run() {
+                // Only the exact names "__sdk__gdt", "__sdk__ssp" and "__sdk__ks" return early.
+                // "__sdk__tt" and any other name reach the tt load below. The ssp path keeps the
+                // slot's current app id; gdt and ks set their own.
+                if (!"__sdk__tt".equals(sdkName)) {
+                    if ("__sdk__gdt".equals(sdkName)) {
+                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                        adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt", "fs"));
+                        Gadolinite.Gadolinite(adSlot, rewardListener);
+                        return;
+                    }
+                    if ("__sdk__ssp".equals(sdkName)) {
+                        adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ssp", "fs"));
+                        Undertenancy.Gadolinite(adSlot, rewardListener);
+                        return;
+                    }
+                    if ("__sdk__ks".equals(sdkName)) {
+                        adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
+                        adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks", "fs"));
+                        Bushwalking_2.Bushwalking(adSlot, rewardListener);
+                        return;
+                    }
+                }
+                // 其余情况都回退到 tt
+                adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt", "fs"));
+                Milk.Gadolinite(adSlot, rewardListener);
+            }
+        });
+    }
+
+    @Override
+    public final void Proganosaur() {
+    }
+
+    @Override
+    public final boolean Micrurgies() {
+        // True means no backup can be tried: the slot is null, the listener's Undertenancy
+        // callback is null, or the backup list is null or empty.
+        return this.adSlot == null || this.rewardListener.Undertenancy == null || this.backupSdkList == null || this.backupSdkList.size() == 0;
+    }
+
+
+    @Override
+    public final void Proganosaur(String sdkName) {
+        if (this.adSlot != null && this.rewardListener.Undertenancy != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+            // Each entry is removed as it is taken, so repeated calls walk the list in order and
+            // stop once it is empty.
+            String nextSdk = this.backupSdkList.get(0);
+            this.backupSdkList.remove(0);
+            ++this.attemptCount;
+            long slotId = this.adSlot.getSlotId();
+            // Every fallback request asks for a single ad.
+            this.adSlot.setAdCount(1);
+            this.loadBackupSdk(nextSdk);
+        }
+    }
+
+
+    @Override
+    public final void Micrurgies(Object obj) {
+        if (this.rewardListener != null && this.rewardListener.Micrurgies != null) {
+            // The object must be a UnionRewardVideoAd, or the cast throws.
+            this.rewardListener.Micrurgies.onLoad((UnionRewardVideoAd)obj);
+        }
+    }
+
+
+    @Override
+    public final void Micrurgies(List<String> result, UnionRewardVideoAd unionAd) {
+    }
+
+
+    @Override
+    public final boolean Micrurgies(int code, String message) {
+        // False means a backup remains and the error is held back. True means the chain is over,
+        // and the error has gone to Undertenancy.onError if that callback is set.
+        if (this.adSlot != null && this.rewardListener.Undertenancy != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+            return false;
+        } else {
+            if (this.rewardListener.Undertenancy != null) {
+                this.rewardListener.Undertenancy.onError(code, message);
+            }
+
+            return true;
+        }
+    }
+
+
+    @Override
+    public final void Micrurgies(String sdkName) {
+        if (this.rewardListener != null && this.adSlot != null && this.rewardListener.Undertenancy != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+            int remaining = this.backupSdkList.size();
+            String nextSdk = this.backupSdkList.get(0);
+            this.backupSdkList.remove(0);
+            // 跳过与刚失败的 sdk 相同的备选
+            if (("__sdk__gdt".equalsIgnoreCase(nextSdk) && "gdt".equals(sdkName) && this.backupSdkList.size()  > 0) || ("__sdk__tt".equalsIgnoreCase(nextSdk) && "tt".equals(sdkName) && this.backupSdkList.size() > 0)) {
+                nextSdk = this.backupSdkList.get(0);
+                this.backupSdkList.remove(0);
+            }
+
+            ++this.attemptCount;
+            long slotId = this.adSlot.getSlotId();
+            this.adSlot.setAdCount(1);
+            // The failed sdk name is stored on the listener before the next load starts.
+            this.rewardListener.Bushwalking = sdkName;
+
+            this.loadBackupSdk(nextSdk);
+        }
+    }
+}

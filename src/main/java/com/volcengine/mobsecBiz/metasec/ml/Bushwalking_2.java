@@ -1,0 +1,124 @@
+package com.volcengine.mobsecBiz.metasec.ml;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.volcengine.mobsecBiz.matrix.a_2;
+import com.volcengine.mobsecBiz.metasec.Micrurgies.Drumfishes;
+import com.volcengine.mobsecBiz.metasec.Micrurgies.Uplifters;
+
+import ms.bz.bd.c.p2;
+
+public final class Bushwalking_2 {
+
+    /**
+     * Forwards onResume and onPause of every activity in the process to the static hooks below.
+     * All other lifecycle events are ignored.
+     */
+    private static final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+        }
+
+        @Override
+        public final void onActivityResumed(Activity activity) {
+            Bushwalking_2.Proganosaur();
+        }
+
+        @Override
+        public final void onActivityPaused(Activity activity) {
+            Bushwalking_2.Micrurgies();
+        }
+
+        @Override
+        public final void onActivityStarted(Activity activity) {
+
+        }
+
+        @Override
+        public final void onActivityStopped(Activity activity) {
+
+        }
+
+        @Override
+        public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+        }
+
+        @Override
+        public final void onActivityDestroyed(Activity activity) {
+
+        }
+    }
+
+    /**
+     * Called when an activity is paused.
+     */
+    public static void Micrurgies() {
+        // reading the fields makes sure both classes are initialized first
+        int uplifterState = Uplifters.Micrurgies;
+        int p2State = p2.Micrurgies;
+        // Pause and resume make the same a_2.a call and differ only in its first argument.
+        a_2.a(67108868, 0, 0L, null, null);
+    }
+
+    /**
+     * Called when an activity is resumed.
+     */
+    public static void Proganosaur() {
+        // reading the fields makes sure both classes are initialized first
+        int uplifterState = Uplifters.Micrurgies;
+        int p2State = p2.Micrurgies;
+        a_2.a(67108869, 0, 0L, null, null);
+    }
+
+    //-----------------------------------------------------------------
+
+    /**
+     * Returns null if nothing was found for the task.
+     */
+    public synchronized static Proganosaur_2 Micrurgies(String task) {
+        final Drumfishes delegate = Uplifters.Proganosaur(task);
+        if (delegate != null) {
+            // Each call makes a new wrapper, so two lookups of the same task return different
+            // objects.
+            return new Proganosaur_2(delegate);
+        }
+        return null;
+    }
+
+    /**
+     * Registers the lifecycle callbacks when the "controllable" option is "ON".
+     */
+    public synchronized static boolean Micrurgies(Context appContext, Micrurgies_2 extras) {
+        // extras must be non-null. If this step fails, nothing is registered and the
+        // "controllable" option is never read.
+        final boolean success =
+                Uplifters.Micrurgies(appContext, extras.Micrurgies());
+        if (!success) {
+            return false;
+        }
+
+        String controllable = extras.Proganosaur("controllable");
+        // The match is case-sensitive: "on" or a missing option registers nothing. Each successful
+        // call with "ON" adds another callbacks instance, so the hooks run once per registration.
+        if (controllable != null && controllable.equals("ON")) {
+            ((Application) (appContext.getApplicationContext()))
+                    .registerActivityLifecycleCallbacks(new LifecycleCallbacks());
+        }
+        // The application context must be an Application, or the cast above throws.
+        return true;
+    }
+
+    /**
+     * All three static methods lock on Bushwalking_2, so they run one at a time with each other
+     * but not with Thymus.
+     */
+    public synchronized static void Proganosaur(String task) {
+        Uplifters.Micrurgies(task);
+    }
+}
