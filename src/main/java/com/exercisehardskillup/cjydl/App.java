@@ -10,5 +10,12 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        try {
+            com.lannevel.adx.sdk.AdTool.init(this, getPackageManager().getApplicationInfo(getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        com.lannevel.union.sdk.utils.UnionActivityUtils.getInstance().register(this);
     }
 }

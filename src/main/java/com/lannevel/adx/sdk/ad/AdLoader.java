@@ -24,7 +24,6 @@ import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
 import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.base.AdInterface;
 import com.lannevel.adx.sdk.base.AdUnitSlotConfig;
-import com.lannevel.adx.sdk.base.AesParser;
 import com.lannevel.adx.sdk.base.CtestInterface;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.base.HttpCallback;
@@ -34,6 +33,7 @@ import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.lannevel.adx.sdk.utils.Lapp;
+import com.lannevel.adx.sdk.utils.SecurityChecker;
 import com.lannevel.adx.sdk.utils.Transatlanticism;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public final class AdLoader {
         Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
-        requestCall(slot, scene, false, isPlugin, dsp).Micrurgies(new HttpCallback() {
+        requestCall(slot, scene, false, isPlugin, dsp).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String response) {
                 JSONObject dataObj = null;
@@ -160,7 +160,7 @@ public final class AdLoader {
         Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
-        requestCall(slot, scene, false, isPlugin, dsp).Micrurgies(new HttpCallback() {
+        requestCall(slot, scene, false, isPlugin, dsp).enqueue(new HttpCallback() {
 
             @Override
             public void OnSucceed(final String response) {
@@ -236,7 +236,7 @@ public final class AdLoader {
         Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
-        requestCall(slot, scene, true, isPlugin, dsp).Micrurgies(new HttpCallback() {
+        requestCall(slot, scene, true, isPlugin, dsp).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(final String response) {
                 try {
@@ -328,7 +328,7 @@ public final class AdLoader {
         Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
-        requestCall(slot, scene, true, isPlugin, dsp).Micrurgies(new HttpCallback() {
+        requestCall(slot, scene, true, isPlugin, dsp).enqueue(new HttpCallback() {
 
 
             @Override
@@ -385,7 +385,7 @@ public final class AdLoader {
                                 if (rewardVideoAdListener != null) {
                                     rewardVideoAdListener.onLoad(htmlImgCacheList);
                                 }
-                                com.lannevel.adx.sdk.utils.Oxyhydric.Micrurgies().Micrurgies(com.lannevel.adx.sdk.utils.Proganosaur_2.Micrurgies().Micrurgies(bid.getAdmnative().getAssets().get(0).getVideoUrl()));
+                                com.lannevel.adx.sdk.utils.VideoPreloader.getInstance().preload(com.lannevel.adx.sdk.utils.VideoCacheHolder.getProxy().Micrurgies(bid.getAdmnative().getAssets().get(0).getVideoUrl()));
                                 errorCode = 0;
                             } else {
                                 errorCode = 60009;
@@ -459,10 +459,10 @@ public final class AdLoader {
         LiquidAdTracker.config(0, "");
         Map<String, String> params = new HashMap<>();
         params.put("ad_cache_count", String.valueOf(SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getInteger("liquid_ad_count", 0)));
-        params.put("np", com.lannevel.adx.sdk.utils.Micrurgies_2.Gadolinite() ? "1" : "0");
-        params.put("bs", com.lannevel.adx.sdk.utils.Micrurgies_2.Proganosaur(AdTool.getAdTool().getContext()) ? "1" : "0");
-        params.put("rp", com.lannevel.adx.sdk.utils.Micrurgies_2.Milk(AdTool.getAdTool().getContext()) ? "1" : "0");
-        params.put("ds", com.lannevel.adx.sdk.utils.Micrurgies_2.Dihexahedron(AdTool.getAdTool().getContext()));
+        params.put("np", SecurityChecker.isVpnActive() ? "1" : "0");
+        params.put("bs", SecurityChecker.isEmulator(AdTool.getAdTool().getContext()) ? "1" : "0");
+        params.put("rp", SecurityChecker.isWifiProxy(AdTool.getAdTool().getContext()) ? "1" : "0");
+        params.put("ds", SecurityChecker.buildJson(AdTool.getAdTool().getContext()));
         String gdtMediaId = AdConfig.getMediaId(AdTool.getAdTool().getContext(), "gdt");
         if (!TextUtils.isEmpty(gdtMediaId)) {
             params.put("gdt_m_id", gdtMediaId);
@@ -496,24 +496,24 @@ public final class AdLoader {
         LiquidAdTracker.getOaid(count);
         params.put("lc", String.valueOf(count));
         SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putInteger("lc", count + 1);
-        params.put("is_wifi_proxy", com.lannevel.adx.sdk.utils.Micrurgies_2.Milk(AdTool.getAdTool().getContext()) + "");
+        params.put("is_wifi_proxy", SecurityChecker.isWifiProxy(AdTool.getAdTool().getContext()) + "");
         params.put("ira", getInstalledApps());
         if (AdTool.getAdTool().isDebug()) {
             params.put("epc", "1");
         }
-        ((AdInterface) HttpHelper.getInstance().getHttpInterface("adConfig")).getHxjsAdConfig(params).Micrurgies(new HttpCallback() {
+        ((AdInterface) HttpHelper.getInstance().getHttpInterface("adConfig")).getHxjsAdConfig(params).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String response) {
                 if (AdTool.getAdTool().isDebug()) {
                     Toast.makeText(AdTool.getAdTool().getContext(), "config 接口请求成功", Toast.LENGTH_LONG).show();
                 }
                 try {
-                    com.lannevel.adx.sdk.utils.Micrurgies_2.Proganosaur = true;
+                    configLoaded = true;
                     JSONObject jsonObject = new JSONObject(response);
                     SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("liquid_ad_config", response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
+                        final JSONObject jsonObject2 = new JSONObject(Lapp.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
                         newJsonObject.put("data", jsonObject2);
                         newJsonObject.put("ecp", 0);
@@ -577,7 +577,7 @@ public final class AdLoader {
         Map<String, String> baseParams = new HashMap<>();
         baseParams.put("package_name", GlobalConfig.getPackName(AdTool.getAdTool().getContext()));
         baseParams.put("sdk_version_name", "4.8.6");
-        ((CtestInterface) HttpHelper.getInstance().getHttpInterface("adCtest")).getAdSlotConfig(baseParams).Micrurgies(new HttpCallback() {
+        ((CtestInterface) HttpHelper.getInstance().getHttpInterface("adCtest")).getAdSlotConfig(baseParams).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String response) {
                 if (AdTool.getAdTool().isDebug()) {
@@ -593,7 +593,7 @@ public final class AdLoader {
                         LiquidAdTracker.adSlotConfig(3, response);
                         return;
                     }
-                    String config = AesParser.decrypt(data);
+                    String config = Lapp.decrypt(data);
                     if (config == null || config.isEmpty()) {
                         LiquidAdTracker.adSlotConfig(3, response);
                         return;
@@ -630,13 +630,13 @@ public final class AdLoader {
     public static void requestAppControl(final String activePkgName, final AppControlListener appControlListener) {
         LiquidAdTracker.appControl(0, "");
         Map<String, String> params = new HashMap<>();
-        params.put("np", com.lannevel.adx.sdk.utils.Micrurgies_2.Gadolinite() ? "1" : "0");
-        params.put("bs", com.lannevel.adx.sdk.utils.Micrurgies_2.Proganosaur(AdTool.getAdTool().getContext()) ? "1" : "0");
-        params.put("rp", com.lannevel.adx.sdk.utils.Micrurgies_2.Milk(AdTool.getAdTool().getContext()) ? "1" : "0");
-        params.put("ds", com.lannevel.adx.sdk.utils.Micrurgies_2.Dihexahedron(AdTool.getAdTool().getContext()));
-        params.put("is_wifi_proxy", com.lannevel.adx.sdk.utils.Micrurgies_2.Milk(AdTool.getAdTool().getContext()) + "");
+        params.put("np", SecurityChecker.isVpnActive() ? "1" : "0");
+        params.put("bs", SecurityChecker.isEmulator(AdTool.getAdTool().getContext()) ? "1" : "0");
+        params.put("rp", SecurityChecker.isWifiProxy(AdTool.getAdTool().getContext()) ? "1" : "0");
+        params.put("ds", SecurityChecker.buildJson(AdTool.getAdTool().getContext()));
+        params.put("is_wifi_proxy", SecurityChecker.isWifiProxy(AdTool.getAdTool().getContext()) + "");
         params.put("active_pkg_name", activePkgName);
-        ((AdInterface) HttpHelper.getInstance().getHttpInterface("adConfig")).getAdOpenControl(params).Micrurgies(new HttpCallback() {
+        ((AdInterface) HttpHelper.getInstance().getHttpInterface("adConfig")).getAdOpenControl(params).enqueue(new HttpCallback() {
             @Override
             public void OnSucceed(String response) {
                 if (AdTool.getAdTool().isDebug()) {
@@ -646,7 +646,7 @@ public final class AdLoader {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
+                        final JSONObject jsonObject2 = new JSONObject(Lapp.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
                         newJsonObject.put("data", jsonObject2);
                         newJsonObject.put("ecp", 0);
@@ -676,7 +676,7 @@ public final class AdLoader {
         });
     }
 
-    private static retrofit2.Proganosaur_2<ResponseBody> requestCall(final LiquidAdSlot slot, final int scene, final boolean isVideo, final int isPlugin, final String dsp) {
+    private static retrofit2.Call<ResponseBody> requestCall(final LiquidAdSlot slot, final int scene, final boolean isVideo, final int isPlugin, final String dsp) {
         int isWf = 0;
         if (slot != null && com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().getWfSoList(slot.getSlotId()) != null &&
                 com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().getWfSoList(slot.getSlotId()).size() > 0 && com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().isWaterfullEnable()) {
@@ -812,18 +812,18 @@ public final class AdLoader {
     private static String getInstalledApps() {
         List<String> ira = new ArrayList<>();
         String[] packages = new String[]{
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies(""),
-                Lapp.Micrurgies("")
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt(""),
+                Lapp.decrypt("")
         };
         for (String pkgName : Arrays.asList(packages)) {
             final Context context = AdTool.getAdTool().getContext();

@@ -18,12 +18,12 @@ public final class Okehs implements Micrurgies_2 {
 
     private List<String> backupSdkList;
     UnionAdSlot adSlot;
-    com.lannevel.union.sdk.Okehs.Okehs rewardListener;
+    com.lannevel.union.sdk.Okehs.UnionAdRequest rewardListener;
     private Handler handler;
     // 当前请求广告的次数
     private int attemptCount = 0;
 
-    public Okehs(UnionAdSlot adSlot, com.lannevel.union.sdk.Okehs.Okehs rewardListener, String sdkId) {
+    public Okehs(UnionAdSlot adSlot, com.lannevel.union.sdk.Okehs.UnionAdRequest rewardListener, String sdkId) {
         this.adSlot = adSlot;
         this.rewardListener = rewardListener;
         this.backupSdkList = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(sdkId);
@@ -78,15 +78,15 @@ public final class Okehs implements Micrurgies_2 {
 
     @Override
     public final boolean Micrurgies() {
-        // True means no backup can be tried: the slot is null, the listener's Undertenancy
+        // True means no backup can be tried: the slot is null, the listener's fullScreenListener
         // callback is null, or the backup list is null or empty.
-        return this.adSlot == null || this.rewardListener.Undertenancy == null || this.backupSdkList == null || this.backupSdkList.size() == 0;
+        return this.adSlot == null || this.rewardListener.fullScreenListener == null || this.backupSdkList == null || this.backupSdkList.size() == 0;
     }
 
 
     @Override
     public final void Proganosaur(String sdkName) {
-        if (this.adSlot != null && this.rewardListener.Undertenancy != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+        if (this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             // Each entry is removed as it is taken, so repeated calls walk the list in order and
             // stop once it is empty.
             String nextSdk = this.backupSdkList.get(0);
@@ -102,9 +102,9 @@ public final class Okehs implements Micrurgies_2 {
 
     @Override
     public final void Micrurgies(Object obj) {
-        if (this.rewardListener != null && this.rewardListener.Micrurgies != null) {
+        if (this.rewardListener != null && this.rewardListener.rewardListener != null) {
             // The object must be a UnionRewardVideoAd, or the cast throws.
-            this.rewardListener.Micrurgies.onLoad((UnionRewardVideoAd)obj);
+            this.rewardListener.rewardListener.onLoad((UnionRewardVideoAd)obj);
         }
     }
 
@@ -117,12 +117,12 @@ public final class Okehs implements Micrurgies_2 {
     @Override
     public final boolean Micrurgies(int code, String message) {
         // False means a backup remains and the error is held back. True means the chain is over,
-        // and the error has gone to Undertenancy.onError if that callback is set.
-        if (this.adSlot != null && this.rewardListener.Undertenancy != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+        // and the error has gone to fullScreenListener.onError if that callback is set.
+        if (this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             return false;
         } else {
-            if (this.rewardListener.Undertenancy != null) {
-                this.rewardListener.Undertenancy.onError(code, message);
+            if (this.rewardListener.fullScreenListener != null) {
+                this.rewardListener.fullScreenListener.onError(code, message);
             }
 
             return true;
@@ -132,7 +132,7 @@ public final class Okehs implements Micrurgies_2 {
 
     @Override
     public final void Micrurgies(String sdkName) {
-        if (this.rewardListener != null && this.adSlot != null && this.rewardListener.Undertenancy != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+        if (this.rewardListener != null && this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             int remaining = this.backupSdkList.size();
             String nextSdk = this.backupSdkList.get(0);
             this.backupSdkList.remove(0);
@@ -146,7 +146,7 @@ public final class Okehs implements Micrurgies_2 {
             long slotId = this.adSlot.getSlotId();
             this.adSlot.setAdCount(1);
             // The failed sdk name is stored on the listener before the next load starts.
-            this.rewardListener.Bushwalking = sdkName;
+            this.rewardListener.codeId = sdkName;
 
             this.loadBackupSdk(nextSdk);
         }

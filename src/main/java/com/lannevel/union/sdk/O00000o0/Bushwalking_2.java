@@ -1,0 +1,75 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsSplashScreenAd;
+import com.lannevel.union.sdk.Okehs.UnionAdRequest;
+import com.lannevel.union.sdk.Proganosaur.Micrurgies_2;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ks: loads from Kuaishou for the slot's unit id. A failure goes to the waterfall, else to the
+ * listener.
+ */
+public final class Bushwalking_2 {
+
+    /** draw video */
+    public static void Micrurgies(final UnionAdSlot slot, final Micrurgies_2 wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+                                  final String reason, boolean preload) {
+        KsLoadManager.loadDrawAd(slot.getUnitId(), new KsLoadManager.AdListener<KsDrawAd>() {
+            @Override
+            public void onError(int code, String message) {
+                if (!Thymus.handOn(wf, reason, code, message)) {
+                    listener.onError(code, message);
+                }
+            }
+
+            @Override
+            public void onLoad(KsDrawAd ad) {
+                List<UnionDrawVideoAd> drawAds = new ArrayList<>();
+                drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad, Thymus.info(slot, "ks", null, 0), slot.getScene(), slot));
+                listener.onLoad(drawAds);
+            }
+        });
+    }
+
+    /** splash */
+    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
+                                  final String placement, boolean isFirst) {
+        KsLoadManager.loadSplashScreenAd(slot.getUnitId(), new KsLoadManager.AdListener<KsSplashScreenAd>() {
+            @Override
+            public void onError(int code, String message) {
+                if (!Thymus.handOn(wf, placement, code, message)) {
+                    listener.onError(code, message);
+                }
+            }
+
+            @Override
+            public void onLoad(KsSplashScreenAd ad) {
+                listener.onLoad(new UnionSplashAd("ks", ad));
+            }
+        });
+    }
+
+    /** full-screen video */
+    public static void Bushwalking(UnionAdSlot slot, final UnionAdRequest request) {
+        KsLoadManager.loadFullScreenVideoAd(slot.getUnitId(), new KsLoadManager.AdListener<KsFullScreenVideoAd>() {
+            @Override
+            public void onError(int code, String message) {
+                Thymus.failed(request, "ks", code, message);
+            }
+
+            @Override
+            public void onLoad(KsFullScreenVideoAd ad) {
+                Thymus.loaded(request, new UnionRewardVideoAd("ks", ad));
+            }
+        });
+    }
+}

@@ -1,0 +1,95 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import com.lannevel.union.sdk.Okehs.UnionAdRequest;
+import com.lannevel.union.sdk.Proganosaur.Micrurgies_2;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * gdt: loads native ads for the slot's unit id. A failure goes to the waterfall, else to the
+ * listener.
+ */
+public final class Gadolinite {
+
+    /** banner */
+    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Micrurgies_2 wf,
+                                  String placement, boolean preload) {
+        new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
+                listener.onLoad(new UnionBannerAd("gdt", ads.get(0)));
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                if (!Thymus.handOn(wf, "gdt", error.getErrorCode(), error.getErrorMsg())) {
+                    listener.onError(error.getErrorCode(), error.getErrorMsg());
+                }
+            }
+        }).loadData(1);
+    }
+
+    /** draw video */
+    public static void Micrurgies(final UnionAdSlot slot, final Micrurgies_2 wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+                                  final String reason, boolean preload) {
+        new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
+                List<UnionDrawVideoAd> drawAds = new ArrayList<>();
+                for (NativeUnifiedADData ad : ads) {
+                    drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad, Thymus.info(slot, "gdt", ad.getTitle(), 0), slot.getScene(), slot));
+                }
+                listener.onLoad(drawAds);
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                if (!Thymus.handOn(wf, reason, error.getErrorCode(), error.getErrorMsg())) {
+                    listener.onError(error.getErrorCode(), error.getErrorMsg());
+                }
+            }
+        }).loadData(slot.getAdCount());
+    }
+
+    /** splash */
+    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
+                                  final String placement, long timeout, boolean isFirst) {
+        new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
+                listener.onLoad(new UnionSplashAd("gdt", ads.get(0)));
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                if (!Thymus.handOn(wf, placement, error.getErrorCode(), error.getErrorMsg())) {
+                    listener.onError(error.getErrorCode(), error.getErrorMsg());
+                }
+            }
+        }).loadData(1);
+    }
+
+    /** full-screen video */
+    public static void Gadolinite(UnionAdSlot slot, final UnionAdRequest request) {
+        new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> ads) {
+                Thymus.loaded(request, new UnionRewardVideoAd("gdt", ads.get(0)));
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                Thymus.failed(request, "gdt", error.getErrorCode(), error.getErrorMsg());
+            }
+        }).loadData(1);
+    }
+}

@@ -1,0 +1,110 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.Okehs.UnionAdRequest;
+import com.lannevel.union.sdk.Proganosaur.Micrurgies_2;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionBannerAd;
+import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * tt: loads from Pangle for the slot's unit id. A failure goes to the waterfall, else to the
+ * listener.
+ */
+public final class Milk {
+
+    /** banner */
+    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Micrurgies_2 wf,
+                                  String placement, boolean preload) {
+        TTAdNative.loadBannerExpressAd(slot.getUnitId(), new TTAdNative.AdListener<TTNativeExpressAd>() {
+            @Override
+            public void onError(int code, String message) {
+                if (!Thymus.handOn(wf, "tt", code, message)) {
+                    listener.onError(code, message);
+                }
+            }
+
+            @Override
+            public void onLoad(TTNativeExpressAd ad) {
+                listener.onLoad(new UnionBannerAd("tt", ad));
+            }
+        });
+    }
+
+    /** draw video */
+    public static void Micrurgies(final UnionAdSlot slot, final Micrurgies_2 wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+                                  final String reason, boolean preload) {
+        TTAdNative.loadDrawFeedAd(slot.getUnitId(), slot.getAdCount(), new TTAdNative.AdListener<List<TTDrawFeedAd>>() {
+            @Override
+            public void onError(int code, String message) {
+                if (!Thymus.handOn(wf, reason, code, message)) {
+                    listener.onError(code, message);
+                }
+            }
+
+            @Override
+            public void onLoad(List<TTDrawFeedAd> ads) {
+                List<UnionDrawVideoAd> drawAds = new ArrayList<>();
+                for (TTDrawFeedAd ad : ads) {
+                    drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad,
+                            Thymus.info(slot, "tt", ad.getTitle(), (int) (ad.getVideoDuration() * 1000)), slot));
+                }
+                listener.onLoad(drawAds);
+            }
+        });
+    }
+
+    /** splash */
+    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
+                                  final String placement, long timeout, boolean isFirst) {
+        TTAdNative.loadSplashAd(slot.getUnitId(), new TTAdNative.AdListener<TTSplashAd>() {
+            @Override
+            public void onError(int code, String message) {
+                if (!Thymus.handOn(wf, placement, code, message)) {
+                    listener.onError(code, message);
+                }
+            }
+
+            @Override
+            public void onLoad(TTSplashAd ad) {
+                listener.onLoad(new UnionSplashAd("tt", ad));
+            }
+        });
+    }
+
+    /** full-screen video */
+    public static void Gadolinite(UnionAdSlot slot, final UnionAdRequest request) {
+        TTAdNative.loadFullScreenVideoAd(slot.getUnitId(), new TTAdNative.AdListener<TTFullScreenVideoAd>() {
+            @Override
+            public void onError(int code, String message) {
+                Thymus.failed(request, "tt", code, message);
+            }
+
+            @Override
+            public void onLoad(TTFullScreenVideoAd ad) {
+                Thymus.loaded(request, new UnionRewardVideoAd("tt", ad));
+            }
+        });
+    }
+
+    /** A tt download ad's app has finished downloading: reports which package to expect installed. */
+    public static void Micrurgies(String packageName, com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        Map<String, String> params = new HashMap<>();
+        params.put("slot_id", String.valueOf(info.Micrurgies));
+        params.put("sdk", "tt");
+        params.put("pkg", packageName == null ? "" : packageName);
+        ReportHandler.onEvent("union_download_pkg", params);
+    }
+}

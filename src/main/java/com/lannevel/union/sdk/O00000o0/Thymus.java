@@ -1,0 +1,66 @@
+package com.lannevel.union.sdk.O00000o0;
+
+import com.lannevel.union.sdk.Okehs.Micrurgies_2;
+import com.lannevel.union.sdk.Okehs.UnionAdRequest;
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.UnionSplashAd;
+
+/**
+ * The noah tier. The app has no noah sdk, so its load hands on to the next tier. Also holds what
+ * every loader shares: handing a failure on, delivering a full-screen ad, the ad info.
+ */
+public final class Thymus {
+
+    public static void Micrurgies(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+                                  com.lannevel.union.sdk.Proganosaur.Micrurgies_2 wf, String placement, long timeout, boolean isFirst) {
+        if (!handOn(wf, placement, -1, "no noah sdk")) {
+            listener.onError(-1, "no noah sdk");
+        }
+    }
+
+    /**
+     * Hands a failed load to the waterfall: true when it took it (a next tier is loading, or it
+     * delivered the final error itself), false when the caller reports the error.
+     */
+    static boolean handOn(com.lannevel.union.sdk.Proganosaur.Micrurgies_2 wf, String next, int code, String message) {
+        if (wf == null) {
+            return false;
+        }
+        if (wf.Micrurgies(code, message)) {
+            return true;
+        }
+        if (wf.Micrurgies()) {
+            return false;
+        }
+        wf.Micrurgies(next);
+        return true;
+    }
+
+    /** A full-screen ad goes through the request's waterfall, else straight to its reward listener. */
+    static void loaded(UnionAdRequest request, UnionRewardVideoAd ad) {
+        if (request.provider != null) {
+            request.provider.Micrurgies((Object) ad);
+        } else if (request.rewardListener != null) {
+            request.rewardListener.onLoad(ad);
+        }
+    }
+
+    static void failed(UnionAdRequest request, String sdk, int code, String message) {
+        if (!handOn(request.provider, sdk, code, message) && request.fullScreenListener != null) {
+            request.fullScreenListener.onError(code, message);
+        }
+    }
+
+    static Micrurgies_2 info(UnionAdSlot slot, String source, String title, int durationMillis) {
+        Micrurgies_2 info = new Micrurgies_2();
+        info.Micrurgies = slot.getSlotId();
+        info.Proganosaur = source;
+        info.Transatlanticism = title;
+        info.Oxyhydric = durationMillis;
+        info.Escout = slot.getCpm();
+        info.Cater = slot.getWf_sort();
+        info.Sublumbar = slot.getValid_time();
+        return info;
+    }
+}

@@ -1,0 +1,32 @@
+package com.lannevel.union.sdk.Proganosaur;
+
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+
+import java.util.List;
+
+/**
+ * A waterfall the network loaders report back to: after a failure they ask it for the next tier,
+ * after a load they hand it the ad.
+ */
+public interface Micrurgies_2 {
+    /** True when no tier is left to try. */
+    boolean Micrurgies();
+
+    /** The tier named here failed (or the reason for the load): load the next one. */
+    void Micrurgies(String sdk);
+
+    /** Loads one named network ("__sdk__gdt", "__sdk__ks", else tt) directly. */
+    void Micrurgies(String sdk, String extra);
+
+    /** An error from a tier; true when it was final and has been delivered. */
+    boolean Micrurgies(int code, String message);
+
+    /** An ad was loaded. */
+    void Micrurgies(Object ad);
+
+    void Micrurgies(List<String> result, UnionRewardVideoAd ad);
+
+    void Proganosaur();
+
+    void Proganosaur(String sdk);
+}

@@ -1,0 +1,82 @@
+package com.lannevel.union.sdk.Undertenancy;
+
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The union ads' reports, sent to tracking with what the ad info holds.
+ */
+public class Micrurgies_2 {
+
+    /** click */
+    public static void Gadolinite(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        report("union_ad_click", info);
+    }
+
+    /** show */
+    public static void Proganosaur(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        report("union_ad_show", info);
+    }
+
+    /** show, as the waterfall position that filled it */
+    public static void Okehs(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        report("union_wf_show", info);
+    }
+
+    /** video error */
+    public static void Micrurgies(long slotId, String sdk, int code, String msg) {
+        Map<String, String> params = new HashMap<>();
+        params.put("slot_id", String.valueOf(slotId));
+        params.put("sdk", sdk);
+        params.put("code", String.valueOf(code));
+        params.put("msg", msg);
+        send("union_video_error", params);
+    }
+
+    /** time played up to a pause */
+    public static void Micrurgies(com.lannevel.union.sdk.Okehs.Micrurgies_2 info, long playedMillis) {
+        Map<String, String> params = params(info);
+        params.put("play_time", String.valueOf(playedMillis));
+        send("union_video_play", params);
+    }
+
+    /** video complete */
+    public static void Thymus(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        report("union_video_complete", info);
+    }
+
+    /** download started */
+    public static void Nonexculpation(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        report("union_download_start", info);
+    }
+
+    /** download finished */
+    public static void Siluroid(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        report("union_download_finish", info);
+    }
+
+    private static void report(String event, com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        send(event, params(info));
+    }
+
+    private static void send(String event, Map<String, String> params) {
+        params.values().removeAll(Collections.singleton(null));
+        ReportHandler.onEvent(event, params);
+    }
+
+    private static Map<String, String> params(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+        Map<String, String> params = new HashMap<>();
+        if (info != null) {
+            params.put("slot_id", String.valueOf(info.Micrurgies));
+            params.put("sdk", info.Proganosaur);
+            params.put("ad_id", info.Gadolinite_3);
+            params.put("title", info.Transatlanticism);
+            params.put("cpm", info.Escout);
+            params.put("wf_sort", info.Cater);
+        }
+        return params;
+    }
+}

@@ -1,0 +1,60 @@
+package com.lannevel.union.sdk.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Knows the activity in front, from the activity callbacks registered at the app's start.
+ */
+public class UnionActivityUtils implements Application.ActivityLifecycleCallbacks {
+    private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
+    private WeakReference<Activity> current;
+
+    public static UnionActivityUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(Application application) {
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public Activity getCurrentActivity() {
+        return current == null ? null : current.get();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        current = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        current = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (getCurrentActivity() == activity) {
+            current = null;
+        }
+    }
+}

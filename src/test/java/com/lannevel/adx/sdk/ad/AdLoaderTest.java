@@ -1,0 +1,299 @@
+package com.lannevel.adx.sdk.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.exercisehardskillup.cjydl.R;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.AppControlListener;
+import com.lannevel.adx.sdk.ConfigBackListener;
+import com.lannevel.adx.sdk.LiquidAdSlot;
+import com.lannevel.adx.sdk.LiquidDrawVideoAd;
+import com.lannevel.adx.sdk.LiquidFeedAd;
+import com.lannevel.adx.sdk.LiquidRewardVideoAd;
+import com.lannevel.adx.sdk.LiquidSplashAd;
+import com.lannevel.adx.sdk.Micrurgies.Micrurgies_2;
+import com.lannevel.adx.sdk.O00000Oo.O00000o0;
+import com.lannevel.adx.sdk.ad.video.RewardVideoActivity;
+import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
+import com.lannevel.adx.sdk.base.AdConfig;
+import com.lannevel.adx.sdk.entity.AdItem;
+import com.lannevel.adx.stub.AdServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The adx jobs through AdLoader against the ad server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoaderTest {
+    private AdServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        start("ad-inventory.json");
+        Micrurgies_2.Micrurgies().Micrurgies = null;
+        Micrurgies_2.Micrurgies().Proganosaur = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AdLoader.useTtFallback = true;
+    }
+
+    private void start(String inventory) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new AdServer(18321, new File("src/test/resources/adx/" + inventory));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static LiquidAdSlot slot(long slotId) {
+        LiquidAdSlot slot = new LiquidAdSlot();
+        slot.setSlotId(slotId);
+        return slot;
+    }
+
+    /** Takes what a listener gets: the ads, the error code, or true/false for success/failure. */
+    private static class Got implements LiquidFeedAd.FeedAdListener, LiquidSplashAd.SplashAdListener,
+            LiquidRewardVideoAd.RewardVideoAdListener, ConfigBackListener, AppControlListener {
+        Object result;
+
+        public void onError(int code, String msg) {
+            result = code;
+        }
+
+        public void onLoad(List<LiquidFeedAd> ads) {
+            result = ads;
+        }
+
+        public void onLoad(LiquidSplashAd ad) {
+            result = ad;
+        }
+
+        public void onLoad(LiquidRewardVideoAd ad) {
+            result = ad;
+        }
+
+        public void onSuccess(long min, long max) {
+            result = Arrays.asList(min, max);
+        }
+
+        public void onSuccess(boolean isActive) {
+            result = isActive;
+        }
+
+        public void onFailed() {
+            result = false;
+        }
+    }
+
+    private Got loadReward(long slotId) throws InterruptedException {
+        Got got = new Got();
+        AdLoader.loadRewardVideoAd(slot(slotId), new AdConfig(), got, false);
+        await(() -> got.result != null);
+        return got;
+    }
+
+    @Test
+    public void configIsDecryptedAndFillsTheHolder() throws Exception {
+        Got got = new Got();
+        AdLoader.requestConfig(got);
+        await(() -> got.result != null);
+        assertEquals(Arrays.asList(100L, 200L), got.result);
+        Micrurgies_2 holder = AdTool.getAdTool().getAdxManager();
+        assertEquals("gdt-draw-1", holder.getWfSoList(1003).get(0).getSi());
+        assertTrue(holder.isWaterfullEnable());
+        assertEquals(Arrays.asList("__sdk__gdt", "__sdk__ssp"), holder.getFullScreenBackupSdkList("__sdk__tt"));
+        assertEquals("1110001", AdConfig.getMediaId(app, "gdt"));
+    }
+
+    @Test
+    public void plainConfigWithoutSlotListFails() throws Exception {
+        start("ad-inventory-bare.json");
+        Got got = new Got();
+        AdLoader.requestConfig(got);
+        await(() -> got.result != null);
+        assertEquals(false, got.result);
+        assertNull(Micrurgies_2.Micrurgies().Micrurgies);
+    }
+
+    @Test
+    public void slotConfigIsDecryptedIntoTheHolder() throws Exception {
+        AdLoader.requestAdSlotConfig();
+        await(() -> Micrurgies_2.Micrurgies().Proganosaur != null);
+        assertEquals("tt-fs-1", Micrurgies_2.Micrurgies().getAdUnitId(1004, "tt", "fs"));
+        assertEquals("gdt-draw-1", Micrurgies_2.Micrurgies().getAdUnitId(1003, "gdt"));
+    }
+
+    @Test
+    public void slotConfigWithoutDataStops() throws Exception {
+        start("ad-inventory-bare.json");
+        AdLoader.requestAdSlotConfig();
+        await(() -> server.events("ad_slot_config").size() == 2);
+        assertEquals("3", server.events("ad_slot_config").get(1).get("status"));
+        assertNull(Micrurgies_2.Micrurgies().Proganosaur);
+    }
+
+    @Test
+    public void appControlAnswersOrFails() throws Exception {
+        Got got = new Got();
+        AdLoader.requestAppControl("com.example.news", got);
+        await(() -> got.result != null);
+        assertEquals(true, got.result);
+        start("ad-inventory-bare.json");
+        Got failed = new Got();
+        AdLoader.requestAppControl("com.example.news", failed);
+        await(() -> failed.result != null);
+        assertEquals(false, failed.result);
+    }
+
+    @Test
+    public void feedAdsAreMadeFromTheBids() throws Exception {
+        Got got = new Got();
+        AdLoader.loadFeedAd(slot(1001), new AdConfig(), got);
+        await(() -> got.result != null);
+        List<LiquidFeedAd> ads = (List<LiquidFeedAd>) got.result;
+        assertEquals("Feed two", ads.get(1).getTitle());
+        await(() -> server.events("fill").size() == 2);
+    }
+
+    @Test
+    public void noFillGivesThePlaceholderOrAnError() throws Exception {
+        Got got = new Got();
+        AdLoader.loadFeedAd(slot(1005), new AdConfig(), got);
+        await(() -> got.result != null);
+        assertEquals("__sdk__tt", ((List<LiquidFeedAd>) got.result).get(0).getAdSystem());
+        AdLoader.useTtFallback = false;
+        Got error = new Got();
+        AdLoader.loadFeedAd(slot(1005), new AdConfig(), error);
+        await(() -> error.result != null);
+        assertEquals(60008, error.result);
+        Got httpError = new Got();
+        AdLoader.loadFeedAd(slot(9999), new AdConfig(), httpError);
+        await(() -> httpError.result != null);
+        assertEquals(404, httpError.result);
+        await(() -> server.events("error").size() == 3);
+        assertEquals("60007", server.events("error").get(2).get("code"));
+    }
+
+    @Test
+    public void splashAdIsMadeFromTheBid() throws Exception {
+        Got got = new Got();
+        AdLoader.loadSplashAd(slot(1002), new AdConfig(), got, 3000);
+        await(() -> got.result != null);
+        assertEquals("Splash", ((LiquidSplashAd) got.result).getTitle());
+    }
+
+    @Test
+    public void drawAdDownloadsItsVideoAndAsksForTheWaterfall() throws Exception {
+        AdLoader.requestConfig(null);
+        await(() -> Micrurgies_2.Micrurgies().Micrurgies != null);
+        final List<LiquidDrawVideoAd>[] ads = new List[1];
+        AdLoader.loadDrawVideoAd(slot(1003), new AdConfig(), new LiquidDrawVideoAd.DrawVideoAdListener() {
+            public void onError(int code, String msg) {
+            }
+
+            public void onLoad(List<LiquidDrawVideoAd> list) {
+                ads[0] = list;
+            }
+        });
+        await(() -> ads[0] != null);
+        assertEquals(15.0, ads[0].get(0).getDuration(), 0);
+        File dir = new File(app.getCacheDir(), "video_cache");
+        await(() -> dir.list() != null && Arrays.asList(dir.list()).contains(Integer.toHexString("http://127.0.0.1:18321/media/clip.mp4".hashCode())));
+        assertEquals("1", server.requests.stream().filter(r -> r.get("path").equals("/ad/promotion")).findFirst().get().get("iswf"));
+    }
+
+    @Test
+    public void rewardAdIsCachedAndItsVideoPreloaded() throws Exception {
+        O00000o0 ad = (O00000o0) loadReward(1007).result;
+        await(() -> server.requests.stream().anyMatch(r -> "preload".equals(r.get("from"))));
+        assertSame(ad, AdLoader.takeRewardAd(ad.getUuid()));
+    }
+
+    @Test
+    public void rewardAdIsCachedThroughTheProviderWhenMultiProcess() throws Exception {
+        Bundle settings = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        settings.putBoolean("adx_multi_process", true);
+        AdTool.init(app, settings);
+        O00000o0 ad = (O00000o0) loadReward(1004).result;
+        assertEquals(Arrays.asList("__sdk__tt"), ad.O00000Oo);
+        assertEquals("r1", AdLoader.takeRewardAd(ad.getUuid()).O000000o.getId());
+    }
+
+    @Test
+    public void rewardBidWithoutVideoIsAnError() throws Exception {
+        assertEquals(60009, loadReward(1006).result);
+    }
+
+    @Test
+    public void rewardScreenPlaysTheCachedAd() throws Exception {
+        O00000o0 ad = (O00000o0) loadReward(1004).result;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.showRewardVideoAd(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RewardVideoLandscapeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(RewardVideoLandscapeActivity.class, intent).setup().get();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.reward_close).getVisibility());
+        assertNull(AdLoader.takeRewardAd(ad.getUuid()));
+        AdLoader.startRewardVideoActivity(host, 1, ad.getUuid(), true);
+        assertEquals(RewardVideoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void installedBidIsTrackedAndTheAppLaunchedUnlessSilent() throws Exception {
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        JSONObject answer = new JSONObject("{\"code\":0,\"bid\":[{\"id\":\"i1\"},{\"id\":\"i2\",\"silence\":true}]}");
+        List<AdItem.Bid> bids = AdItem.fromJson(answer).getBid();
+        AdLoader.putPendingInstallBid("com.example.game", bids.get(0));
+        assertTrue(AdLoader.handleInstalled(app, "com.example.game"));
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+        AdLoader.putPendingDownloadBid("com.example.game", bids.get(1));
+        AdLoader.handleDownloadInstalled(app, "com.example.game", false);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        await(() -> server.events("installed").size() == 2);
+        assertEquals("1", server.events("installed").get(1).get("type"));
+    }
+}

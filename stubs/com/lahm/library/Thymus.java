@@ -1,0 +1,21 @@
+// Stand-in for the anti-cheat library's Xposed check (com.lahm.library, not served): detects the
+// Xposed bridge in this process.
+package com.lahm.library;
+
+public class Thymus {
+    private static final Thymus INSTANCE = new Thymus();
+
+    public static Thymus Micrurgies() {
+        return INSTANCE;
+    }
+
+    /** True when the Xposed bridge class can be loaded. */
+    public boolean Bushwalking() {
+        try {
+            ClassLoader.getSystemClassLoader().loadClass("de.robv.android.xposed.XposedBridge");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}
