@@ -1,6 +1,11 @@
 package com.exercisehardskillup.cjydl;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.volcengine.mobsecBiz.metasec.ml.Bushwalking_2;
+import com.volcengine.mobsecBiz.metasec.ml.Micrurgies_2;
 
 /**
  * The app's start: does the caller's part for the SDKs bundled in the app.
@@ -10,5 +15,15 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // security SDK: its settings are manifest meta-data; "controllable" ON hooks activity resume/pause
+        try {
+            Bundle meta = getPackageManager()
+                    .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Bushwalking_2.Micrurgies(this, new Micrurgies_2.Micrurgies_3(meta.getString("mobsec_app_id"),
+                    meta.getString("mobsec_license"), meta.getInt("mobsec_type"))
+                    .Proganosaur("controllable", "ON").Proganosaur());
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

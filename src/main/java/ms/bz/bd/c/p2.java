@@ -1,0 +1,30 @@
+package ms.bz.bd.c;
+
+import com.volcengine.mobsecBiz.matrix.a_2;
+
+import java.util.Map;
+
+/**
+ * The Java side's bridge to the security core (matrix.a_2): its command codes and the core's state.
+ */
+public class p2 {
+
+    public static final int INIT = 0x1000001;
+    public static final int HEADERS = 0x1000002;
+    public static final int REPORT = 0x1000003;
+    public static final int HOSTS = 0x1000004;
+
+    /** 1 once the core accepted an app. Not a constant, so reading it initialises the class. */
+    public static int Micrurgies;
+
+    /**
+     * Hands the options (app id under "app_id") to the core; returns the app's handle, 0 if refused.
+     */
+    public static long Micrurgies(Map<String, String> options) {
+        long handle = (Long) a_2.a(INIT, 0, 0L, options.get("app_id"), options);
+        if (handle != 0L) {
+            Micrurgies = 1;
+        }
+        return handle;
+    }
+}
