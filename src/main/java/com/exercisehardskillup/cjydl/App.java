@@ -1,6 +1,13 @@
 package com.exercisehardskillup.cjydl;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import com.volcengine.mobsecBiz.metasec.ml.Bushwalking_2;
+import com.volcengine.mobsecBiz.metasec.ml.Micrurgies_2;
 
 /**
  * The app's start: does the caller's part for the SDKs bundled in the app.
@@ -10,12 +17,18 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Bundle meta;
         try {
-            com.lannevel.adx.sdk.AdTool.init(this, getPackageManager().getApplicationInfo(getPackageName(),
-                    android.content.pm.PackageManager.GET_META_DATA).metaData);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+            // The settings (server addresses, app ids) are the manifest's meta-data.
+            meta = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
-        com.lannevel.union.sdk.utils.UnionActivityUtils.getInstance().register(this);
+        AdTool.init(this, meta);
+        UnionActivityUtils.getInstance().register(this);
+        // security SDK: "controllable" ON hooks activity resume/pause
+        Bushwalking_2.Micrurgies(this, new Micrurgies_2.Micrurgies_3(meta.getString("mobsec_app_id"),
+                meta.getString("mobsec_license"), meta.getInt("mobsec_type"))
+                .Proganosaur("controllable", "ON").Proganosaur());
     }
 }
