@@ -1,3 +1,4 @@
+// Stand-in for the adx ad server (a server that can't be had here): see the class comment below.
 package com.lannevel.adx.stub;
 
 import com.lannevel.adx.sdk.utils.Lapp;
