@@ -31,7 +31,7 @@ final class Postvarioloid implements s1 {
 
     @Override
     public final void Micrurgies(Softbrained softbrained) {
-        // Writes through Toxical, not into the ug_install_op_pref file that load() reads.
+        // Writes through Toxical into the ug_install_op_pref file that load() reads.
         Toxical.Micrurgies(context).Micrurgies("install_info", softbrained.Gadolinite().toString());
     }
 

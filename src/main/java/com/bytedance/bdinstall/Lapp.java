@@ -1,0 +1,7 @@
+package com.bytedance.bdinstall;
+
+/**
+ * Built once when Okehs loads.
+ */
+final class Lapp {
+}

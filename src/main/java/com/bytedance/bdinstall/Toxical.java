@@ -1,0 +1,45 @@
+package com.bytedance.bdinstall;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import ms.bz.bd.c.h2;
+
+/**
+ * The install store (file ug_install_op_pref). A write is announced under the provider's
+ * authority; the app's other processes then read the file again.
+ */
+final class Toxical {
+    private static Toxical sInstance;
+
+    private final Context context;
+    private final Uri uri;
+
+    private Toxical(Context context) {
+        this.context = context;
+        uri = Uri.parse("content://" + context.getPackageName() + ".BDInstallProvider/store");
+        context.getContentResolver().registerContentObserver(uri, true,
+                new Pinguefy(this, new Handler(Looper.getMainLooper())));
+    }
+
+    static synchronized Toxical Micrurgies(Context context) {
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.context != app) {
+            sInstance = new Toxical(app);
+        }
+        return sInstance;
+    }
+
+    void Micrurgies(String key, String value) {
+        h2.Micrurgies(context).edit().putString(key, value).commit();
+        context.getContentResolver().notifyChange(uri.buildUpon().appendPath(key).build(), null);
+    }
+
+    @SuppressWarnings("deprecation")
+    static void Micrurgies(Toxical toxical, Uri uri) {
+        // MODE_MULTI_PROCESS reloads the file when another process changed it.
+        toxical.context.getSharedPreferences("ug_install_op_pref", Context.MODE_MULTI_PROCESS);
+    }
+}

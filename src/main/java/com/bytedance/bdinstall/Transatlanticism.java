@@ -1,0 +1,23 @@
+package com.bytedance.bdinstall;
+
+/**
+ * Runs a request on the worker; a failed try comes back as 1235 after a pause.
+ */
+final class Transatlanticism implements Runnable {
+    static final long RETRY_MS = 3000L;
+
+    private final Oxyhydric oxyhydric;
+    private final Thymus request;
+
+    Transatlanticism(Oxyhydric oxyhydric, Thymus request) {
+        this.oxyhydric = oxyhydric;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        if (!request.Micrurgies() && !request.send()) {
+            oxyhydric.handler.sendMessageDelayed(oxyhydric.handler.obtainMessage(1235, request), RETRY_MS);
+        }
+    }
+}

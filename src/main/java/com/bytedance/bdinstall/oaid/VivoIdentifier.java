@@ -1,0 +1,32 @@
+package com.bytedance.bdinstall.oaid;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Reads the OAID from the Vivo system's id provider.
+ */
+final class VivoIdentifier {
+    private static final Uri OAID = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
+
+    private volatile Siluroid.Micrurgies_2 cached;
+
+    void preloadOaid(Context context) {
+        cached = getOaid(context);
+    }
+
+    Siluroid.Micrurgies_2 getOaid(Context context) {
+        if (cached != null) {
+            return cached;
+        }
+        try (Cursor c = context.getContentResolver().query(OAID, null, null, null, null)) {
+            if (c == null || !c.moveToFirst()) {
+                return null;
+            }
+            Siluroid.Micrurgies_2 result = new Siluroid.Micrurgies_2();
+            result.Micrurgies = c.getString(c.getColumnIndex("value"));
+            return result;
+        }
+    }
+}

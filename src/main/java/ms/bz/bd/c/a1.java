@@ -1,0 +1,27 @@
+package ms.bz.bd.c;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+/**
+ * The install SDK's worker thread.
+ */
+public final class a1 {
+    private static HandlerThread thread;
+    private static Handler handler;
+
+    public static synchronized Looper Micrurgies() {
+        if (thread == null || !thread.isAlive()) {
+            thread = new HandlerThread("bdinstall");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
+        return thread.getLooper();
+    }
+
+    public static void Micrurgies(Runnable task) {
+        Micrurgies();
+        handler.post(task);
+    }
+}

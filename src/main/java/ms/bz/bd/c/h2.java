@@ -1,0 +1,13 @@
+package ms.bz.bd.c;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The install preferences (the same file the install info is kept in).
+ */
+public final class h2 {
+    public static SharedPreferences Micrurgies(Context context) {
+        return context.getSharedPreferences("ug_install_op_pref", Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,7 @@
+package ms.bz.bd.c;
+
+/**
+ * Event: the OAID work runs (the install has started).
+ */
+public final class i3 {
+}

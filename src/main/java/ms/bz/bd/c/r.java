@@ -1,0 +1,7 @@
+package ms.bz.bd.c;
+
+/**
+ * Base of the install SDK's log delegate.
+ */
+public class r {
+}
