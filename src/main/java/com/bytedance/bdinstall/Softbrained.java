@@ -18,6 +18,9 @@ public final class Softbrained {
     }
 
     public static Softbrained Micrurgies(String json) throws JSONException {
+        if (json == null) {
+            return null;
+        }
         JSONObject o = new JSONObject(json);
         return new Softbrained(o.optString("device_id", null), o.optString("install_id", null),
                 o.optString("ssid", null));

@@ -20,7 +20,7 @@ public final class a1 {
         return thread.getLooper();
     }
 
-    public static void Micrurgies(Runnable task) {
+    public static synchronized void Micrurgies(Runnable task) {
         Micrurgies();
         handler.post(task);
     }
