@@ -27,6 +27,9 @@ final class VivoIdentifier {
             Siluroid.Micrurgies_2 result = new Siluroid.Micrurgies_2();
             result.Micrurgies = c.getString(c.getColumnIndex("value"));
             return result;
+        } catch (RuntimeException e) {
+            // No id provider on this device, or it refused.
+            return null;
         }
     }
 }
