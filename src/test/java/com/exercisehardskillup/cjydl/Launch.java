@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bytedance.bdinstall.Okehs;
+import com.bytedance.bdinstall.stub.RegisterServer;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.AppControlListener;
 import com.lannevel.adx.sdk.ConfigBackListener;
@@ -12,6 +14,7 @@ import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.ad.AdLoader;
 import com.lannevel.adx.stub.AdServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.volcengine.mobsecBiz.matrix.a_2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
@@ -26,22 +29,26 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the app under Robolectric as its host would: the stand-in servers run, App boots, the adx SDK is
+ * Starts the app under Robolectric as its host would: the stand-in servers run, App boots (and the install SDK
+ * registers the device), the adx SDK is
  * asked for its config, an ad and an app's control, and WeChat answers a login to the reply screen.
  * Prints what came back. Run: mvn test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private static AdServer adServer;
+    private static RegisterServer registerServer;
 
     @BeforeClass
     public static void startServers() throws Exception {
         adServer = new AdServer(18321, new File("src/test/resources/adx/ad-inventory.json"));
+        registerServer = new RegisterServer(18322);
     }
 
     @AfterClass
     public static void stopServers() {
         adServer.stop();
+        registerServer.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -57,6 +64,9 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        await(() -> Okehs.Proganosaur() != null && Okehs.Proganosaur().Proganosaur() != null);
+        print("install info after the start", Okehs.Proganosaur() == null ? null : Okehs.Proganosaur().Gadolinite());
+
         Object[] got = new Object[3];
         AdLoader.requestConfig(new ConfigBackListener() {
             public void onSuccess(long min, long max) {
@@ -106,5 +116,6 @@ public class Launch {
         boolean finished = Robolectric.buildActivity(screen, WXEntryActivityTest.weChatReply(screen, login))
                 .setup().get().isFinishing();
         print("WeChat login reply", "wx_login codes " + codes + ", page finished " + finished);
+        print("security core events", a_2.recorded);
     }
 }
