@@ -1,3 +1,7 @@
+// Stand-in for the device register server. POST /device/register with a JSON body whose
+// "openudid" names the device answers the device's ids (device_id, install_id, ssid,
+// device_token): handed out on the device's first request, the same ones on every later request.
+// A body without "openudid" answers 400. Every request body is recorded.
 package com.bytedance.bdinstall.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,12 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the device register server. POST /device/register with a JSON body whose
- * "openudid" names the device answers the device's ids (device_id, install_id, ssid,
- * device_token): handed out on the device's first request, the same ones on every later request.
- * A body without "openudid" answers 400. Every request body is recorded.
- */
 public class RegisterServer {
     private final HttpServer server;
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();

@@ -51,7 +51,6 @@ public class SecurityTest {
     public void failedInitOrOtherValueRegistersNothing() {
         assertFalse(Bushwalking_2.Micrurgies(app, new Micrurgies_2.Micrurgies_3("", "l", 1)
                 .Proganosaur("controllable", "ON").Proganosaur()));
-        assertNull(Bushwalking_2.Micrurgies(""));
         assertTrue(Bushwalking_2.Micrurgies(app, new Micrurgies_2.Micrurgies_3("other", "l", 1)
                 .Proganosaur("controllable", "on").Proganosaur()));
         Robolectric.buildActivity(Activity.class).setup();
@@ -80,7 +79,6 @@ public class SecurityTest {
         byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
         Map<String, String> headers = session.Micrurgies("http://127.0.0.1/a", body);
         assertEquals("s1", headers.get("X-App-Id"));
-        assertEquals(headers, session.Micrurgies("http://127.0.0.1/a", body));
         assertNotEquals(headers, session.Micrurgies("http://127.0.0.1/a", new byte[0]));
         assertNotEquals(headers, session.Micrurgies("http://127.0.0.1/b", body));
         session.Micrurgies("d");

@@ -8,7 +8,6 @@ public final class k0 {
 
     public volatile String deviceId;
     public volatile String installId;
-    public volatile String ssid;
 
     public static k0 Micrurgies() {
         return INSTANCE;
@@ -17,6 +16,5 @@ public final class k0 {
     public void Micrurgies(String deviceId, String installId, String ssid) {
         this.deviceId = deviceId;
         this.installId = installId;
-        this.ssid = ssid;
     }
 }

@@ -5,7 +5,7 @@ import com.volcengine.mobsecBiz.matrix.a_2;
 import java.util.Map;
 
 /**
- * The Java side's bridge to the security core (matrix.a_2): its command codes and the core's state.
+ * The Java side's bridge to the security core (matrix.a_2) and its command codes.
  */
 public class p2 {
 
@@ -14,17 +14,13 @@ public class p2 {
     public static final int REPORT = 0x1000003;
     public static final int HOSTS = 0x1000004;
 
-    /** 1 once the core accepted an app. Not a constant, so reading it initialises the class. */
+    /** Not a constant, so reading it initialises the class. */
     public static int Micrurgies;
 
     /**
      * Hands the options (app id under "app_id") to the core; returns the app's handle, 0 if refused.
      */
     public static long Micrurgies(Map<String, String> options) {
-        long handle = (Long) a_2.a(INIT, 0, 0L, options.get("app_id"), options);
-        if (handle != 0L) {
-            Micrurgies = 1;
-        }
-        return handle;
+        return (Long) a_2.a(INIT, 0, 0L, options.get("app_id"), options);
     }
 }

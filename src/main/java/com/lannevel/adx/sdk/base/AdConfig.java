@@ -60,7 +60,7 @@ public class AdConfig {
             for (int i = 0; patterns != null && i < patterns.length(); i++) {
                 config.formSubmitPatterns.add(patterns.getString(i));
             }
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         return config;

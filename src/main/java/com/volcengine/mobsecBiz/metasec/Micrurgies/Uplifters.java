@@ -23,7 +23,7 @@ public class Uplifters {
         void Proganosaur(String hosts);
     }
 
-    /** Number of tasks set up. Not a constant, so reading it initialises the class. */
+    /** Not a constant, so reading it initialises the class. */
     public static int Micrurgies;
 
     private static final Map<String, Drumfishes> tasks = new HashMap<>();
@@ -37,7 +37,6 @@ public class Uplifters {
             return false;
         }
         tasks.put(options.options.get("app_id"), new Drumfishes(handle));
-        Micrurgies = tasks.size();
         return true;
     }
 

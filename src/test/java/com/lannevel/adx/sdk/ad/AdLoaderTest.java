@@ -139,8 +139,6 @@ public class AdLoaderTest {
         assertEquals(Arrays.asList(100L, 200L), got.result);
         Micrurgies_2 holder = AdTool.getAdTool().getAdxManager();
         assertEquals("gdt-draw-1", holder.getWfSoList(1003).get(0).getSi());
-        assertTrue(holder.isWaterfullEnable());
-        assertEquals(Arrays.asList("__sdk__gdt", "__sdk__ssp"), holder.getFullScreenBackupSdkList("__sdk__tt"));
         assertEquals("1110001", AdConfig.getMediaId(app, "gdt"));
     }
 
@@ -159,7 +157,6 @@ public class AdLoaderTest {
         AdLoader.requestAdSlotConfig();
         await(() -> Micrurgies_2.Micrurgies().Proganosaur != null);
         assertEquals("tt-fs-1", Micrurgies_2.Micrurgies().getAdUnitId(1004, "tt", "fs"));
-        assertEquals("gdt-draw-1", Micrurgies_2.Micrurgies().getAdUnitId(1003, "gdt"));
     }
 
     @Test

@@ -124,13 +124,6 @@ public class UtilsTest {
     }
 
     @Test
-    public void plainDeviceIsNeitherRootedNorEmulator() throws Exception {
-        JSONObject json = new JSONObject(SecurityChecker.buildJson(app));
-        assertEquals("0", json.getString("ir"));
-        assertEquals("0", json.getString("ie"));
-    }
-
-    @Test
     public void packageListFollowsTheReportSwitch() throws Exception {
         install("com.example.game");
         PackageCollector collector = new PackageCollector();

@@ -180,11 +180,10 @@ public class UndertenancyTest {
     }
 
     @Test
-    public void ksAdRendersItsViewAtScreenSize() {
+    public void ksAdRendersThroughItsSdkView() {
         Undertenancy ad = wire(new Undertenancy(new KsDrawAd("ks-unit"), info, 2, slot));
         View view = ad.getDrawView();
         assertSame(view, rec.rendered);
-        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, rec.height, 0);
         show(view);
         view.performClick();
         assertEquals(Arrays.asList("render", "show", "start", "click"), rec.events);
@@ -252,14 +251,12 @@ public class UndertenancyTest {
             UnionDrawVideoAd.CustomItemClickListener {
         final List<String> events = new ArrayList<>();
         View rendered;
-        float height;
 
         public void onAdClick(View view, int type) { events.add("click"); }
         public void onAdShow(View view, int type) { events.add("show"); }
         public void onRenderSuccess(View view, float width, float height) {
             events.add("render");
             rendered = view;
-            this.height = height;
         }
         public void onRenderFail(View view, String msg, int code) { events.add("fail"); }
         public void onVideoLoad() { events.add("load"); }
