@@ -3,6 +3,7 @@ package com.bytedance.bdinstall;
 import android.app.Application;
 import android.content.Context;
 
+import ms.bz.bd.c.h2;
 import ms.bz.bd.c.k;
 import ms.bz.bd.c.n0;
 import ms.bz.bd.c.u1;
@@ -33,8 +34,10 @@ final class Yawled implements u1 {
         return settings.Thymus();
     }
 
+    /** The start marks the install started (the OAID work waits for it), then installs. */
     @Override
     public void Micrurgies() {
+        h2.Micrurgies(worker.fetials.Bushwalking()).edit().putBoolean("_install_started_v2", true).apply();
         worker.Micrurgies(false);
     }
 

@@ -11,7 +11,6 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.volcengine.mobsecBiz.metasec.ml.Bushwalking_2;
 import com.volcengine.mobsecBiz.metasec.ml.Micrurgies_2;
 
-import ms.bz.bd.c.h2;
 import ms.bz.bd.c.j1;
 
 /**
@@ -35,9 +34,8 @@ public class App extends Application {
         Bushwalking_2.Micrurgies(this, new Micrurgies_2.Micrurgies_3(meta.getString("mobsec_app_id"),
                 meta.getString("mobsec_license"), meta.getInt("mobsec_type"))
                 .Proganosaur("controllable", "ON").Proganosaur());
-        // install SDK: init with the register server's URL, mark the install started, start it
+        // install SDK: init with the register server's URL, start it
         Okehs.Micrurgies(new Fetials(this, new j1.a_2().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
-        h2.Micrurgies(this).edit().putBoolean("_install_started_v2", true).apply();
         Okehs.Micrurgies();
     }
 }

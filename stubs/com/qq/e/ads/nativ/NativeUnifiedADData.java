@@ -49,6 +49,11 @@ public class NativeUnifiedADData {
         return appMiitInfo != null;
     }
 
+    /** milliseconds */
+    public int getVideoDuration() {
+        return videoDuration * 1000;
+    }
+
     public int getAdPatternType() {
         return adPatternType;
     }

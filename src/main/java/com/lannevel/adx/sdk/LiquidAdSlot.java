@@ -25,6 +25,10 @@ public class LiquidAdSlot {
         return plugin;
     }
 
+    public void setPlugin(boolean plugin) {
+        this.plugin = plugin;
+    }
+
     public long getSlotId() {
         return slotId;
     }
@@ -45,20 +49,40 @@ public class LiquidAdSlot {
         return appInfo;
     }
 
+    public void setAppInfo(String appInfo) {
+        this.appInfo = appInfo;
+    }
+
     public String getWebInfo() {
         return webInfo;
+    }
+
+    public void setWebInfo(String webInfo) {
+        this.webInfo = webInfo;
     }
 
     public String getSource() {
         return source;
     }
 
+    public void setSource(String source) {
+        this.source = source;
+    }
+
     public int getOrientation() {
         return orientation;
     }
 
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
     public String getRpm() {
         return rpm;
+    }
+
+    public void setRpm(String rpm) {
+        this.rpm = rpm;
     }
 
     public String getCpm() {
@@ -97,15 +121,31 @@ public class LiquidAdSlot {
         return startFetchTime;
     }
 
+    public void setStartFetchTime(long startFetchTime) {
+        this.startFetchTime = startFetchTime;
+    }
+
     public int getReq_count() {
         return req_count;
+    }
+
+    public void setReq_count(int req_count) {
+        this.req_count = req_count;
     }
 
     public int getRty_cn() {
         return rty_cn;
     }
 
+    public void setRty_cn(int rty_cn) {
+        this.rty_cn = rty_cn;
+    }
+
     public boolean isIs_force() {
         return is_force;
+    }
+
+    public void setIs_force(boolean is_force) {
+        this.is_force = is_force;
     }
 }

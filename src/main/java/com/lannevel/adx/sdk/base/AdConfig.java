@@ -48,7 +48,7 @@ public class AdConfig {
                 config.wf.put(wfs.getJSONObject(i).optLong("sid"), list);
             }
             JSONObject backup = as.optJSONObject("fs_backup");
-            for (int i = 0; backup != null && i < backup.names().length(); i++) {
+            for (int i = 0; backup != null && i < backup.length(); i++) {
                 String sdkId = backup.names().getString(i);
                 List<String> list = new ArrayList<>();
                 for (int j = 0; j < backup.getJSONArray(sdkId).length(); j++) {

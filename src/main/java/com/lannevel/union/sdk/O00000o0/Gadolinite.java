@@ -46,7 +46,7 @@ public final class Gadolinite {
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
                 for (NativeUnifiedADData ad : ads) {
-                    drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad, Thymus.info(slot, "gdt", ad.getTitle(), 0), slot.getScene(), slot));
+                    drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad, Thymus.info(slot, "gdt", ad.getTitle(), ad.getVideoDuration()), slot.getScene(), slot));
                 }
                 listener.onLoad(drawAds);
             }

@@ -124,9 +124,9 @@ public class AdLoaderTest {
         }
     }
 
-    private Got loadReward(long slotId) throws InterruptedException {
+    private Got loadReward(LiquidAdSlot slot) throws InterruptedException {
         Got got = new Got();
-        AdLoader.loadRewardVideoAd(slot(slotId), new AdConfig(), got, false);
+        AdLoader.loadRewardVideoAd(slot, new AdConfig(), got, false);
         await(() -> got.result != null);
         return got;
     }
@@ -150,6 +150,16 @@ public class AdLoaderTest {
         await(() -> got.result != null);
         assertEquals(false, got.result);
         assertNull(Micrurgies_2.Micrurgies().Micrurgies);
+    }
+
+    @Test
+    public void emptyFullScreenBackupsReadAsNone() throws Exception {
+        start("ad-inventory-no-backup.json");
+        Got got = new Got();
+        AdLoader.requestConfig(got);
+        await(() -> got.result != null);
+        assertEquals(Arrays.asList(100L, 200L), got.result);
+        assertTrue(Micrurgies_2.Micrurgies().Micrurgies.fsBackup.isEmpty());
     }
 
     @Test
@@ -240,7 +250,7 @@ public class AdLoaderTest {
 
     @Test
     public void rewardAdIsCachedAndItsVideoPreloaded() throws Exception {
-        O00000o0 ad = (O00000o0) loadReward(1007).result;
+        O00000o0 ad = (O00000o0) loadReward(slot(1007)).result;
         await(() -> server.requests.stream().anyMatch(r -> "preload".equals(r.get("from"))));
         assertSame(ad, AdLoader.takeRewardAd(ad.getUuid()));
     }
@@ -250,19 +260,19 @@ public class AdLoaderTest {
         Bundle settings = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
         settings.putBoolean("adx_multi_process", true);
         AdTool.init(app, settings);
-        O00000o0 ad = (O00000o0) loadReward(1004).result;
+        O00000o0 ad = (O00000o0) loadReward(slot(1004)).result;
         assertEquals(Arrays.asList("__sdk__tt"), ad.O00000Oo);
         assertEquals("r1", AdLoader.takeRewardAd(ad.getUuid()).O000000o.getId());
     }
 
     @Test
     public void rewardBidWithoutVideoIsAnError() throws Exception {
-        assertEquals(60009, loadReward(1006).result);
+        assertEquals(60009, loadReward(slot(1006)).result);
     }
 
     @Test
     public void rewardScreenPlaysTheCachedAd() throws Exception {
-        O00000o0 ad = (O00000o0) loadReward(1004).result;
+        O00000o0 ad = (O00000o0) loadReward(slot(1004)).result;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ad.showRewardVideoAd(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -271,8 +281,18 @@ public class AdLoaderTest {
         assertFalse(screen.isFinishing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.reward_close).getVisibility());
         assertNull(AdLoader.takeRewardAd(ad.getUuid()));
-        AdLoader.startRewardVideoActivity(host, 1, ad.getUuid(), true);
-        assertEquals(RewardVideoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void slotOrientationAndForceChooseTheRewardScreen() throws Exception {
+        LiquidAdSlot slot = slot(1004);
+        slot.setOrientation(1);
+        slot.setIs_force(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ((O00000o0) loadReward(slot).result).showRewardVideoAd(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RewardVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("ad_is_force", false));
     }
 
     @Test

@@ -120,6 +120,23 @@ public class UndertenancyTest {
     }
 
     @Test
+    public void gdtDrawAdFromItsLoaderCountsDownInSceneOne() {
+        slot.setScene(1);
+        slot.setUnitId("gdt-unit");
+        List<UnionDrawVideoAd> ads = new ArrayList<>();
+        com.lannevel.union.sdk.O00000o0.Gadolinite.Micrurgies(slot, null, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+            public void onLoad(List<UnionDrawVideoAd> loaded) { ads.addAll(loaded); }
+            public void onError(int code, String msg) { }
+        }, "gdt", false);
+        View view = wire((Undertenancy) ads.get(0)).getDrawView();
+        TextView time = view.findViewById(R.id.ad_video_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        show(view);
+        idle(2000);
+        assertEquals("13s", time.getText().toString());
+    }
+
+    @Test
     public void sceneThreeSlidesTheInfoInAfterTheShow() {
         slot.setScene(3);
         View view = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot)).getDrawView();
