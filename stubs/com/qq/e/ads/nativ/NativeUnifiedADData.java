@@ -120,7 +120,7 @@ public class NativeUnifiedADData {
                     resume();
                     return;
                 }
-                listener.onVideoLoaded(videoDuration * 1000);
+                listener.onVideoLoaded(getVideoDuration());
                 listener.onVideoStart();
             }
 

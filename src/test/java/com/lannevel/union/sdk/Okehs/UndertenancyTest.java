@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsDrawAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.AdConfig;
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.stub.AdServer;
 import com.lannevel.union.sdk.Gadolinite.Thymus;
 import com.lannevel.union.sdk.R;
@@ -29,6 +30,7 @@ import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,14 +122,15 @@ public class UndertenancyTest {
     }
 
     @Test
-    public void gdtDrawAdFromItsLoaderCountsDownInSceneOne() {
+    public void gdtDrawAdFromTheWaterfallCountsDownInSceneOne() throws Exception {
         slot.setScene(1);
-        slot.setUnitId("gdt-unit");
+        List<AdSetting.Data.As.Wf.So> wf = new ArrayList<>(Arrays.asList(AdSetting.Data.As.Wf.So.fromJson(new JSONObject("{id:gdt,si:gdt-unit}"))));
         List<UnionDrawVideoAd> ads = new ArrayList<>();
-        com.lannevel.union.sdk.O00000o0.Gadolinite.Micrurgies(slot, null, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+        new com.lannevel.union.sdk.Proganosaur.Milk(slot, wf, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
             public void onLoad(List<UnionDrawVideoAd> loaded) { ads.addAll(loaded); }
             public void onError(int code, String msg) { }
-        }, "gdt", false);
+        }).Micrurgies("r");
+        idle(0);
         View view = wire((Undertenancy) ads.get(0)).getDrawView();
         TextView time = view.findViewById(R.id.ad_video_time);
         assertEquals(View.VISIBLE, time.getVisibility());
