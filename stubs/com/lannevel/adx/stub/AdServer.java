@@ -30,8 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the adx ad server (config, slot config, app control, ad requests, tracking, media).
  * It answers from an inventory JSON file: "config" and "app_control" are sent as given, their "data"
- * encrypted when "ecp" is 1 ("app_control.data.isActive" is true for the packages in "active");
- * "slot_config.data" is always encrypted; "ads" holds the answer per slot id (header sd_slot_id);
+ * encrypted when "ecp" is 1 ("app_control.data.isActive" is true for the packages in "active", and
+ * there is no "data" without "active"); "slot_config.data" is always encrypted; "ads" holds the answer
+ * per slot id (header sd_slot_id), an answer given as text sent as it is;
  * /media/NAME serves a file beside the inventory. What is missing answers 404. Encryption is the
  * scheme utils.Lapp reads, keyed by Lapp's own key. Every request is recorded (path, query, headers).
  */
@@ -83,7 +84,7 @@ public class AdServer {
                 File file = new File(dir, path.substring(7));
                 body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
             } else {
-                JSONObject answer = answer(path, request);
+                Object answer = answer(path, request);
                 body = answer != null ? answer.toString().getBytes(StandardCharsets.UTF_8) : null;
             }
         } catch (Exception e) {
@@ -98,7 +99,7 @@ public class AdServer {
         exchange.close();
     }
 
-    private JSONObject answer(String path, Map<String, String> request) throws Exception {
+    private Object answer(String path, Map<String, String> request) throws Exception {
         JSONObject answer = null;
         if (path.equals("/ad/config")) {
             answer = copy(inventory.optJSONObject("config"));
@@ -116,14 +117,14 @@ public class AdServer {
                 for (int i = 0; active != null && i < active.length(); i++) {
                     isActive |= active.getString(i).equals(request.get("active_pkg_name"));
                 }
-                answer.put("data", new JSONObject().put("isActive", isActive));
+                answer.putOpt("data", active != null ? new JSONObject().put("isActive", isActive) : null);
                 answer.remove("active");
             }
         } else if (path.equals("/ad/track")) {
             return new JSONObject().put("code", 0);
         } else if (path.endsWith("/promotion") || path.endsWith("/promotion/test") || path.endsWith("/promotion/dev")) {
             JSONObject ads = inventory.optJSONObject("ads");
-            return ads != null ? ads.optJSONObject(String.valueOf(request.get("sd_slot_id"))) : null;
+            return ads != null ? ads.opt(String.valueOf(request.get("sd_slot_id"))) : null;
         }
         if (answer != null && answer.optInt("ecp") == 1) {
             answer.put("data", encrypt(answer.get("data").toString()));

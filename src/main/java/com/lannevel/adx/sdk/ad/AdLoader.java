@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdLoader {
-    private static Map<String, O00000o0> rewardAdCache;
+    private static Map<String, O00000o0> rewardAdCache = new ConcurrentHashMap<>();
     private static Map<String, AdItem.Bid> pendingInstallBids = new WeakHashMap<>();
     private static Map<String, AdItem.Bid> pendingDownloadBids = new WeakHashMap<>();
     public static boolean useTtFallback = true;
@@ -200,7 +200,9 @@ public final class AdLoader {
                         } else if (Micrurgies_2.Micrurgies(bid) && splashAdListener != null) {
                             splashAdListener.onError(-1, "Liquid开屏广告不支持占位符逻辑");
                         }
-                        errorCode = 0;
+                        if (Micrurgies_2.Bushwalking(bid) || Micrurgies_2.Micrurgies(bid)) {
+                            errorCode = 0;
+                        }
                     }
                 }
 
@@ -294,6 +296,7 @@ public final class AdLoader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    OnFailed(60008, e.getMessage());
                 }
             }
 
@@ -658,7 +661,9 @@ public final class AdLoader {
                         appControlListener.onSuccess(data.optBoolean("isActive"));
                     }
                 } catch (Exception e) {
-
+                    if (appControlListener != null) {
+                        appControlListener.onFailed();
+                    }
                 }
             }
 

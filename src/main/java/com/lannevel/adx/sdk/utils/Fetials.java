@@ -106,13 +106,13 @@ public class Fetials {
     private void handleChange(Uri uri) {
         Cursor cursor = null;
         try {
-            // The LIMIT appended to the sort order returns only the newest row by DATE_ADDED.
+            // Sorted newest first by DATE_ADDED; only the first row is read.
             cursor = resolver.query(
                     uri,
                     PROJECTION_COLUMNS,
                     null,
                     null,
-                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1"
+                    MediaStore.Images.ImageColumns.DATE_ADDED + " desc"
             );
             if (cursor == null) {
                 return;
@@ -129,12 +129,17 @@ public class Fetials {
                     if (!TextUtils.equals(lastPath, path)) {
                         // DATE_TAKEN is in milliseconds and DATE_ADDED in seconds, so 1000 s added
                         // matches 1000000 ms taken. Such a row, or one with no taken date, cancels
-                        // any pending notification and reports null.
+                        // any pending notification and reports null on the main thread.
                         if (dateTaken == 0 || dateTaken == dateAdded * 1000) {
                             handler.removeCallbacks(notifyRunnable);
-                            if (listener != null) {
-                                listener.onScreenshot(null);
-                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (listener != null) {
+                                        listener.onScreenshot(null);
+                                    }
+                                }
+                            });
                             return;
                         }
                         if (isScreenshotPath(path)) {

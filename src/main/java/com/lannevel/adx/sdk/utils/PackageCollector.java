@@ -157,11 +157,11 @@ public class PackageCollector {
                 item.setPackageSign(SignatureUtils.getSignatureHash(context,item.getPackageName()));
                 apps.add(item);
             }
-        // Set only after the whole loop finishes. If an exception occurs part way, the partial
-        // list is returned and loaded stays false.
+        // Set only after the whole loop finishes. If an exception occurs part way, an empty list
+        // is returned and loaded stays false, so a later call queries again.
         loaded = true;
         }catch (Exception e){
-
+            apps.clear();
         }
         return apps;
     }

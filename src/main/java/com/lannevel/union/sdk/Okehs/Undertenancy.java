@@ -89,9 +89,9 @@ public final class Undertenancy implements UnionDrawVideoAd {
      */
     static CountDownTimer adCountDownTimer;
     /**
-     * Milliseconds left on the countdown. A scene 1 start sets it, each tick takes off 1000, and
-     * resume starts a new timer from what is left. For example, 15000 drops to 10000 after five
-     * ticks, and a pause then resume restarts the timer at 10000.
+     * Milliseconds left on the countdown. A scene 1 start sets it, each tick stores the time left,
+     * and resume starts a new timer from what is left. For example, 15000 drops to 10000 five
+     * seconds in, and a pause then resume restarts the timer at 10000.
      */
     long remainingMillis;
 
@@ -365,10 +365,11 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                 @Override
                 public void onRenderFail(View view, String msg, int code) {
+                    listener.onRenderFail(view, msg, code);
                 }
             });
-            // adx reports success through its own callback after this render call. Its click, show
-            // and failure callbacks are not forwarded.
+            // adx reports success or failure through its own callbacks after this render call. Its
+            // click and show callbacks are not forwarded.
             liquidDrawVideoAd.render();
         } else if ("tt".equalsIgnoreCase(adSource) && ttDrawFeedAd != null) {
             // Scenes 1, 2 and 3 use the tt layout with the ad info container. Every other scene
@@ -548,7 +549,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                                     adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                                         public void onTick(long millisUntilFinished) {
                                             try {
-                                                remainingMillis = remainingMillis - 1000;
+                                                remainingMillis = millisUntilFinished;
                                                 if (millisUntilFinished < 0) {
                                                     ttViewHolder.ad_video_time.setText("0s");
                                                 } else {
@@ -592,6 +593,30 @@ public final class Undertenancy implements UnionDrawVideoAd {
                         public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            // The timer is rebuilt from remainingMillis, as for ks.
+                            if (scene == 1 && adInfo != null && remainingMillis > 0) {
+                                if (adCountDownTimer != null) {
+                                    adCountDownTimer.cancel();
+                                    adCountDownTimer = null;
+                                }
+                                adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
+                                    public void onTick(long millisUntilFinished) {
+                                        try {
+                                            remainingMillis = millisUntilFinished;
+                                            if (millisUntilFinished < 0) {
+                                                ttViewHolder.ad_video_time.setText("0s");
+                                            } else {
+                                                ttViewHolder.ad_video_time.setText(millisUntilFinished / 1000 + "s");
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                    }
+
+                                    public void onFinish() {
+                                    }
+                                };
+                                adCountDownTimer.start();
                             }
                         }
 
@@ -723,8 +748,8 @@ public final class Undertenancy implements UnionDrawVideoAd {
                                 public void onAnimationEnd(Animator animation) {
                                     // Only an animation that actually reached -1000 brings the
                                     // detail row back, so an end caused by interruption part way
-                                    // leaves it as is.
-                                    if (drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                    // leaves it as is, and so does release() before the end.
+                                    if (drawViewHolder != null && drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
                                         drawViewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                     }
                                 }
@@ -925,7 +950,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     try {
-                                        remainingMillis = remainingMillis - 1000;
+                                        remainingMillis = millisUntilFinished;
                                         if (millisUntilFinished < 0) {
                                             ksViewHolder.ad_video_time.setText("0s");
                                         } else {
@@ -970,7 +995,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                         adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingMillis = remainingMillis - 1000;
+                                    remainingMillis = millisUntilFinished;
                                     if (millisUntilFinished < 0) {
                                         ksViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1192,13 +1217,17 @@ public final class Undertenancy implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3 * 1000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setSelected(true);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5 * 1000);
                     }
@@ -1206,7 +1235,10 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // When the detail animation ends, the card is shown and slides in from
-                        // -1000 to 0 over 300 ms.
+                        // -1000 to 0 over 300 ms. After release() there is no card.
+                        if (drawViewHolder == null) {
+                            return;
+                        }
                         drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
                         drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }
@@ -1407,7 +1439,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                         adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingMillis = remainingMillis - 1000;
+                                    remainingMillis = millisUntilFinished;
                                     if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -1451,7 +1483,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                         adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingMillis = remainingMillis - 1000;
+                                    remainingMillis = millisUntilFinished;
                                     if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {

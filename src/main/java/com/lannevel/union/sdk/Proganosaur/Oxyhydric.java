@@ -138,7 +138,7 @@ public final class Oxyhydric implements Micrurgies_2 {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
                 Gadolinite.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
         } else if ("__sdk__ks".equals(sdkName)) {
-            // The ks path keeps the slot's current app id.
+            this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
             Bushwalking_2.Micrurgies(adSlot,listener, null, placement, isFirst);
         } else {

@@ -185,6 +185,11 @@ public class AdLoaderTest {
         await(() -> got.result != null);
         assertEquals(true, got.result);
         start("ad-inventory-bare.json");
+        Got noData = new Got();
+        AdLoader.requestAppControl("com.example.news", noData);
+        await(() -> noData.result != null);
+        assertEquals(false, noData.result);
+        start("ad-inventory-no-backup.json");
         Got failed = new Got();
         AdLoader.requestAppControl("com.example.news", failed);
         await(() -> failed.result != null);
@@ -221,11 +226,15 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void splashAdIsMadeFromTheBid() throws Exception {
+    public void splashAdIsMadeFromTheBidOrIsAnError() throws Exception {
         Got got = new Got();
         AdLoader.loadSplashAd(slot(1002), new AdConfig(), got, 3000);
         await(() -> got.result != null);
         assertEquals("Splash", ((LiquidSplashAd) got.result).getTitle());
+        Got bare = new Got();
+        AdLoader.loadSplashAd(slot(1008), new AdConfig(), bare, 3000);
+        await(() -> bare.result != null);
+        assertEquals(60008, bare.result);
     }
 
     @Test
@@ -246,6 +255,21 @@ public class AdLoaderTest {
         File dir = new File(app.getCacheDir(), "video_cache");
         await(() -> dir.list() != null && Arrays.asList(dir.list()).contains(Integer.toHexString("http://127.0.0.1:18321/media/clip.mp4".hashCode())));
         assertEquals("1", server.requests.stream().filter(r -> r.get("path").equals("/ad/promotion")).findFirst().get().get("iswf"));
+    }
+
+    @Test
+    public void drawAnswerThatIsNotJsonGivesThePlaceholder() throws Exception {
+        final List<LiquidDrawVideoAd>[] ads = new List[1];
+        AdLoader.loadDrawVideoAd(slot(1009), new AdConfig(), new LiquidDrawVideoAd.DrawVideoAdListener() {
+            public void onError(int code, String msg) {
+            }
+
+            public void onLoad(List<LiquidDrawVideoAd> list) {
+                ads[0] = list;
+            }
+        });
+        await(() -> ads[0] != null);
+        assertEquals("__sdk__tt", ads[0].get(0).getAdSystem());
     }
 
     @Test

@@ -50,6 +50,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -145,7 +146,10 @@ public class UtilsTest {
         throw new AssertionError(apps.toString());
     }
 
-    /** The image store: keeps the last inserted row and tells its observers. */
+    /**
+     * The image store: keeps the last inserted row and tells its observers. As on Android 11 and
+     * later, a LIMIT in the sort order is refused.
+     */
     public static class Images extends ContentProvider {
         private ContentValues last;
 
@@ -163,6 +167,9 @@ public class UtilsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (order != null && order.toLowerCase().contains("limit")) {
+                throw new IllegalArgumentException("Invalid token LIMIT");
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {last.get(projection[0]), last.get(projection[1]), last.get(projection[2])});
             return cursor;
@@ -184,28 +191,39 @@ public class UtilsTest {
         }
     }
 
-    private void addImage(String path) {
+    private void addImage(String path, long taken) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.DATA, path);
-        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, 1700000000123L);
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, 1700000000L);
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     @Test
-    public void screenshotReachesTheListenerAfter500ms() {
+    public void screenshotReachesTheListenerAfter500msOnTheMainThread() throws Exception {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         List<String> shots = new ArrayList<>();
-        Fetials.ScreenshotListener listener = shots::add;
+        List<Thread> threads = new ArrayList<>();
+        Fetials.ScreenshotListener listener = path -> {
+            shots.add(path);
+            threads.add(Thread.currentThread());
+        };
         Fetials.getInstance(app).setListener(listener);
-        addImage("/sdcard/DCIM/Camera/IMG_1.jpg");
+        addImage("/sdcard/DCIM/Camera/IMG_1.jpg", 1700000000123L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shots.isEmpty());
-        addImage("/sdcard/Pictures/Screenshots/Screenshot_1.png");
+        addImage("/sdcard/Pictures/Screenshots/Screenshot_1.png", 1700000000123L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
         assertTrue(shots.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(Collections.singletonList("/sdcard/Pictures/Screenshots/Screenshot_1.png"), shots);
+        // an image with no taken date, stored from another thread, reports null on the main thread
+        Thread camera = new Thread(() -> addImage("/sdcard/DCIM/Camera/IMG_2.jpg", 0));
+        camera.start();
+        camera.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/Screenshot_1.png", null), shots);
+        assertEquals(Collections.nCopies(2, Thread.currentThread()), threads);
         Fetials.getInstance(app).removeListener(listener);
     }
 

@@ -19,7 +19,9 @@ import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsDrawAd;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.base.AdConfig;
+import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.stub.AdServer;
 import com.lannevel.union.sdk.Gadolinite.Thymus;
@@ -122,6 +124,23 @@ public class UndertenancyTest {
     }
 
     @Test
+    public void sceneOneCountdownGoesOnAfterAPause() {
+        slot.setScene(1);
+        info.Oxyhydric = 15000;
+        View view = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot)).getDrawView();
+        TextView time = view.findViewById(R.id.ad_video_time);
+        show(view);
+        idle(2000);
+        activity.setContentView(new View(activity));
+        idle(3000);
+        assertEquals("13s", time.getText().toString());
+        show(view);
+        idle(2000);
+        assertEquals(Arrays.asList("render", "show", "load", "start", "pause", "resume"), rec.events);
+        assertEquals("11s", time.getText().toString());
+    }
+
+    @Test
     public void gdtDrawAdFromTheWaterfallCountsDownInSceneOne() throws Exception {
         slot.setScene(1);
         List<AdSetting.Data.As.Wf.So> wf = new ArrayList<>(Arrays.asList(AdSetting.Data.As.Wf.So.fromJson(new JSONObject("{id:gdt,si:gdt-unit}"))));
@@ -187,6 +206,36 @@ public class UndertenancyTest {
         assertEquals(-1000f, view.findViewById(R.id.ll_ad_detail).getTranslationX(), 0);
         idle(3000);
         assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void releaseDuringTheDetailAnimationStopsIt() {
+        Undertenancy ad = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot));
+        View view = ad.getDrawView();
+        show(view);
+        ad.render();
+        ad.release();
+        idle(6000);
+        assertEquals(View.GONE, view.findViewById(R.id.btn_video_ad_action).getVisibility());
+    }
+
+    @Test
+    public void adxRenderFailureReachesTheCaller() {
+        LiquidDrawVideoAd failing = new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(new AdItem.Bid()) {
+            LiquidDrawVideoAd.InteractionListener listener;
+
+            @Override
+            public void setInteractionListener(LiquidDrawVideoAd.InteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void render() {
+                listener.onRenderFail(null, "no video", 1);
+            }
+        };
+        wire(new Undertenancy(failing, info, slot));
+        assertEquals(Arrays.asList("fail"), rec.events);
     }
 
     @Test

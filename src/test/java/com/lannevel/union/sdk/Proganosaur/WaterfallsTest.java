@@ -85,6 +85,10 @@ public class WaterfallsTest {
         new Oxyhydric(slot, wf("{id:ks,si:''}", "{id:noah,si:n}"), listener, 3000).Micrurgies("p");
         idle();
         assertEquals(Arrays.asList("splash:ssp", "error:-1"), events);
+
+        slot.setAppId("s-app");
+        new Oxyhydric(slot, null, listener, 3000).Micrurgies("__sdk__ks", "p");
+        assertEquals("k-app", slot.getAppId());
     }
 
     @Test
