@@ -1,13 +1,8 @@
 package com.bytedance.bdinstall;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ms.bz.bd.c.a1;
 import ms.bz.bd.c.b0;
@@ -31,26 +26,16 @@ final class Oxyhydric implements Handler.Callback {
     final Fetials fetials;
     private final n0 settings;
 
-    static final class ListenerState {
-        public ListenerState(Context context) {
-            Collections.synchronizedSet(new HashSet<>());
-            new AtomicBoolean(false);
-        }
-    }
-
     final void Micrurgies(boolean force) {
         doInstall(currentEnv, force);
-        fetials.getClass();
     }
 
     Oxyhydric(x0 env, Fetials fetialsParam, k kVar, n0 n0Var) {
-        new AtomicBoolean(false);
         fetials = fetialsParam;
         settings = n0Var;
         callback = kVar;
         handler = new Handler(a1.Micrurgies(), this);
         currentEnv = env;
-        new ListenerState(fetialsParam.Bushwalking());
     }
 
     final boolean updateEnv(x0 updatedEnv) {
@@ -66,8 +51,7 @@ final class Oxyhydric implements Handler.Callback {
     }
 
     final void onEnvChanged(x0 env) {
-        boolean envUpdated = updateEnv(env);
-        if (!envUpdated) {
+        if (!updateEnv(env)) {
             Siluroid.Gadolinite("the env is the same with before,ignore." + env);
             return;
         }
@@ -77,22 +61,15 @@ final class Oxyhydric implements Handler.Callback {
         // built for the new env.
         if (handler.hasMessages(1234)) {
             handler.removeMessages(1234);
-            Handler h = this.handler;
-            h.sendMessage(h.obtainMessage(1234, true));
+            handler.sendMessage(handler.obtainMessage(1234, true));
         } else {
-            Fetials fetials = this.fetials;
-            n0 n0Var = this.settings;
-            l l = this.callback;
-            Thymus re = new Sensifacient(env, fetials, l, n0Var);
-            Handler h2 = this.handler;
-            if (h2 != null) {
-                h2.removeMessages(1235, re);
+            Thymus re = new Sensifacient(env, fetials, callback, settings);
+            if (handler != null) {
+                handler.removeMessages(1235, re);
                 // The message object is whatever re.Coresonant() returns, and handleMessage casts
                 // it to Thymus.
-                Message message = h2.obtainMessage(1235, re.Coresonant());
-                h2.sendMessage(message);
+                handler.sendMessage(handler.obtainMessage(1235, re.Coresonant()));
             }
-            fetials.getClass();
         }
     }
 
@@ -105,7 +82,6 @@ final class Oxyhydric implements Handler.Callback {
                 return false;
             case 1235:
                 Thymus re = (Thymus) h.obj;
-                fetials.getClass();
                 // Transatlanticism is scheduled through a1 only when Micrurgies() returns false.
                 if (!re.Micrurgies()) {
                     a1.Micrurgies(new Transatlanticism(this, re));
@@ -126,10 +102,7 @@ final class Oxyhydric implements Handler.Callback {
             b0.Micrurgies(new b2(softbrained));
         }
         if (settings.Gadolinite()) {
-            Fetials fetials = this.fetials;
-            n0 n0Var = this.settings;
-            l l = this.callback;
-            Thymus re = new Sensifacient(env, fetials, l, n0Var);
+            Thymus re = new Sensifacient(env, fetials, callback, settings);
             b0.Micrurgies(new h1(settings.Bushwalking()));
             // Coresonant() runs when forced or when any one of the four settings flags is set.
             if (force || settings.Undertenancy() || settings.Coresonant() || settings.Milk()) {
@@ -140,8 +113,7 @@ final class Oxyhydric implements Handler.Callback {
             // While settings are not ready, retry after 1000 ms with the same force flag, keeping
             // at most one pending retry.
             handler.removeMessages(1234);
-            Handler h2 = this.handler;
-            h2.sendMessageDelayed(h2.obtainMessage(1234, Boolean.valueOf(force)), 1000L);
+            handler.sendMessageDelayed(handler.obtainMessage(1234, force), 1000L);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.os.Handler;
 
 final class Pinguefy extends ContentObserver {
-    final com.bytedance.bdinstall.Toxical toxical;
+    final Toxical toxical;
 
-    Pinguefy(com.bytedance.bdinstall.Toxical toxical, Handler handler) {
+    Pinguefy(Toxical toxical, Handler handler) {
         super(handler);
         this.toxical = toxical;
     }

@@ -19,8 +19,7 @@ final class Postvarioloid implements s1 {
     final Softbrained load() {
         Softbrained softbrained = null;
         try {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences sp = context.getSharedPreferences("ug_install_op_pref", 0);
+            SharedPreferences sp = context.getSharedPreferences("ug_install_op_pref", Context.MODE_PRIVATE);
             String installInfo = sp.getString("install_info", null);
             softbrained = Softbrained.Micrurgies(installInfo);
         } catch (Exception e) {

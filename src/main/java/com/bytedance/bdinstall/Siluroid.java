@@ -13,8 +13,8 @@ import ms.bz.bd.c.v1;
 public final class Siluroid {
     public static final int Micrurgies = 0;
     private static v1 logger = new v1() {
-        // The int argument only selects a constructor, and the delegate always starts enabled.
-        private final com.bytedance.bdinstall.Siluroid.AlogLogger delegate = new AlogLogger(0);
+        // The delegate always starts enabled.
+        private final AlogLogger delegate = new AlogLogger();
 
         @Override
         public void Micrurgies(String message, SecurityException e) {
@@ -55,10 +55,6 @@ public final class Siluroid {
 
         private AlogLogger() {
             this.enabled = true;
-        }
-
-        AlogLogger(int r3) {
-            this();
         }
 
         @Override
@@ -154,7 +150,7 @@ public final class Siluroid {
      * The message is null, so only the throwable carries information.
      */
     public static void Micrurgies(Throwable th) {
-        logger.Micrurgies((String) null, th);
+        logger.Micrurgies(null, th);
     }
 
     public static void Micrurgies(String str, SecurityException e) {

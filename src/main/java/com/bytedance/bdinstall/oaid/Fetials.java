@@ -23,11 +23,10 @@ final class Fetials implements Siluroid {
      * rather than throwing.
      */
     private static String getSystemProperty(String key) {
-        String value = "0";
         try {
             return SystemProperties.get(key, "0");
         } catch (Throwable e) {
-            return value;
+            return "0";
         }
     }
 

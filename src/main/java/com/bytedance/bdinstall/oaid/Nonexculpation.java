@@ -16,10 +16,6 @@ final class Nonexculpation implements Runnable {
         // Runs only after the install-started flag is saved; a missing key reads as false, so
         // nothing runs.
         if (h2.Micrurgies(dihexahedron.Okehs).getBoolean("_install_started_v2", false)) {
-            if (dihexahedron.Milk != null) {
-                String str = dihexahedron.Milk.Micrurgies;
-            }
-            boolean flag = dihexahedron.Gadolinite;
             b0.Micrurgies(new i3());
             Dihexahedron.access$7700(this.dihexahedron);
         }
