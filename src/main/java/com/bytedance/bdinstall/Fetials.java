@@ -2,18 +2,18 @@ package com.bytedance.bdinstall;
 
 import android.content.Context;
 
-import ms.bz.bd.c.j1;
-import ms.bz.bd.c.z1;
+import ms.bz.bd.c.InstallConfig;
+import ms.bz.bd.c.InstallOptions;
 
 /**
  * The install params: the app context, the config and the options.
  */
 public final class Fetials {
     private final Context context;
-    private final j1.a_2 config;
-    private final z1 options;
+    private final InstallConfig.Basic config;
+    private final InstallOptions options;
 
-    public Fetials(Context context, j1.a_2 config, z1 options) {
+    public Fetials(Context context, InstallConfig.Basic config, InstallOptions options) {
         this.context = context;
         this.config = config;
         this.options = options;
@@ -23,11 +23,11 @@ public final class Fetials {
         return context;
     }
 
-    public j1.a_2 Inflight() {
+    public InstallConfig.Basic Inflight() {
         return config;
     }
 
-    public z1 Postvarioloid() {
+    public InstallOptions Postvarioloid() {
         return options;
     }
 }

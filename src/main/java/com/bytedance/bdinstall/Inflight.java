@@ -1,12 +1,12 @@
 package com.bytedance.bdinstall;
 
-import ms.bz.bd.c.z1;
+import ms.bz.bd.c.InstallOptions;
 
 /**
  * Applies the install options.
  */
 final class Inflight {
-    static void Micrurgies(z1 options) {
+    static void Micrurgies(InstallOptions options) {
         if (options.logger != null) {
             Siluroid.setLogger(options.logger);
         }

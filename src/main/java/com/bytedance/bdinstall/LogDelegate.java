@@ -1,11 +1,11 @@
 package com.bytedance.bdinstall;
 
-import ms.bz.bd.c.r;
+import ms.bz.bd.c.LogDelegateBase;
 
-final class LogDelegate extends r {
+final class LogDelegate extends LogDelegateBase {
 
     /**
-     * The enable flag is not kept. Only r's no-argument constructor runs.
+     * The enable flag is not kept. Only LogDelegateBase's no-argument constructor runs.
      */
     LogDelegate(boolean enable) {
     }

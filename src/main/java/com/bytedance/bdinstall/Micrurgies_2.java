@@ -1,10 +1,10 @@
 package com.bytedance.bdinstall;
 
-import ms.bz.bd.c.x0;
+import ms.bz.bd.c.Env;
 
 /**
  * Keeps the device token the register server hands out.
  */
 public abstract class Micrurgies_2 {
-    public abstract void Micrurgies(String deviceToken, x0 store);
+    public abstract void Micrurgies(String deviceToken, Env env);
 }

@@ -2,7 +2,7 @@ package com.bytedance.bdinstall;
 
 import android.content.Context;
 
-import ms.bz.bd.c.x0;
+import ms.bz.bd.c.Env;
 
 final class Nonexculpation extends Micrurgies_2 {
     private final Context context;
@@ -12,12 +12,12 @@ final class Nonexculpation extends Micrurgies_2 {
     }
 
     /**
-     * Writes the token twice, first through the store's preferences and then through Toxical, both
+     * Writes the token twice, first through the env's preferences and then through Toxical, both
      * under the key device_token.
      */
     @Override
-    public final void Micrurgies(String deviceToken, x0 store) {
-        store.Micrurgies(context).edit().putString("device_token", deviceToken).apply();
+    public final void Micrurgies(String deviceToken, Env env) {
+        env.getPreferences(context).edit().putString("device_token", deviceToken).apply();
         Toxical.Micrurgies(context).Micrurgies("device_token", deviceToken);
     }
 }

@@ -4,17 +4,17 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import ms.bz.bd.c.j1;
-import ms.bz.bd.c.p4;
-import ms.bz.bd.c.u1;
-import ms.bz.bd.c.x0;
-import ms.bz.bd.c.z1;
+import ms.bz.bd.c.InstallConfig;
+import ms.bz.bd.c.LazyHolder;
+import ms.bz.bd.c.Installer;
+import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallOptions;
 
 public final class Okehs {
 
     public static final int Micrurgies = 0;
 
-    private static volatile j1.a_2 sConfig = new j1.a_2();
+    private static volatile InstallConfig.Basic sConfig = new InstallConfig.Basic();
 
     static {
         // Built only for its side effects; the instance is not kept.
@@ -23,10 +23,10 @@ public final class Okehs {
 
     private static volatile Fetials sParams;
 
-    private static final p4<u1> sInstallerSingleton = new p4<u1>() {
+    private static final LazyHolder<Installer> sInstallerSingleton = new LazyHolder<Installer>() {
         @Override
-        protected final u1 Micrurgies(Object[] objects) {
-            u1 installer;
+        protected final Installer create(Object[] objects) {
+            Installer installer;
             // Sunn's check on the first context decides the installer type, and only the Yawled
             // path receives an Application.
             if (Sunn.Micrurgies((Context) objects[0])) {
@@ -35,7 +35,7 @@ public final class Okehs {
                 Context context = (Context) objects[0];
                 // A non-Application context is replaced by its application context before the cast
                 // to Application. A null context passes through as null.
-                yawled.Micrurgies((Application) (!(context instanceof Application) && context != null
+                yawled.registerLifecycle((Application) (!(context instanceof Application) && context != null
                         ? context.getApplicationContext() : context));
             } else {
                 installer = new Psorophthalmic();
@@ -44,29 +44,29 @@ public final class Okehs {
         }
     };
 
-    private static final p4<Softbrained> sInstallInfoHolder = new p4<Softbrained>() {
+    private static final LazyHolder<Softbrained> sInstallInfoHolder = new LazyHolder<Softbrained>() {
         @Override
-        protected final Softbrained Micrurgies(Object[] objects) {
+        protected final Softbrained create(Object[] objects) {
             return new Postvarioloid((Context) objects[0]).load();
         }
     };
 
     /**
-     * Must run before the no-argument Micrurgies() and Micrurgies(x0), because both dereference
+     * Must run before the no-argument Micrurgies() and Micrurgies(Env), because both dereference
      * sParams without a null check and would throw NullPointerException.
      */
     public static void Micrurgies(Fetials fetialsParam) {
-        x0 env = x0.Micrurgies;
+        Env env = Env.DEFAULT;
         sParams = fetialsParam;
         // A null config in the params keeps the current sConfig rather than clearing it.
         if (fetialsParam.Inflight() != null) {
             sConfig = fetialsParam.Inflight();
         }
-        z1 options = fetialsParam.Postvarioloid();
+        InstallOptions options = fetialsParam.Postvarioloid();
         if (options != null) {
             Inflight.Micrurgies(options);
         }
-        sInstallerSingleton.Bushwalking(fetialsParam.Bushwalking()).Micrurgies(fetialsParam, env);
+        sInstallerSingleton.get(fetialsParam.Bushwalking()).init(fetialsParam, env);
     }
 
     /**
@@ -80,17 +80,17 @@ public final class Okehs {
             if (context == null) {
                 return null;
             }
-            return sInstallInfoHolder.Bushwalking(context);
+            return sInstallInfoHolder.get(context);
         }
-        return sInstallerSingleton.Bushwalking(sParams.Bushwalking()).Proganosaur();
+        return sInstallerSingleton.get(sParams.Bushwalking()).getInstallInfo();
     }
 
-    public static j1 Bushwalking() {
+    public static InstallConfig Bushwalking() {
         return sConfig;
     }
 
     public static void Micrurgies() {
-        sInstallerSingleton.Bushwalking(sParams.Bushwalking()).Micrurgies();
+        sInstallerSingleton.get(sParams.Bushwalking()).start();
         com.bytedance.bdinstall.oaid.Dihexahedron.Micrurgies(sParams.Bushwalking()).Proganosaur();
     }
 
@@ -99,11 +99,11 @@ public final class Okehs {
             Log.e("DrLog", "application is null when registerLifeCycleListener");
         } else {
             // Uses the application itself as the argument, not the context from sParams.
-            sInstallerSingleton.Bushwalking(application).Micrurgies(application);
+            sInstallerSingleton.get(application).registerLifecycle(application);
         }
     }
 
-    public static void Micrurgies(x0 env) {
-        sInstallerSingleton.Bushwalking(sParams.Bushwalking()).Micrurgies(env);
+    public static void Micrurgies(Env env) {
+        sInstallerSingleton.get(sParams.Bushwalking()).changeEnv(env);
     }
 }

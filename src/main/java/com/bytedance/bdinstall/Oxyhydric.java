@@ -4,41 +4,41 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import ms.bz.bd.c.a1;
-import ms.bz.bd.c.b0;
-import ms.bz.bd.c.b2;
-import ms.bz.bd.c.h1;
-import ms.bz.bd.c.k;
-import ms.bz.bd.c.k0;
-import ms.bz.bd.c.l;
-import ms.bz.bd.c.n0;
-import ms.bz.bd.c.x0;
+import ms.bz.bd.c.WorkerThread;
+import ms.bz.bd.c.InstallEvents;
+import ms.bz.bd.c.InstallInfoEvent;
+import ms.bz.bd.c.InstallEnvEvent;
+import ms.bz.bd.c.RegisterResultSaver;
+import ms.bz.bd.c.CurrentIds;
+import ms.bz.bd.c.RegisterListener;
+import ms.bz.bd.c.InstallSettings;
+import ms.bz.bd.c.Env;
 
 /**
  * Message 1234 reruns doInstall with a Boolean force flag in obj. Message 1235 carries a Thymus
  * that handleMessage checks.
  */
 final class Oxyhydric implements Handler.Callback {
-    private final l callback;
-    private x0 currentEnv;
+    private final RegisterListener callback;
+    private Env currentEnv;
 
     final Handler handler;
     final Fetials fetials;
-    private final n0 settings;
+    private final InstallSettings settings;
 
     final void Micrurgies(boolean force) {
         doInstall(currentEnv, force);
     }
 
-    Oxyhydric(x0 env, Fetials fetialsParam, k kVar, n0 n0Var) {
+    Oxyhydric(Env env, Fetials fetialsParam, RegisterResultSaver resultSaver, InstallSettings settingsParam) {
         fetials = fetialsParam;
-        settings = n0Var;
-        callback = kVar;
-        handler = new Handler(a1.Micrurgies(), this);
+        settings = settingsParam;
+        callback = resultSaver;
+        handler = new Handler(WorkerThread.getLooper(), this);
         currentEnv = env;
     }
 
-    final boolean updateEnv(x0 updatedEnv) {
+    final boolean updateEnv(Env updatedEnv) {
         // A true value here means the env is unchanged, so nothing is stored and false is
         // returned.
         boolean envDiff = currentEnv.equals(updatedEnv);
@@ -46,11 +46,11 @@ final class Oxyhydric implements Handler.Callback {
             return false;
         }
         currentEnv = updatedEnv;
-        settings.Micrurgies(currentEnv);
+        settings.setEnv(currentEnv);
         return true;
     }
 
-    final void onEnvChanged(x0 env) {
+    final void onEnvChanged(Env env) {
         if (!updateEnv(env)) {
             Siluroid.Gadolinite("the env is the same with before,ignore." + env);
             return;
@@ -82,9 +82,9 @@ final class Oxyhydric implements Handler.Callback {
                 return false;
             case 1235:
                 Thymus re = (Thymus) h.obj;
-                // Transatlanticism is scheduled through a1 only when Micrurgies() returns false.
+                // Transatlanticism is scheduled through WorkerThread only when Micrurgies() returns false.
                 if (!re.Micrurgies()) {
-                    a1.Micrurgies(new Transatlanticism(this, re));
+                    WorkerThread.post(new Transatlanticism(this, re));
                     return false;
                 }
                 return false;
@@ -93,22 +93,22 @@ final class Oxyhydric implements Handler.Callback {
         }
     }
 
-    private void doInstall(x0 env, boolean force) {
-        Softbrained softbrained = settings.Thymus();
-        k0.Micrurgies().Micrurgies(softbrained.Proganosaur(), softbrained.Micrurgies(), softbrained.Bushwalking());
-        // b2 is posted only when both Proganosaur() and Micrurgies() of the stored info are
+    private void doInstall(Env env, boolean force) {
+        Softbrained softbrained = settings.getInstallInfo();
+        CurrentIds.get().set(softbrained.Proganosaur(), softbrained.Micrurgies(), softbrained.Bushwalking());
+        // InstallInfoEvent is posted only when both Proganosaur() and Micrurgies() of the stored info are
         // non-empty.
         if (!TextUtils.isEmpty(softbrained.Proganosaur()) && !TextUtils.isEmpty(softbrained.Micrurgies())) {
-            b0.Micrurgies(new b2(softbrained));
+            InstallEvents.post(new InstallInfoEvent(softbrained));
         }
-        if (settings.Gadolinite()) {
+        if (settings.isReady()) {
             Thymus re = new Sensifacient(env, fetials, callback, settings);
-            b0.Micrurgies(new h1(settings.Bushwalking()));
+            InstallEvents.post(new InstallEnvEvent(settings.getEnv()));
             // Coresonant() runs when forced or when any one of the four settings flags is set.
-            if (force || settings.Undertenancy() || settings.Coresonant() || settings.Milk()) {
+            if (force || settings.needsDeviceId() || settings.needsInstallId() || settings.needsSsid()) {
                 re.Coresonant();
             }
-            a1.Micrurgies(new Transatlanticism(this, re));
+            WorkerThread.post(new Transatlanticism(this, re));
         } else {
             // While settings are not ready, retry after 1000 ms with the same force flag, keeping
             // at most one pending retry.

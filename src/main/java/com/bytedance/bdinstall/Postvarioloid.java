@@ -3,9 +3,9 @@ package com.bytedance.bdinstall;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ms.bz.bd.c.s1;
+import ms.bz.bd.c.InstallInfoSaver;
 
-final class Postvarioloid implements s1 {
+final class Postvarioloid implements InstallInfoSaver {
     private final Context context;
 
     Postvarioloid(Context context) {
@@ -29,7 +29,7 @@ final class Postvarioloid implements s1 {
     }
 
     @Override
-    public final void Micrurgies(Softbrained softbrained) {
+    public final void save(Softbrained softbrained) {
         // Writes through Toxical into the ug_install_op_pref file that load() reads.
         Toxical.Micrurgies(context).Micrurgies("install_info", softbrained.Gadolinite().toString());
     }

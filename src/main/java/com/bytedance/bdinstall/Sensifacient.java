@@ -13,24 +13,24 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import ms.bz.bd.c.h2;
-import ms.bz.bd.c.k0;
-import ms.bz.bd.c.l;
-import ms.bz.bd.c.n0;
-import ms.bz.bd.c.x0;
+import ms.bz.bd.c.InstallPrefs;
+import ms.bz.bd.c.CurrentIds;
+import ms.bz.bd.c.RegisterListener;
+import ms.bz.bd.c.InstallSettings;
+import ms.bz.bd.c.Env;
 
 /**
  * Registers the device with the register server for one env.
  */
 final class Sensifacient implements Thymus {
-    private final x0 env;
+    private final Env env;
     private final Fetials params;
-    private final l callback;
-    private final n0 settings;
+    private final RegisterListener callback;
+    private final InstallSettings settings;
     private volatile boolean forced;
     private volatile boolean done;
 
-    Sensifacient(x0 env, Fetials params, l callback, n0 settings) {
+    Sensifacient(Env env, Fetials params, RegisterListener callback, InstallSettings settings) {
         this.env = env;
         this.params = params;
         this.callback = callback;
@@ -53,15 +53,15 @@ final class Sensifacient implements Thymus {
         Context context = params.Bushwalking();
         try {
             // The device's own key, made once: the server gives the same key the same ids.
-            SharedPreferences sp = h2.Micrurgies(context);
+            SharedPreferences sp = InstallPrefs.get(context);
             String udid = sp.getString("openudid", null);
             if (udid == null) {
                 udid = UUID.randomUUID().toString();
                 sp.edit().putString("openudid", udid).commit();
             }
             JSONObject body = new JSONObject().put("openudid", udid).put("package", context.getPackageName())
-                    .put("env", env.toString()).put("device_id", k0.Micrurgies().deviceId)
-                    .put("install_id", k0.Micrurgies().installId);
+                    .put("env", env.toString()).put("device_id", CurrentIds.get().deviceId)
+                    .put("install_id", CurrentIds.get().installId);
             HttpURLConnection c = (HttpURLConnection) new URL(Okehs.Bushwalking().getRegisterUrl()
                     + "device/register").openConnection();
             c.setRequestMethod("POST");
@@ -81,7 +81,7 @@ final class Sensifacient implements Thymus {
                 }
             }
             String answer = buf.toString("UTF-8");
-            callback.Micrurgies(Softbrained.Micrurgies(answer), new JSONObject(answer).optString("device_token"), env);
+            callback.onRegistered(Softbrained.Micrurgies(answer), new JSONObject(answer).optString("device_token"), env);
             Siluroid.Proganosaur("device registered in env " + env);
             done = true;
         } catch (Exception e) {

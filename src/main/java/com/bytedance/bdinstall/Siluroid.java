@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ss.android.agilelogger.ALog;
 
-import ms.bz.bd.c.v1;
+import ms.bz.bd.c.Logger;
 
 /**
  * Static entry point over a replaceable logger. The default logger writes each message to logcat
@@ -12,45 +12,45 @@ import ms.bz.bd.c.v1;
  */
 public final class Siluroid {
     public static final int Micrurgies = 0;
-    private static v1 logger = new v1() {
+    private static Logger logger = new Logger() {
         // The delegate always starts enabled.
         private final AlogLogger delegate = new AlogLogger();
 
         @Override
-        public void Micrurgies(String message, SecurityException e) {
+        public void w(String message, SecurityException e) {
             Log.w("DrLog", message, e);
-            this.delegate.Micrurgies(message, e);
+            this.delegate.w(message, e);
         }
 
         @Override
-        public void Micrurgies(String message, Throwable t) {
+        public void e(String message, Throwable t) {
             Log.e("DrLog", message, t);
-            this.delegate.Micrurgies(message, t);
+            this.delegate.e(message, t);
         }
 
         @Override
-        public void Micrurgies(String message) {
+        public void v(String message) {
             // A null throwable logs just the message.
             Log.v("DrLog", message, null);
-            this.delegate.Micrurgies(message);
+            this.delegate.v(message);
         }
 
         @Override
-        public void Proganosaur(String message) {
+        public void d(String message) {
             Log.d("DrLog", message, null);
-            this.delegate.Proganosaur(message);
+            this.delegate.d(message);
         }
 
         @Override
-        public void Bushwalking(String message) {
+        public void i(String message) {
             Log.i("DrLog", message, null);
-            this.delegate.Bushwalking(message);
+            this.delegate.i(message);
         }
     };
 
 
     // Forwards to ALog and stops trying once ALog is unavailable.
-    private static final class AlogLogger implements v1 {
+    private static final class AlogLogger implements Logger {
         private boolean enabled;
 
         private AlogLogger() {
@@ -58,7 +58,7 @@ public final class Siluroid {
         }
 
         @Override
-        public final void Micrurgies(String str, SecurityException th) {
+        public final void w(String str, SecurityException th) {
             // Catching Throwable also covers Errors such as NoClassDefFoundError. After any single
             // failure, every later ALog call on this instance is skipped. The flag is neither
             // volatile nor synchronized.
@@ -74,7 +74,7 @@ public final class Siluroid {
         }
 
         @Override
-        public final void Micrurgies(String str, Throwable th) {
+        public final void e(String str, Throwable th) {
             if (!this.enabled) {
                 return;
             }
@@ -86,7 +86,7 @@ public final class Siluroid {
         }
 
         @Override
-        public final void Micrurgies(String str) {
+        public final void v(String str) {
             if (!this.enabled) {
                 return;
             }
@@ -99,7 +99,7 @@ public final class Siluroid {
         }
 
         @Override
-        public final void Proganosaur(String str) {
+        public final void d(String str) {
             if (!this.enabled) {
                 return;
             }
@@ -111,7 +111,7 @@ public final class Siluroid {
         }
 
         @Override
-        public final void Bushwalking(String str) {
+        public final void i(String str) {
             if (!this.enabled) {
                 return;
             }
@@ -124,44 +124,44 @@ public final class Siluroid {
     }
 
     public static void Bushwalking(String str) {
-        logger.Micrurgies(str);
+        logger.v(str);
     }
 
     public static void Micrurgies(String str) {
-        logger.Proganosaur(str);
+        logger.d(str);
     }
 
     public static void Proganosaur(String str) {
-        logger.Bushwalking(str);
+        logger.i(str);
     }
 
     public static void Micrurgies(String str, Throwable th) {
-        logger.Micrurgies(str, th);
+        logger.e(str, th);
     }
 
     /**
      * Logs at error level with a null throwable.
      */
     public static void Gadolinite(String str) {
-        logger.Micrurgies(str, (Throwable) null);
+        logger.e(str, (Throwable) null);
     }
 
     /**
      * The message is null, so only the throwable carries information.
      */
     public static void Micrurgies(Throwable th) {
-        logger.Micrurgies(null, th);
+        logger.e(null, th);
     }
 
     public static void Micrurgies(String str, SecurityException e) {
-        logger.Micrurgies(str, e);
+        logger.w(str, e);
     }
 
     /**
      * Replaces the whole sink, so logcat and ALog output stop unless the new logger produces them
      * itself.
      */
-    static void setLogger(v1 param) {
+    static void setLogger(Logger param) {
         logger = param;
     }
 

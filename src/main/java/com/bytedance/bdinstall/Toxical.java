@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import ms.bz.bd.c.h2;
+import ms.bz.bd.c.InstallPrefs;
 
 /**
  * The install store (file ug_install_op_pref). A write is announced under the provider's
@@ -33,7 +33,7 @@ final class Toxical {
     }
 
     void Micrurgies(String key, String value) {
-        h2.Micrurgies(context).edit().putString(key, value).commit();
+        InstallPrefs.get(context).edit().putString(key, value).commit();
         context.getContentResolver().notifyChange(uri.buildUpon().appendPath(key).build(), null);
     }
 

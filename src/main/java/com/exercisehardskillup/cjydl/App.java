@@ -11,7 +11,7 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.volcengine.mobsecBiz.metasec.ml.Bushwalking_2;
 import com.volcengine.mobsecBiz.metasec.ml.Micrurgies_2;
 
-import ms.bz.bd.c.j1;
+import ms.bz.bd.c.InstallConfig;
 
 /**
  * The app's start: does the caller's part for the SDKs bundled in the app.
@@ -35,7 +35,7 @@ public class App extends Application {
                 meta.getString("mobsec_license"), meta.getInt("mobsec_type"))
                 .Proganosaur("controllable", "ON").Proganosaur());
         // install SDK: init with the register server's URL, start it
-        Okehs.Micrurgies(new Fetials(this, new j1.a_2().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
+        Okehs.Micrurgies(new Fetials(this, new InstallConfig.Basic().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
         Okehs.Micrurgies();
     }
 }

@@ -28,12 +28,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ms.bz.bd.c.a1;
-import ms.bz.bd.c.b0;
-import ms.bz.bd.c.h2;
-import ms.bz.bd.c.i3;
-import ms.bz.bd.c.j1;
-import ms.bz.bd.c.x0;
+import ms.bz.bd.c.WorkerThread;
+import ms.bz.bd.c.InstallEvents;
+import ms.bz.bd.c.InstallPrefs;
+import ms.bz.bd.c.OaidStartEvent;
+import ms.bz.bd.c.InstallConfig;
+import ms.bz.bd.c.Env;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
@@ -46,7 +46,7 @@ public class InstallTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new RegisterServer(18322);
-        b0.register(events::add);
+        InstallEvents.register(events::add);
     }
 
     @AfterClass
@@ -57,7 +57,7 @@ public class InstallTest {
     @Before
     public void settle() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(a1.Micrurgies()).idle();
+        shadowOf(WorkerThread.getLooper()).idle();
     }
 
     private JSONObject lastRequest() {
@@ -67,15 +67,15 @@ public class InstallTest {
     @Test
     public void startRegistersDeviceAndKeepsIds() throws Exception {
         JSONObject request = lastRequest();
-        assertEquals(h2.Micrurgies(app).getString("openudid", null), request.getString("openudid"));
+        assertEquals(InstallPrefs.get(app).getString("openudid", null), request.getString("openudid"));
         Softbrained info = Okehs.Proganosaur();
         assertTrue(info.Proganosaur().startsWith("7") && info.Micrurgies().startsWith("9"));
         assertEquals(info.Proganosaur(), new Postvarioloid(app).load().Proganosaur());
-        assertTrue(events.stream().anyMatch(e -> e instanceof i3));
+        assertTrue(events.stream().anyMatch(e -> e instanceof OaidStartEvent));
         // A second start with the ids kept asks nothing.
         int n = server.requests.size();
         Okehs.Micrurgies();
-        shadowOf(a1.Micrurgies()).idle();
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
     }
 
@@ -94,33 +94,33 @@ public class InstallTest {
     public void envChangeIgnoredWhenSameRequestedWhenNew() {
         String deviceId = Okehs.Proganosaur().Proganosaur();
         int n = server.requests.size();
-        Okehs.Micrurgies(x0.Micrurgies);
-        shadowOf(a1.Micrurgies()).idle();
+        Okehs.Micrurgies(Env.DEFAULT);
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
-        x0 env = new x0("boe");
+        Env env = new Env("boe");
         Okehs.Micrurgies(env);
-        shadowOf(a1.Micrurgies()).idle();
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n + 1, server.requests.size());
         assertEquals("boe", lastRequest().optString("env"));
         assertEquals(deviceId, Okehs.Proganosaur().Proganosaur());
-        assertTrue(env.Micrurgies(app).contains("device_token"));
+        assertTrue(env.getPreferences(app).contains("device_token"));
     }
 
     @Test
     public void retriesUntilSettingsReadyAndServerAnswers() {
-        h2.Micrurgies(app).edit().clear().commit();
-        j1.a_2 config = new j1.a_2();
+        InstallPrefs.get(app).edit().clear().commit();
+        InstallConfig.Basic config = new InstallConfig.Basic();
         Okehs.Micrurgies(new Fetials(app, config, null));
         Okehs.Micrurgies();
         int n = server.requests.size();
         // Settings not ready (no server URL): checked again after a second.
         config.setRegisterUrl(URL + "missing/");
-        shadowOf(a1.Micrurgies()).idleFor(Duration.ofMillis(1000));
+        shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(n, server.requests.size());
         assertNull(Okehs.Proganosaur().Proganosaur());
         // The request failed: tried again later.
         config.setRegisterUrl(URL);
-        shadowOf(a1.Micrurgies()).idleFor(Duration.ofMillis(Transatlanticism.RETRY_MS));
+        shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(Transatlanticism.RETRY_MS));
         assertEquals(n + 1, server.requests.size());
         assertTrue(Okehs.Proganosaur().Proganosaur().startsWith("7"));
     }
@@ -135,10 +135,10 @@ public class InstallTest {
         String deviceId = Okehs.Proganosaur().Proganosaur();
         int n = server.requests.size();
         Psorophthalmic installer = new Psorophthalmic();
-        installer.Micrurgies(new Fetials(app, new j1.a_2().setRegisterUrl(URL), null), x0.Micrurgies);
-        installer.Micrurgies();
-        shadowOf(a1.Micrurgies()).idle();
+        installer.init(new Fetials(app, new InstallConfig.Basic().setRegisterUrl(URL), null), Env.DEFAULT);
+        installer.start();
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
-        assertEquals(deviceId, installer.Proganosaur().Proganosaur());
+        assertEquals(deviceId, installer.getInstallInfo().Proganosaur());
     }
 }

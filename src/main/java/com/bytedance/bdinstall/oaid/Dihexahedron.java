@@ -2,7 +2,7 @@ package com.bytedance.bdinstall.oaid;
 
 import android.content.Context;
 
-import ms.bz.bd.c.a1;
+import ms.bz.bd.c.WorkerThread;
 
 /**
  * The OAID work: picks this device's provider and, once the install has started, fetches and
@@ -31,7 +31,7 @@ public final class Dihexahedron {
     }
 
     public void Proganosaur() {
-        a1.Micrurgies(new Nonexculpation(this));
+        WorkerThread.post(new Nonexculpation(this));
     }
 
     static void access$7700(Dihexahedron d) {

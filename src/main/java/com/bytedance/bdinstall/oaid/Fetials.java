@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.SystemProperties;
 import android.util.Log;
 
-import ms.bz.bd.c.p4;
-import ms.bz.bd.c.u4;
+import ms.bz.bd.c.LazyHolder;
+import ms.bz.bd.c.HiddenText;
 
 final class Fetials implements Siluroid {
-    private static final String PROPERTY_KEY = u4.Micrurgies("cGVyc2lzdC5zeXMuaWRlbnRpZmllcmlkLnN1cHBvcnRlZA==");
+    private static final String PROPERTY_KEY = HiddenText.of("cGVyc2lzdC5zeXMuaWRlbnRpZmllcmlkLnN1cHBvcnRlZA==");
 
     // Lazily evaluated: the system property must equal "1"
-    private static final p4<Boolean> IS_SUPPORTED = new p4<Boolean>() {
+    private static final LazyHolder<Boolean> IS_SUPPORTED = new LazyHolder<Boolean>() {
         @Override
-        protected final Boolean Micrurgies(Object[] args) {
+        protected final Boolean create(Object[] args) {
             return "1".equals(getSystemProperty(PROPERTY_KEY));
         }
     };
@@ -31,7 +31,7 @@ final class Fetials implements Siluroid {
     }
 
     static boolean isVivoSupported() {
-        return IS_SUPPORTED.Bushwalking().booleanValue();
+        return IS_SUPPORTED.get().booleanValue();
     }
 
     private VivoIdentifier identifier;

@@ -1,8 +1,8 @@
 package com.bytedance.bdinstall.oaid;
 
-import ms.bz.bd.c.b0;
-import ms.bz.bd.c.h2;
-import ms.bz.bd.c.i3;
+import ms.bz.bd.c.InstallEvents;
+import ms.bz.bd.c.InstallPrefs;
+import ms.bz.bd.c.OaidStartEvent;
 
 final class Nonexculpation implements Runnable {
     final Dihexahedron dihexahedron;
@@ -15,8 +15,8 @@ final class Nonexculpation implements Runnable {
     public final void run() {
         // Runs only after the install-started flag is saved; a missing key reads as false, so
         // nothing runs.
-        if (h2.Micrurgies(dihexahedron.Okehs).getBoolean("_install_started_v2", false)) {
-            b0.Micrurgies(new i3());
+        if (InstallPrefs.get(dihexahedron.Okehs).getBoolean("_install_started_v2", false)) {
+            InstallEvents.post(new OaidStartEvent());
             Dihexahedron.access$7700(this.dihexahedron);
         }
     }

@@ -3,10 +3,10 @@ package ms.bz.bd.c;
 /**
  * Event: the install runs for this env.
  */
-public final class h1 {
-    public final x0 env;
+public final class InstallEnvEvent {
+    public final Env env;
 
-    public h1(x0 env) {
+    public InstallEnvEvent(Env env) {
         this.env = env;
     }
 }

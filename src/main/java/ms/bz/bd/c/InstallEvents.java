@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Hands the SDK's events (b2, h1, i3) to whoever listens.
+ * Hands the SDK's events (InstallInfoEvent, InstallEnvEvent, OaidStartEvent) to whoever listens.
  */
-public final class b0 {
+public final class InstallEvents {
     public interface Listener {
         void onEvent(Object event);
     }
@@ -17,7 +17,7 @@ public final class b0 {
         listeners.add(listener);
     }
 
-    public static void Micrurgies(Object event) {
+    public static void post(Object event) {
         for (Listener listener : listeners) {
             listener.onEvent(event);
         }

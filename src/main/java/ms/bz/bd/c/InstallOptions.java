@@ -3,10 +3,10 @@ package ms.bz.bd.c;
 /**
  * Install options: a log sink to use instead of the default one (null keeps it).
  */
-public final class z1 {
-    public final v1 logger;
+public final class InstallOptions {
+    public final Logger logger;
 
-    public z1(v1 logger) {
+    public InstallOptions(Logger logger) {
         this.logger = logger;
     }
 }

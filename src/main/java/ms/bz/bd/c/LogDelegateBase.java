@@ -3,5 +3,5 @@ package ms.bz.bd.c;
 /**
  * Base of the install SDK's log delegate.
  */
-public class r {
+public class LogDelegateBase {
 }

@@ -5,6 +5,6 @@ import com.bytedance.bdinstall.Softbrained;
 /**
  * Saves install info.
  */
-public interface s1 {
-    void Micrurgies(Softbrained info);
+public interface InstallInfoSaver {
+    void save(Softbrained info);
 }

@@ -6,22 +6,22 @@ import android.content.SharedPreferences;
 /**
  * An env the device registers in; each env has its own preferences.
  */
-public final class x0 {
-    public static final x0 Micrurgies = new x0("default");
+public final class Env {
+    public static final Env DEFAULT = new Env("default");
 
     private final String name;
 
-    public x0(String name) {
+    public Env(String name) {
         this.name = name;
     }
 
-    public SharedPreferences Micrurgies(Context context) {
+    public SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences("bdinstall_env_" + name, Context.MODE_PRIVATE);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof x0 && name.equals(((x0) o).name);
+        return o instanceof Env && name.equals(((Env) o).name);
     }
 
     @Override

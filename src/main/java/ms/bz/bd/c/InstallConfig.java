@@ -3,17 +3,17 @@ package ms.bz.bd.c;
 /**
  * The install config.
  */
-public interface j1 {
+public interface InstallConfig {
     /** The register server's base URL (a setting), null when not set. */
     String getRegisterUrl();
 
-    class a_2 implements j1 {
+    class Basic implements InstallConfig {
         private String registerUrl;
 
-        public a_2() {
+        public Basic() {
         }
 
-        public a_2 setRegisterUrl(String url) {
+        public Basic setRegisterUrl(String url) {
             registerUrl = url;
             return this;
         }

@@ -5,6 +5,6 @@ import com.bytedance.bdinstall.Softbrained;
 /**
  * Told what the register server answered.
  */
-public interface l {
-    void Micrurgies(Softbrained info, String deviceToken, x0 env);
+public interface RegisterListener {
+    void onRegistered(Softbrained info, String deviceToken, Env env);
 }

@@ -7,11 +7,11 @@ import android.os.Looper;
 /**
  * The install SDK's worker thread.
  */
-public final class a1 {
+public final class WorkerThread {
     private static HandlerThread thread;
     private static Handler handler;
 
-    public static synchronized Looper Micrurgies() {
+    public static synchronized Looper getLooper() {
         if (thread == null || !thread.isAlive()) {
             thread = new HandlerThread("bdinstall");
             thread.start();
@@ -20,8 +20,8 @@ public final class a1 {
         return thread.getLooper();
     }
 
-    public static synchronized void Micrurgies(Runnable task) {
-        Micrurgies();
+    public static synchronized void post(Runnable task) {
+        getLooper();
         handler.post(task);
     }
 }

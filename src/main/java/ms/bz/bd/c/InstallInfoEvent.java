@@ -5,10 +5,10 @@ import com.bytedance.bdinstall.Softbrained;
 /**
  * Event: install info with both ids is there.
  */
-public final class b2 {
+public final class InstallInfoEvent {
     public final Softbrained info;
 
-    public b2(Softbrained info) {
+    public InstallInfoEvent(Softbrained info) {
         this.info = info;
     }
 }

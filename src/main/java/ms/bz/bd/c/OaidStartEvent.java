@@ -3,5 +3,5 @@ package ms.bz.bd.c;
 /**
  * Event: the OAID work runs (the install has started).
  */
-public final class i3 {
+public final class OaidStartEvent {
 }

@@ -8,24 +8,24 @@ import com.bytedance.bdinstall.Softbrained;
 /**
  * The install settings: the env, the current install info and what the install needs.
  */
-public final class n0 {
-    private volatile x0 env;
+public final class InstallSettings {
+    private volatile Env env;
     private volatile Softbrained info;
 
-    public n0(Softbrained stored, x0 env) {
+    public InstallSettings(Softbrained stored, Env env) {
         this.info = stored != null ? stored : new Softbrained(null, null, null);
         this.env = env;
     }
 
-    public void Micrurgies(x0 env) {
+    public void setEnv(Env env) {
         this.env = env;
     }
 
-    public x0 Bushwalking() {
+    public Env getEnv() {
         return env;
     }
 
-    public Softbrained Thymus() {
+    public Softbrained getInstallInfo() {
         return info;
     }
 
@@ -34,22 +34,22 @@ public final class n0 {
     }
 
     /** Ready once the config names the register server. */
-    public boolean Gadolinite() {
+    public boolean isReady() {
         return !TextUtils.isEmpty(Okehs.Bushwalking().getRegisterUrl());
     }
 
     /** No device id yet. */
-    public boolean Undertenancy() {
+    public boolean needsDeviceId() {
         return TextUtils.isEmpty(info.Proganosaur());
     }
 
     /** No install id yet. */
-    public boolean Coresonant() {
+    public boolean needsInstallId() {
         return TextUtils.isEmpty(info.Micrurgies());
     }
 
     /** No ssid yet. */
-    public boolean Milk() {
+    public boolean needsSsid() {
         return TextUtils.isEmpty(info.Bushwalking());
     }
 }
