@@ -13,7 +13,7 @@ import android.net.Uri;
 public final class BDInstallProvider extends ContentProvider {
     private static volatile Context sContext;
 
-    static Context Micrurgies() {
+    static Context getAppContext() {
         return sContext;
     }
 

@@ -21,16 +21,16 @@ public final class Okehs {
         new Lapp();
     }
 
-    private static volatile Fetials sParams;
+    private static volatile InstallParams sParams;
 
     private static final LazyHolder<Installer> sInstallerSingleton = new LazyHolder<Installer>() {
         @Override
         protected final Installer create(Object[] objects) {
             Installer installer;
-            // Sunn's check on the first context decides the installer type, and only the Yawled
+            // Processes's check on the first context decides the installer type, and only the MainProcessInstaller
             // path receives an Application.
-            if (Sunn.Micrurgies((Context) objects[0])) {
-                Yawled yawled = new Yawled();
+            if (Processes.isMainProcess((Context) objects[0])) {
+                MainProcessInstaller yawled = new MainProcessInstaller();
                 installer = yawled;
                 Context context = (Context) objects[0];
                 // A non-Application context is replaced by its application context before the cast
@@ -38,60 +38,60 @@ public final class Okehs {
                 yawled.registerLifecycle((Application) (!(context instanceof Application) && context != null
                         ? context.getApplicationContext() : context));
             } else {
-                installer = new Psorophthalmic();
+                installer = new OtherProcessInstaller();
             }
             return installer;
         }
     };
 
-    private static final LazyHolder<Softbrained> sInstallInfoHolder = new LazyHolder<Softbrained>() {
+    private static final LazyHolder<InstallInfo> sInstallInfoHolder = new LazyHolder<InstallInfo>() {
         @Override
-        protected final Softbrained create(Object[] objects) {
-            return new Postvarioloid((Context) objects[0]).load();
+        protected final InstallInfo create(Object[] objects) {
+            return new InstallInfoStore((Context) objects[0]).load();
         }
     };
 
     /**
-     * Must run before the no-argument Micrurgies() and Micrurgies(Env), because both dereference
+     * Must run before start() and changeEnv(Env), because both dereference
      * sParams without a null check and would throw NullPointerException.
      */
-    public static void Micrurgies(Fetials fetialsParam) {
+    public static void init(InstallParams fetialsParam) {
         Env env = Env.DEFAULT;
         sParams = fetialsParam;
         // A null config in the params keeps the current sConfig rather than clearing it.
-        if (fetialsParam.Inflight() != null) {
-            sConfig = fetialsParam.Inflight();
+        if (fetialsParam.getConfig() != null) {
+            sConfig = fetialsParam.getConfig();
         }
-        InstallOptions options = fetialsParam.Postvarioloid();
+        InstallOptions options = fetialsParam.getOptions();
         if (options != null) {
-            Inflight.Micrurgies(options);
+            OptionsApplier.apply(options);
         }
-        sInstallerSingleton.get(fetialsParam.Bushwalking()).init(fetialsParam, env);
+        sInstallerSingleton.get(fetialsParam.getContext()).init(fetialsParam, env);
     }
 
     /**
      * Before init, falls back to install info read from preferences through the provider's
      * context. Returns null when that context is also missing.
      */
-    public static Softbrained Proganosaur() {
-        if (sParams == null || sParams.Bushwalking() == null) {
-            Siluroid.Gadolinite("BDInstall#getInstallInfo error, not init yet!");
-            Context context = BDInstallProvider.Micrurgies();
+    public static InstallInfo getInstallInfo() {
+        if (sParams == null || sParams.getContext() == null) {
+            InstallLog.e("BDInstall#getInstallInfo error, not init yet!");
+            Context context = BDInstallProvider.getAppContext();
             if (context == null) {
                 return null;
             }
             return sInstallInfoHolder.get(context);
         }
-        return sInstallerSingleton.get(sParams.Bushwalking()).getInstallInfo();
+        return sInstallerSingleton.get(sParams.getContext()).getInstallInfo();
     }
 
-    public static InstallConfig Bushwalking() {
+    public static InstallConfig getConfig() {
         return sConfig;
     }
 
-    public static void Micrurgies() {
-        sInstallerSingleton.get(sParams.Bushwalking()).start();
-        com.bytedance.bdinstall.oaid.Dihexahedron.Micrurgies(sParams.Bushwalking()).Proganosaur();
+    public static void start() {
+        sInstallerSingleton.get(sParams.getContext()).start();
+        com.bytedance.bdinstall.oaid.OaidManager.getInstance(sParams.getContext()).start();
     }
 
     static void registerLifecycle(Application application) {
@@ -103,7 +103,7 @@ public final class Okehs {
         }
     }
 
-    public static void Micrurgies(Env env) {
-        sInstallerSingleton.get(sParams.Bushwalking()).changeEnv(env);
+    public static void changeEnv(Env env) {
+        sInstallerSingleton.get(sParams.getContext()).changeEnv(env);
     }
 }

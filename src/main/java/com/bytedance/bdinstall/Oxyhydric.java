@@ -15,7 +15,7 @@ import ms.bz.bd.c.InstallSettings;
 import ms.bz.bd.c.Env;
 
 /**
- * Message 1234 reruns doInstall with a Boolean force flag in obj. Message 1235 carries a Thymus
+ * Message 1234 reruns doInstall with a Boolean force flag in obj. Message 1235 carries a InstallRequest
  * that handleMessage checks.
  */
 final class Oxyhydric implements Handler.Callback {
@@ -23,14 +23,14 @@ final class Oxyhydric implements Handler.Callback {
     private Env currentEnv;
 
     final Handler handler;
-    final Fetials fetials;
+    final InstallParams fetials;
     private final InstallSettings settings;
 
-    final void Micrurgies(boolean force) {
+    final void install(boolean force) {
         doInstall(currentEnv, force);
     }
 
-    Oxyhydric(Env env, Fetials fetialsParam, RegisterResultSaver resultSaver, InstallSettings settingsParam) {
+    Oxyhydric(Env env, InstallParams fetialsParam, RegisterResultSaver resultSaver, InstallSettings settingsParam) {
         fetials = fetialsParam;
         settings = settingsParam;
         callback = resultSaver;
@@ -52,23 +52,23 @@ final class Oxyhydric implements Handler.Callback {
 
     final void onEnvChanged(Env env) {
         if (!updateEnv(env)) {
-            Siluroid.Gadolinite("the env is the same with before,ignore." + env);
+            InstallLog.e("the env is the same with before,ignore." + env);
             return;
         }
         // Drops queued 1235 results that were built for the previous env.
         handler.removeMessages(1235);
-        // A queued delayed retry becomes an immediate forced one. Otherwise a Sensifacient is
+        // A queued delayed retry becomes an immediate forced one. Otherwise a RegisterRequest is
         // built for the new env.
         if (handler.hasMessages(1234)) {
             handler.removeMessages(1234);
             handler.sendMessage(handler.obtainMessage(1234, true));
         } else {
-            Thymus re = new Sensifacient(env, fetials, callback, settings);
+            InstallRequest re = new RegisterRequest(env, fetials, callback, settings);
             if (handler != null) {
                 handler.removeMessages(1235, re);
-                // The message object is whatever re.Coresonant() returns, and handleMessage casts
-                // it to Thymus.
-                handler.sendMessage(handler.obtainMessage(1235, re.Coresonant()));
+                // The message object is whatever re.force() returns, and handleMessage casts
+                // it to InstallRequest.
+                handler.sendMessage(handler.obtainMessage(1235, re.force()));
             }
         }
     }
@@ -81,10 +81,10 @@ final class Oxyhydric implements Handler.Callback {
                 doInstall(currentEnv, ((Boolean) h.obj).booleanValue());
                 return false;
             case 1235:
-                Thymus re = (Thymus) h.obj;
-                // Transatlanticism is scheduled through WorkerThread only when Micrurgies() returns false.
-                if (!re.Micrurgies()) {
-                    WorkerThread.post(new Transatlanticism(this, re));
+                InstallRequest re = (InstallRequest) h.obj;
+                // RequestRunner is scheduled through WorkerThread only when isDone() returns false.
+                if (!re.isDone()) {
+                    WorkerThread.post(new RequestRunner(this, re));
                     return false;
                 }
                 return false;
@@ -94,21 +94,21 @@ final class Oxyhydric implements Handler.Callback {
     }
 
     private void doInstall(Env env, boolean force) {
-        Softbrained softbrained = settings.getInstallInfo();
-        CurrentIds.get().set(softbrained.Proganosaur(), softbrained.Micrurgies(), softbrained.Bushwalking());
-        // InstallInfoEvent is posted only when both Proganosaur() and Micrurgies() of the stored info are
+        InstallInfo softbrained = settings.getInstallInfo();
+        CurrentIds.get().set(softbrained.getDeviceId(), softbrained.getInstallId(), softbrained.getSsid());
+        // InstallInfoEvent is posted only when both getDeviceId() and getInstallId() of the stored info are
         // non-empty.
-        if (!TextUtils.isEmpty(softbrained.Proganosaur()) && !TextUtils.isEmpty(softbrained.Micrurgies())) {
+        if (!TextUtils.isEmpty(softbrained.getDeviceId()) && !TextUtils.isEmpty(softbrained.getInstallId())) {
             InstallEvents.post(new InstallInfoEvent(softbrained));
         }
         if (settings.isReady()) {
-            Thymus re = new Sensifacient(env, fetials, callback, settings);
+            InstallRequest re = new RegisterRequest(env, fetials, callback, settings);
             InstallEvents.post(new InstallEnvEvent(settings.getEnv()));
-            // Coresonant() runs when forced or when any one of the four settings flags is set.
+            // force() runs when forced or when any one of the four settings flags is set.
             if (force || settings.needsDeviceId() || settings.needsInstallId() || settings.needsSsid()) {
-                re.Coresonant();
+                re.force();
             }
-            WorkerThread.post(new Transatlanticism(this, re));
+            WorkerThread.post(new RequestRunner(this, re));
         } else {
             // While settings are not ready, retry after 1000 ms with the same force flag, keeping
             // at most one pending retry.

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.bytedance.bdinstall.Fetials;
+import com.bytedance.bdinstall.InstallParams;
 import com.bytedance.bdinstall.Okehs;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -35,7 +35,7 @@ public class App extends Application {
                 meta.getString("mobsec_license"), meta.getInt("mobsec_type"))
                 .Proganosaur("controllable", "ON").Proganosaur());
         // install SDK: init with the register server's URL, start it
-        Okehs.Micrurgies(new Fetials(this, new InstallConfig.Basic().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
-        Okehs.Micrurgies();
+        Okehs.init(new InstallParams(this, new InstallConfig.Basic().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
+        Okehs.start();
     }
 }

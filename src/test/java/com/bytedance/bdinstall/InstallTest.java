@@ -68,41 +68,41 @@ public class InstallTest {
     public void startRegistersDeviceAndKeepsIds() throws Exception {
         JSONObject request = lastRequest();
         assertEquals(InstallPrefs.get(app).getString("openudid", null), request.getString("openudid"));
-        Softbrained info = Okehs.Proganosaur();
-        assertTrue(info.Proganosaur().startsWith("7") && info.Micrurgies().startsWith("9"));
-        assertEquals(info.Proganosaur(), new Postvarioloid(app).load().Proganosaur());
+        InstallInfo info = Okehs.getInstallInfo();
+        assertTrue(info.getDeviceId().startsWith("7") && info.getInstallId().startsWith("9"));
+        assertEquals(info.getDeviceId(), new InstallInfoStore(app).load().getDeviceId());
         assertTrue(events.stream().anyMatch(e -> e instanceof OaidStartEvent));
         // A second start with the ids kept asks nothing.
         int n = server.requests.size();
-        Okehs.Micrurgies();
+        Okehs.start();
         shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
     }
 
     @Test
     public void beforeInitReadsSavedInfo() throws Exception {
-        String deviceId = Okehs.Proganosaur().Proganosaur();
+        String deviceId = Okehs.getInstallInfo().getDeviceId();
         Field params = Okehs.class.getDeclaredField("sParams");
         params.setAccessible(true);
         params.set(null, null);
         // The platform creates the manifest's provider with the process; Robolectric on first use.
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".BDInstallProvider").close();
-        assertEquals(deviceId, Okehs.Proganosaur().Proganosaur());
+        assertEquals(deviceId, Okehs.getInstallInfo().getDeviceId());
     }
 
     @Test
     public void envChangeIgnoredWhenSameRequestedWhenNew() {
-        String deviceId = Okehs.Proganosaur().Proganosaur();
+        String deviceId = Okehs.getInstallInfo().getDeviceId();
         int n = server.requests.size();
-        Okehs.Micrurgies(Env.DEFAULT);
+        Okehs.changeEnv(Env.DEFAULT);
         shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
         Env env = new Env("boe");
-        Okehs.Micrurgies(env);
+        Okehs.changeEnv(env);
         shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n + 1, server.requests.size());
         assertEquals("boe", lastRequest().optString("env"));
-        assertEquals(deviceId, Okehs.Proganosaur().Proganosaur());
+        assertEquals(deviceId, Okehs.getInstallInfo().getDeviceId());
         assertTrue(env.getPreferences(app).contains("device_token"));
     }
 
@@ -110,19 +110,19 @@ public class InstallTest {
     public void retriesUntilSettingsReadyAndServerAnswers() {
         InstallPrefs.get(app).edit().clear().commit();
         InstallConfig.Basic config = new InstallConfig.Basic();
-        Okehs.Micrurgies(new Fetials(app, config, null));
-        Okehs.Micrurgies();
+        Okehs.init(new InstallParams(app, config, null));
+        Okehs.start();
         int n = server.requests.size();
         // Settings not ready (no server URL): checked again after a second.
         config.setRegisterUrl(URL + "missing/");
         shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(n, server.requests.size());
-        assertNull(Okehs.Proganosaur().Proganosaur());
+        assertNull(Okehs.getInstallInfo().getDeviceId());
         // The request failed: tried again later.
         config.setRegisterUrl(URL);
-        shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(Transatlanticism.RETRY_MS));
+        shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(RequestRunner.RETRY_MS));
         assertEquals(n + 1, server.requests.size());
-        assertTrue(Okehs.Proganosaur().Proganosaur().startsWith("7"));
+        assertTrue(Okehs.getInstallInfo().getDeviceId().startsWith("7"));
     }
 
     @Test
@@ -131,14 +131,14 @@ public class InstallTest {
                 app.getPackageName() + ":push", Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(other));
-        assertFalse(Sunn.Micrurgies(app));
-        String deviceId = Okehs.Proganosaur().Proganosaur();
+        assertFalse(Processes.isMainProcess(app));
+        String deviceId = Okehs.getInstallInfo().getDeviceId();
         int n = server.requests.size();
-        Psorophthalmic installer = new Psorophthalmic();
-        installer.init(new Fetials(app, new InstallConfig.Basic().setRegisterUrl(URL), null), Env.DEFAULT);
+        OtherProcessInstaller installer = new OtherProcessInstaller();
+        installer.init(new InstallParams(app, new InstallConfig.Basic().setRegisterUrl(URL), null), Env.DEFAULT);
         installer.start();
         shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
-        assertEquals(deviceId, installer.getInstallInfo().Proganosaur());
+        assertEquals(deviceId, installer.getInstallInfo().getDeviceId());
     }
 }

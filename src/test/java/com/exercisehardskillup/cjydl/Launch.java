@@ -64,8 +64,8 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        await(() -> Okehs.Proganosaur() != null && Okehs.Proganosaur().Proganosaur() != null);
-        print("install info after the start", Okehs.Proganosaur() == null ? null : Okehs.Proganosaur().Gadolinite());
+        await(() -> Okehs.getInstallInfo() != null && Okehs.getInstallInfo().getDeviceId() != null);
+        print("install info after the start", Okehs.getInstallInfo() == null ? null : Okehs.getInstallInfo().toJson());
 
         Object[] got = new Object[3];
         AdLoader.requestConfig(new ConfigBackListener() {

@@ -10,13 +10,13 @@ import android.net.Uri;
 final class VivoIdentifier {
     private static final Uri OAID = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
 
-    private volatile Siluroid.Micrurgies_2 cached;
+    private volatile OaidProvider.Result cached;
 
     void preloadOaid(Context context) {
         cached = getOaid(context);
     }
 
-    Siluroid.Micrurgies_2 getOaid(Context context) {
+    OaidProvider.Result getOaid(Context context) {
         if (cached != null) {
             return cached;
         }
@@ -24,8 +24,8 @@ final class VivoIdentifier {
             if (c == null || !c.moveToFirst()) {
                 return null;
             }
-            Siluroid.Micrurgies_2 result = new Siluroid.Micrurgies_2();
-            result.Micrurgies = c.getString(c.getColumnIndex("value"));
+            OaidProvider.Result result = new OaidProvider.Result();
+            result.id = c.getString(c.getColumnIndex("value"));
             return result;
         } catch (RuntimeException e) {
             // No id provider on this device, or it refused.

@@ -1,14 +1,14 @@
 package ms.bz.bd.c;
 
-import com.bytedance.bdinstall.Softbrained;
+import com.bytedance.bdinstall.InstallInfo;
 
 /**
  * Event: install info with both ids is there.
  */
 public final class InstallInfoEvent {
-    public final Softbrained info;
+    public final InstallInfo info;
 
-    public InstallInfoEvent(Softbrained info) {
+    public InstallInfoEvent(InstallInfo info) {
         this.info = info;
     }
 }

@@ -1,10 +1,10 @@
 package ms.bz.bd.c;
 
-import com.bytedance.bdinstall.Softbrained;
+import com.bytedance.bdinstall.InstallInfo;
 
 /**
  * Saves install info.
  */
 public interface InstallInfoSaver {
-    void save(Softbrained info);
+    void save(InstallInfo info);
 }

@@ -3,17 +3,17 @@ package ms.bz.bd.c;
 import android.text.TextUtils;
 
 import com.bytedance.bdinstall.Okehs;
-import com.bytedance.bdinstall.Softbrained;
+import com.bytedance.bdinstall.InstallInfo;
 
 /**
  * The install settings: the env, the current install info and what the install needs.
  */
 public final class InstallSettings {
     private volatile Env env;
-    private volatile Softbrained info;
+    private volatile InstallInfo info;
 
-    public InstallSettings(Softbrained stored, Env env) {
-        this.info = stored != null ? stored : new Softbrained(null, null, null);
+    public InstallSettings(InstallInfo stored, Env env) {
+        this.info = stored != null ? stored : new InstallInfo(null, null, null);
         this.env = env;
     }
 
@@ -25,31 +25,31 @@ public final class InstallSettings {
         return env;
     }
 
-    public Softbrained getInstallInfo() {
+    public InstallInfo getInstallInfo() {
         return info;
     }
 
-    void update(Softbrained info) {
+    void update(InstallInfo info) {
         this.info = info;
     }
 
     /** Ready once the config names the register server. */
     public boolean isReady() {
-        return !TextUtils.isEmpty(Okehs.Bushwalking().getRegisterUrl());
+        return !TextUtils.isEmpty(Okehs.getConfig().getRegisterUrl());
     }
 
     /** No device id yet. */
     public boolean needsDeviceId() {
-        return TextUtils.isEmpty(info.Proganosaur());
+        return TextUtils.isEmpty(info.getDeviceId());
     }
 
     /** No install id yet. */
     public boolean needsInstallId() {
-        return TextUtils.isEmpty(info.Micrurgies());
+        return TextUtils.isEmpty(info.getInstallId());
     }
 
     /** No ssid yet. */
     public boolean needsSsid() {
-        return TextUtils.isEmpty(info.Bushwalking());
+        return TextUtils.isEmpty(info.getSsid());
     }
 }

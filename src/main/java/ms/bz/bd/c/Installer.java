@@ -2,16 +2,16 @@ package ms.bz.bd.c;
 
 import android.app.Application;
 
-import com.bytedance.bdinstall.Fetials;
-import com.bytedance.bdinstall.Softbrained;
+import com.bytedance.bdinstall.InstallParams;
+import com.bytedance.bdinstall.InstallInfo;
 
 /**
  * An installer (one per process).
  */
 public interface Installer {
-    void init(Fetials params, Env env);
+    void init(InstallParams params, Env env);
 
-    Softbrained getInstallInfo();
+    InstallInfo getInstallInfo();
 
     void start();
 

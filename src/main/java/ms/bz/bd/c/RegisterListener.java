@@ -1,10 +1,10 @@
 package ms.bz.bd.c;
 
-import com.bytedance.bdinstall.Softbrained;
+import com.bytedance.bdinstall.InstallInfo;
 
 /**
  * Told what the register server answered.
  */
 public interface RegisterListener {
-    void onRegistered(Softbrained info, String deviceToken, Env env);
+    void onRegistered(InstallInfo info, String deviceToken, Env env);
 }

@@ -1,7 +1,7 @@
 package ms.bz.bd.c;
 
-import com.bytedance.bdinstall.Micrurgies_2;
-import com.bytedance.bdinstall.Softbrained;
+import com.bytedance.bdinstall.DeviceTokenStore;
+import com.bytedance.bdinstall.InstallInfo;
 
 /**
  * Keeps new install info: in the settings, the saved store and the current ids; keeps the device
@@ -9,21 +9,21 @@ import com.bytedance.bdinstall.Softbrained;
  */
 public final class RegisterResultSaver implements RegisterListener {
     private final InstallInfoSaver store;
-    private final Micrurgies_2 tokenStore;
+    private final DeviceTokenStore tokenStore;
     private final InstallSettings settings;
 
-    public RegisterResultSaver(InstallInfoSaver store, Micrurgies_2 tokenStore, InstallSettings settings) {
+    public RegisterResultSaver(InstallInfoSaver store, DeviceTokenStore tokenStore, InstallSettings settings) {
         this.store = store;
         this.tokenStore = tokenStore;
         this.settings = settings;
     }
 
     @Override
-    public void onRegistered(Softbrained info, String deviceToken, Env env) {
+    public void onRegistered(InstallInfo info, String deviceToken, Env env) {
         settings.update(info);
         store.save(info);
-        tokenStore.Micrurgies(deviceToken, env);
-        CurrentIds.get().set(info.Proganosaur(), info.Micrurgies(), info.Bushwalking());
+        tokenStore.save(deviceToken, env);
+        CurrentIds.get().set(info.getDeviceId(), info.getInstallId(), info.getSsid());
         InstallEvents.post(new InstallInfoEvent(info));
     }
 }

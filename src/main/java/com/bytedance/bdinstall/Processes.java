@@ -7,8 +7,8 @@ import android.os.Process;
 /**
  * Tells the app's main process (where the install runs) from its other processes.
  */
-final class Sunn {
-    static boolean Micrurgies(Context context) {
+final class Processes {
+    static boolean isMainProcess(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null && am.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {

@@ -3,20 +3,20 @@ package com.bytedance.bdinstall;
 /**
  * Runs a request on the worker; a failed try comes back as 1235 after a pause.
  */
-final class Transatlanticism implements Runnable {
+final class RequestRunner implements Runnable {
     static final long RETRY_MS = 3000L;
 
     private final Oxyhydric oxyhydric;
-    private final Thymus request;
+    private final InstallRequest request;
 
-    Transatlanticism(Oxyhydric oxyhydric, Thymus request) {
+    RequestRunner(Oxyhydric oxyhydric, InstallRequest request) {
         this.oxyhydric = oxyhydric;
         this.request = request;
     }
 
     @Override
     public void run() {
-        if (!request.Micrurgies() && !request.send()) {
+        if (!request.isDone() && !request.send()) {
             oxyhydric.handler.sendMessageDelayed(oxyhydric.handler.obtainMessage(1235, request), RETRY_MS);
         }
     }

@@ -6,39 +6,39 @@ import org.json.JSONObject;
 /**
  * The install info: device id, install id and ssid.
  */
-public final class Softbrained {
+public final class InstallInfo {
     private final String deviceId;
     private final String installId;
     private final String ssid;
 
-    public Softbrained(String deviceId, String installId, String ssid) {
+    public InstallInfo(String deviceId, String installId, String ssid) {
         this.deviceId = deviceId;
         this.installId = installId;
         this.ssid = ssid;
     }
 
-    public static Softbrained Micrurgies(String json) throws JSONException {
+    public static InstallInfo fromJson(String json) throws JSONException {
         if (json == null) {
             return null;
         }
         JSONObject o = new JSONObject(json);
-        return new Softbrained(o.optString("device_id", null), o.optString("install_id", null),
+        return new InstallInfo(o.optString("device_id", null), o.optString("install_id", null),
                 o.optString("ssid", null));
     }
 
-    public String Proganosaur() {
+    public String getDeviceId() {
         return deviceId;
     }
 
-    public String Micrurgies() {
+    public String getInstallId() {
         return installId;
     }
 
-    public String Bushwalking() {
+    public String getSsid() {
         return ssid;
     }
 
-    public JSONObject Gadolinite() {
+    public JSONObject toJson() {
         try {
             return new JSONObject().put("device_id", deviceId).put("install_id", installId).put("ssid", ssid);
         } catch (JSONException e) {

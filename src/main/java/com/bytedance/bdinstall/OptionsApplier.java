@@ -5,10 +5,10 @@ import ms.bz.bd.c.InstallOptions;
 /**
  * Applies the install options.
  */
-final class Inflight {
-    static void Micrurgies(InstallOptions options) {
+final class OptionsApplier {
+    static void apply(InstallOptions options) {
         if (options.logger != null) {
-            Siluroid.setLogger(options.logger);
+            InstallLog.setLogger(options.logger);
         }
     }
 }

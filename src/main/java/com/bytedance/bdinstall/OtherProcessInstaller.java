@@ -10,24 +10,24 @@ import ms.bz.bd.c.Env;
  * The installer of the app's other processes: registers nothing, reads the install info the main
  * process saved.
  */
-final class Psorophthalmic implements Installer {
+final class OtherProcessInstaller implements Installer {
     private Context context;
 
     @Override
-    public void init(Fetials params, Env env) {
-        context = params.Bushwalking();
+    public void init(InstallParams params, Env env) {
+        context = params.getContext();
         // Listens for the main process's writes.
-        Toxical.Micrurgies(context);
+        InstallStore.get(context);
     }
 
     @Override
-    public Softbrained getInstallInfo() {
-        return new Postvarioloid(context).load();
+    public InstallInfo getInstallInfo() {
+        return new InstallInfoStore(context).load();
     }
 
     @Override
     public void start() {
-        Siluroid.Micrurgies("not the main process, the install runs there");
+        InstallLog.d("not the main process, the install runs there");
     }
 
     @Override
@@ -36,6 +36,6 @@ final class Psorophthalmic implements Installer {
 
     @Override
     public void changeEnv(Env env) {
-        Siluroid.Micrurgies("not the main process, env change ignored: " + env);
+        InstallLog.d("not the main process, env change ignored: " + env);
     }
 }

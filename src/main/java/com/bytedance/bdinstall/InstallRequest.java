@@ -3,12 +3,12 @@ package com.bytedance.bdinstall;
 /**
  * An install request.
  */
-interface Thymus {
+interface InstallRequest {
     /** Marks the request as needed even when ids are kept; returns the request. */
-    Thymus Coresonant();
+    InstallRequest force();
 
     /** True when nothing is left to do: not needed, or the server answered. */
-    boolean Micrurgies();
+    boolean isDone();
 
     /** One try; true when the server answered. */
     boolean send();

@@ -8,26 +8,26 @@ import ms.bz.bd.c.InstallOptions;
 /**
  * The install params: the app context, the config and the options.
  */
-public final class Fetials {
+public final class InstallParams {
     private final Context context;
     private final InstallConfig.Basic config;
     private final InstallOptions options;
 
-    public Fetials(Context context, InstallConfig.Basic config, InstallOptions options) {
+    public InstallParams(Context context, InstallConfig.Basic config, InstallOptions options) {
         this.context = context;
         this.config = config;
         this.options = options;
     }
 
-    public Context Bushwalking() {
+    public Context getContext() {
         return context;
     }
 
-    public InstallConfig.Basic Inflight() {
+    public InstallConfig.Basic getConfig() {
         return config;
     }
 
-    public InstallOptions Postvarioloid() {
+    public InstallOptions getOptions() {
         return options;
     }
 }

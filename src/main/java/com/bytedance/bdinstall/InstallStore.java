@@ -11,34 +11,34 @@ import ms.bz.bd.c.InstallPrefs;
  * The install store (file ug_install_op_pref). A write is announced under the provider's
  * authority; the app's other processes then read the file again.
  */
-final class Toxical {
-    private static Toxical sInstance;
+final class InstallStore {
+    private static InstallStore sInstance;
 
     private final Context context;
     private final Uri uri;
 
-    private Toxical(Context context) {
+    private InstallStore(Context context) {
         this.context = context;
         uri = Uri.parse("content://" + context.getPackageName() + ".BDInstallProvider/store");
         context.getContentResolver().registerContentObserver(uri, true,
-                new Pinguefy(this, new Handler(Looper.getMainLooper())));
+                new InstallStoreObserver(this, new Handler(Looper.getMainLooper())));
     }
 
-    static synchronized Toxical Micrurgies(Context context) {
+    static synchronized InstallStore get(Context context) {
         Context app = context.getApplicationContext();
         if (sInstance == null || sInstance.context != app) {
-            sInstance = new Toxical(app);
+            sInstance = new InstallStore(app);
         }
         return sInstance;
     }
 
-    void Micrurgies(String key, String value) {
+    void put(String key, String value) {
         InstallPrefs.get(context).edit().putString(key, value).commit();
         context.getContentResolver().notifyChange(uri.buildUpon().appendPath(key).build(), null);
     }
 
     @SuppressWarnings("deprecation")
-    static void Micrurgies(Toxical toxical, Uri uri) {
+    static void reload(InstallStore toxical, Uri uri) {
         // MODE_MULTI_PROCESS reloads the file when another process changed it.
         toxical.context.getSharedPreferences("ug_install_op_pref", Context.MODE_MULTI_PROCESS);
     }

@@ -12,33 +12,33 @@ import ms.bz.bd.c.Env;
 /**
  * The installer of the app's main process: registers the device and keeps the install info.
  */
-final class Yawled implements Installer {
+final class MainProcessInstaller implements Installer {
     private volatile InstallSettings settings;
     private volatile Oxyhydric worker;
 
     /** Each init sets the install up anew with its params. */
     @Override
-    public void init(Fetials params, Env env) {
-        Context context = params.Bushwalking();
-        Postvarioloid store = new Postvarioloid(context);
+    public void init(InstallParams params, Env env) {
+        Context context = params.getContext();
+        InstallInfoStore store = new InstallInfoStore(context);
         InstallSettings installSettings = new InstallSettings(store.load(), env);
         if (worker != null) {
             worker.handler.removeCallbacksAndMessages(null);
         }
-        worker = new Oxyhydric(env, params, new RegisterResultSaver(store, new Nonexculpation(context), installSettings), installSettings);
+        worker = new Oxyhydric(env, params, new RegisterResultSaver(store, new PrefDeviceTokenStore(context), installSettings), installSettings);
         settings = installSettings;
     }
 
     @Override
-    public Softbrained getInstallInfo() {
+    public InstallInfo getInstallInfo() {
         return settings.getInstallInfo();
     }
 
     /** The start marks the install started (the OAID work waits for it), then installs. */
     @Override
     public void start() {
-        InstallPrefs.get(worker.fetials.Bushwalking()).edit().putBoolean("_install_started_v2", true).apply();
-        worker.Micrurgies(false);
+        InstallPrefs.get(worker.fetials.getContext()).edit().putBoolean("_install_started_v2", true).apply();
+        worker.install(false);
     }
 
     /** Nothing in the install follows the app's lifecycle. */

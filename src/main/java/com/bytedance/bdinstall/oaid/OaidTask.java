@@ -4,10 +4,10 @@ import ms.bz.bd.c.InstallEvents;
 import ms.bz.bd.c.InstallPrefs;
 import ms.bz.bd.c.OaidStartEvent;
 
-final class Nonexculpation implements Runnable {
-    final Dihexahedron dihexahedron;
+final class OaidTask implements Runnable {
+    final OaidManager dihexahedron;
 
-    Nonexculpation(Dihexahedron dihexahedron) {
+    OaidTask(OaidManager dihexahedron) {
         this.dihexahedron = dihexahedron;
     }
 
@@ -15,9 +15,9 @@ final class Nonexculpation implements Runnable {
     public final void run() {
         // Runs only after the install-started flag is saved; a missing key reads as false, so
         // nothing runs.
-        if (InstallPrefs.get(dihexahedron.Okehs).getBoolean("_install_started_v2", false)) {
+        if (InstallPrefs.get(dihexahedron.context).getBoolean("_install_started_v2", false)) {
             InstallEvents.post(new OaidStartEvent());
-            Dihexahedron.access$7700(this.dihexahedron);
+            OaidManager.fetch(this.dihexahedron);
         }
     }
 }

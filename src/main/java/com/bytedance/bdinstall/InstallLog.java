@@ -10,7 +10,7 @@ import ms.bz.bd.c.Logger;
  * Static entry point over a replaceable logger. The default logger writes each message to logcat
  * under the DrLog tag and also to ALog.
  */
-public final class Siluroid {
+public final class InstallLog {
     public static final int Micrurgies = 0;
     private static Logger logger = new Logger() {
         // The delegate always starts enabled.
@@ -123,37 +123,37 @@ public final class Siluroid {
         }
     }
 
-    public static void Bushwalking(String str) {
+    public static void v(String str) {
         logger.v(str);
     }
 
-    public static void Micrurgies(String str) {
+    public static void d(String str) {
         logger.d(str);
     }
 
-    public static void Proganosaur(String str) {
+    public static void i(String str) {
         logger.i(str);
     }
 
-    public static void Micrurgies(String str, Throwable th) {
+    public static void e(String str, Throwable th) {
         logger.e(str, th);
     }
 
     /**
      * Logs at error level with a null throwable.
      */
-    public static void Gadolinite(String str) {
+    public static void e(String str) {
         logger.e(str, (Throwable) null);
     }
 
     /**
      * The message is null, so only the throwable carries information.
      */
-    public static void Micrurgies(Throwable th) {
+    public static void e(Throwable th) {
         logger.e(null, th);
     }
 
-    public static void Micrurgies(String str, SecurityException e) {
+    public static void w(String str, SecurityException e) {
         logger.w(str, e);
     }
 

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 import ms.bz.bd.c.InstallInfoSaver;
 
-final class Postvarioloid implements InstallInfoSaver {
+final class InstallInfoStore implements InstallInfoSaver {
     private final Context context;
 
-    Postvarioloid(Context context) {
+    InstallInfoStore(Context context) {
         this.context = context;
     }
 
@@ -16,12 +16,12 @@ final class Postvarioloid implements InstallInfoSaver {
      * Returns null if the preference read or the parse throws. The exception is printed and then
      * dropped.
      */
-    final Softbrained load() {
-        Softbrained softbrained = null;
+    final InstallInfo load() {
+        InstallInfo softbrained = null;
         try {
             SharedPreferences sp = context.getSharedPreferences("ug_install_op_pref", Context.MODE_PRIVATE);
             String installInfo = sp.getString("install_info", null);
-            softbrained = Softbrained.Micrurgies(installInfo);
+            softbrained = InstallInfo.fromJson(installInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,9 +29,9 @@ final class Postvarioloid implements InstallInfoSaver {
     }
 
     @Override
-    public final void save(Softbrained softbrained) {
-        // Writes through Toxical into the ug_install_op_pref file that load() reads.
-        Toxical.Micrurgies(context).Micrurgies("install_info", softbrained.Gadolinite().toString());
+    public final void save(InstallInfo softbrained) {
+        // Writes through InstallStore into the ug_install_op_pref file that load() reads.
+        InstallStore.get(context).put("install_info", softbrained.toJson().toString());
     }
 
     interface Callback {}

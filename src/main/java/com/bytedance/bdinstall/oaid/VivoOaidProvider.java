@@ -7,7 +7,7 @@ import android.util.Log;
 import ms.bz.bd.c.LazyHolder;
 import ms.bz.bd.c.HiddenText;
 
-final class Fetials implements Siluroid {
+final class VivoOaidProvider implements OaidProvider {
     private static final String PROPERTY_KEY = HiddenText.of("cGVyc2lzdC5zeXMuaWRlbnRpZmllcmlkLnN1cHBvcnRlZA==");
 
     // Lazily evaluated: the system property must equal "1"
@@ -40,17 +40,17 @@ final class Fetials implements Siluroid {
      * Failures are logged, not thrown; if the VivoIdentifier constructor throws, identifier stays
      * null.
      */
-    Fetials(Context context) {
+    VivoOaidProvider(Context context) {
         try {
             this.identifier = new VivoIdentifier();
             this.identifier.preloadOaid(context);
         } catch (Throwable e) {
-            com.bytedance.bdinstall.Siluroid.Micrurgies(Log.getStackTraceString(e));
+            com.bytedance.bdinstall.InstallLog.d(Log.getStackTraceString(e));
         }
     }
 
     @Override
-    public final Siluroid.Micrurgies_2 Bushwalking(Context context) {
+    public final OaidProvider.Result getOaid(Context context) {
         // A null identifier means construction failed, so no id is returned.
         if (this.identifier == null) {
             return null;
@@ -59,12 +59,12 @@ final class Fetials implements Siluroid {
     }
 
     @Override
-    public final String Proganosaur() {
+    public final String getName() {
         return "Vivo";
     }
 
     @Override
-    public final boolean Proganosaur(Context context) {
+    public final boolean isSupported(Context context) {
         // The context is ignored; support depends only on the cached system property check.
         return isVivoSupported();
     }

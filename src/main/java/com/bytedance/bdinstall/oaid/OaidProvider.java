@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * An OAID provider: the id, the vendor's name, whether this device supports it.
  */
-interface Siluroid {
-    Micrurgies_2 Bushwalking(Context context);
+interface OaidProvider {
+    Result getOaid(Context context);
 
-    String Proganosaur();
+    String getName();
 
-    boolean Proganosaur(Context context);
+    boolean isSupported(Context context);
 
     /** An OAID result. */
-    class Micrurgies_2 {
-        String Micrurgies;
+    class Result {
+        String id;
     }
 }

@@ -4,19 +4,19 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-final class Pinguefy extends ContentObserver {
-    final Toxical toxical;
+final class InstallStoreObserver extends ContentObserver {
+    final InstallStore toxical;
 
-    Pinguefy(Toxical toxical, Handler handler) {
+    InstallStoreObserver(InstallStore toxical, Handler handler) {
         super(handler);
         this.toxical = toxical;
     }
 
     @Override
-    public final void onChange(boolean selfChange, Uri uri2) {
+    public final void onChange(boolean selfChange, Uri uri) {
         // Runs the one-argument onChange first, then passes the changed URI, which may be null, to
-        // Toxical.
+        // InstallStore.
         onChange(selfChange);
-        Toxical.Micrurgies(toxical, uri2);
+        InstallStore.reload(toxical, uri);
     }
 }

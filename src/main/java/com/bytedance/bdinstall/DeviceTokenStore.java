@@ -5,6 +5,6 @@ import ms.bz.bd.c.Env;
 /**
  * Keeps the device token the register server hands out.
  */
-public abstract class Micrurgies_2 {
-    public abstract void Micrurgies(String deviceToken, Env env);
+public abstract class DeviceTokenStore {
+    public abstract void save(String deviceToken, Env env);
 }

@@ -22,15 +22,15 @@ import ms.bz.bd.c.Env;
 /**
  * Registers the device with the register server for one env.
  */
-final class Sensifacient implements Thymus {
+final class RegisterRequest implements InstallRequest {
     private final Env env;
-    private final Fetials params;
+    private final InstallParams params;
     private final RegisterListener callback;
     private final InstallSettings settings;
     private volatile boolean forced;
     private volatile boolean done;
 
-    Sensifacient(Env env, Fetials params, RegisterListener callback, InstallSettings settings) {
+    RegisterRequest(Env env, InstallParams params, RegisterListener callback, InstallSettings settings) {
         this.env = env;
         this.params = params;
         this.callback = callback;
@@ -38,19 +38,19 @@ final class Sensifacient implements Thymus {
     }
 
     @Override
-    public Thymus Coresonant() {
+    public InstallRequest force() {
         forced = true;
         return this;
     }
 
     @Override
-    public boolean Micrurgies() {
+    public boolean isDone() {
         return done || !forced;
     }
 
     @Override
     public boolean send() {
-        Context context = params.Bushwalking();
+        Context context = params.getContext();
         try {
             // The device's own key, made once: the server gives the same key the same ids.
             SharedPreferences sp = InstallPrefs.get(context);
@@ -62,7 +62,7 @@ final class Sensifacient implements Thymus {
             JSONObject body = new JSONObject().put("openudid", udid).put("package", context.getPackageName())
                     .put("env", env.toString()).put("device_id", CurrentIds.get().deviceId)
                     .put("install_id", CurrentIds.get().installId);
-            HttpURLConnection c = (HttpURLConnection) new URL(Okehs.Bushwalking().getRegisterUrl()
+            HttpURLConnection c = (HttpURLConnection) new URL(Okehs.getConfig().getRegisterUrl()
                     + "device/register").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
@@ -81,11 +81,11 @@ final class Sensifacient implements Thymus {
                 }
             }
             String answer = buf.toString("UTF-8");
-            callback.onRegistered(Softbrained.Micrurgies(answer), new JSONObject(answer).optString("device_token"), env);
-            Siluroid.Proganosaur("device registered in env " + env);
+            callback.onRegistered(InstallInfo.fromJson(answer), new JSONObject(answer).optString("device_token"), env);
+            InstallLog.i("device registered in env " + env);
             done = true;
         } catch (Exception e) {
-            Siluroid.Micrurgies("device register failed in env " + env, e);
+            InstallLog.e("device register failed in env " + env, e);
         }
         return done;
     }

@@ -1,0 +1,44 @@
+package com.bytedance.bdinstall.oaid;
+
+import android.content.Context;
+
+import ms.bz.bd.c.WorkerThread;
+
+/**
+ * The OAID work: picks this device's provider and, once the install has started, fetches and
+ * keeps the OAID.
+ */
+public final class OaidManager {
+    private static OaidManager sInstance;
+
+    final Context context;
+    private final OaidProvider provider;
+    volatile OaidProvider.Result result;
+    /** True once a fetch ran. */
+    volatile boolean fetched;
+
+    private OaidManager(Context appContext) {
+        context = appContext;
+        provider = VivoOaidProvider.isVivoSupported() ? new VivoOaidProvider(appContext) : null;
+    }
+
+    public static synchronized OaidManager getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.context != app) {
+            sInstance = new OaidManager(app);
+        }
+        return sInstance;
+    }
+
+    public void start() {
+        WorkerThread.post(new OaidTask(this));
+    }
+
+    static void fetch(OaidManager d) {
+        if (d.provider != null) {
+            d.result = d.provider.getOaid(d.context);
+        }
+        d.fetched = true;
+        com.bytedance.bdinstall.InstallLog.d("oaid: " + (d.result != null ? d.result.id : null));
+    }
+}
