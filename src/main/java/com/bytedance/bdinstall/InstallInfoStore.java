@@ -17,21 +17,21 @@ final class InstallInfoStore implements InstallInfoSaver {
      * dropped.
      */
     final InstallInfo load() {
-        InstallInfo softbrained = null;
+        InstallInfo info = null;
         try {
             SharedPreferences sp = context.getSharedPreferences("ug_install_op_pref", Context.MODE_PRIVATE);
             String installInfo = sp.getString("install_info", null);
-            softbrained = InstallInfo.fromJson(installInfo);
+            info = InstallInfo.fromJson(installInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return softbrained;
+        return info;
     }
 
     @Override
-    public final void save(InstallInfo softbrained) {
+    public final void save(InstallInfo info) {
         // Writes through InstallStore into the ug_install_op_pref file that load() reads.
-        InstallStore.get(context).put("install_info", softbrained.toJson().toString());
+        InstallStore.get(context).put("install_info", info.toJson().toString());
     }
 
     interface Callback {}

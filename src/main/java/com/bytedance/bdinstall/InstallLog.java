@@ -58,7 +58,7 @@ public final class InstallLog {
         }
 
         @Override
-        public final void w(String str, SecurityException th) {
+        public final void w(String message, SecurityException t) {
             // Catching Throwable also covers Errors such as NoClassDefFoundError. After any single
             // failure, every later ALog call on this instance is skipped. The flag is neither
             // volatile nor synchronized.
@@ -67,94 +67,94 @@ public final class InstallLog {
             }
             try {
                 // ALog receives only the message, never the exception.
-                ALog.w("DrLog", str);
-            } catch (Throwable th2) {
+                ALog.w("DrLog", message);
+            } catch (Throwable e) {
                 this.enabled = false;
             }
         }
 
         @Override
-        public final void e(String str, Throwable th) {
+        public final void e(String message, Throwable t) {
             if (!this.enabled) {
                 return;
             }
             try {
-                ALog.e("DrLog", str);
-            } catch (Throwable th2) {
+                ALog.e("DrLog", message);
+            } catch (Throwable e) {
                 this.enabled = false;
             }
         }
 
         @Override
-        public final void v(String str) {
+        public final void v(String message) {
             if (!this.enabled) {
                 return;
             }
             try {
                 // Verbose, debug and info messages all go to ALog.i.
-                ALog.i("DrLog", str);
-            } catch (Throwable th) {
+                ALog.i("DrLog", message);
+            } catch (Throwable t) {
                 this.enabled = false;
             }
         }
 
         @Override
-        public final void d(String str) {
+        public final void d(String message) {
             if (!this.enabled) {
                 return;
             }
             try {
-                ALog.i("DrLog", str);
-            } catch (Throwable th) {
+                ALog.i("DrLog", message);
+            } catch (Throwable t) {
                 this.enabled = false;
             }
         }
 
         @Override
-        public final void i(String str) {
+        public final void i(String message) {
             if (!this.enabled) {
                 return;
             }
             try {
-                ALog.i("DrLog", str);
-            } catch (Throwable th) {
+                ALog.i("DrLog", message);
+            } catch (Throwable t) {
                 this.enabled = false;
             }
         }
     }
 
-    public static void v(String str) {
-        logger.v(str);
+    public static void v(String message) {
+        logger.v(message);
     }
 
-    public static void d(String str) {
-        logger.d(str);
+    public static void d(String message) {
+        logger.d(message);
     }
 
-    public static void i(String str) {
-        logger.i(str);
+    public static void i(String message) {
+        logger.i(message);
     }
 
-    public static void e(String str, Throwable th) {
-        logger.e(str, th);
+    public static void e(String message, Throwable t) {
+        logger.e(message, t);
     }
 
     /**
      * Logs at error level with a null throwable.
      */
-    public static void e(String str) {
-        logger.e(str, (Throwable) null);
+    public static void e(String message) {
+        logger.e(message, (Throwable) null);
     }
 
     /**
      * The message is null, so only the throwable carries information.
      */
-    public static void e(Throwable th) {
-        logger.e(null, th);
+    public static void e(Throwable t) {
+        logger.e(null, t);
     }
 
-    public static void w(String str, SecurityException e) {
-        logger.w(str, e);
+    public static void w(String message, SecurityException e) {
+        logger.w(message, e);
     }
 
     /**

@@ -38,8 +38,8 @@ final class InstallStore {
     }
 
     @SuppressWarnings("deprecation")
-    static void reload(InstallStore toxical, Uri uri) {
+    static void reload(InstallStore store, Uri uri) {
         // MODE_MULTI_PROCESS reloads the file when another process changed it.
-        toxical.context.getSharedPreferences("ug_install_op_pref", Context.MODE_MULTI_PROCESS);
+        store.context.getSharedPreferences("ug_install_op_pref", Context.MODE_MULTI_PROCESS);
     }
 }

@@ -37,7 +37,7 @@ final class MainProcessInstaller implements Installer {
     /** The start marks the install started (the OAID work waits for it), then installs. */
     @Override
     public void start() {
-        InstallPrefs.get(worker.fetials.getContext()).edit().putBoolean("_install_started_v2", true).apply();
+        InstallPrefs.get(worker.params.getContext()).edit().putBoolean("_install_started_v2", true).apply();
         worker.install(false);
     }
 

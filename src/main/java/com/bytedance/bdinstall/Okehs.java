@@ -30,12 +30,12 @@ public final class Okehs {
             // Processes's check on the first context decides the installer type, and only the MainProcessInstaller
             // path receives an Application.
             if (Processes.isMainProcess((Context) objects[0])) {
-                MainProcessInstaller yawled = new MainProcessInstaller();
-                installer = yawled;
+                MainProcessInstaller mainInstaller = new MainProcessInstaller();
+                installer = mainInstaller;
                 Context context = (Context) objects[0];
                 // A non-Application context is replaced by its application context before the cast
                 // to Application. A null context passes through as null.
-                yawled.registerLifecycle((Application) (!(context instanceof Application) && context != null
+                mainInstaller.registerLifecycle((Application) (!(context instanceof Application) && context != null
                         ? context.getApplicationContext() : context));
             } else {
                 installer = new OtherProcessInstaller();
@@ -55,18 +55,18 @@ public final class Okehs {
      * Must run before start() and changeEnv(Env), because both dereference
      * sParams without a null check and would throw NullPointerException.
      */
-    public static void init(InstallParams fetialsParam) {
+    public static void init(InstallParams params) {
         Env env = Env.DEFAULT;
-        sParams = fetialsParam;
+        sParams = params;
         // A null config in the params keeps the current sConfig rather than clearing it.
-        if (fetialsParam.getConfig() != null) {
-            sConfig = fetialsParam.getConfig();
+        if (params.getConfig() != null) {
+            sConfig = params.getConfig();
         }
-        InstallOptions options = fetialsParam.getOptions();
+        InstallOptions options = params.getOptions();
         if (options != null) {
             OptionsApplier.apply(options);
         }
-        sInstallerSingleton.get(fetialsParam.getContext()).init(fetialsParam, env);
+        sInstallerSingleton.get(params.getContext()).init(params, env);
     }
 
     /**

@@ -23,16 +23,16 @@ final class Oxyhydric implements Handler.Callback {
     private Env currentEnv;
 
     final Handler handler;
-    final InstallParams fetials;
+    final InstallParams params;
     private final InstallSettings settings;
 
     final void install(boolean force) {
         doInstall(currentEnv, force);
     }
 
-    Oxyhydric(Env env, InstallParams fetialsParam, RegisterResultSaver resultSaver, InstallSettings settingsParam) {
-        fetials = fetialsParam;
-        settings = settingsParam;
+    Oxyhydric(Env env, InstallParams installParams, RegisterResultSaver resultSaver, InstallSettings installSettings) {
+        params = installParams;
+        settings = installSettings;
         callback = resultSaver;
         handler = new Handler(WorkerThread.getLooper(), this);
         currentEnv = env;
@@ -63,28 +63,28 @@ final class Oxyhydric implements Handler.Callback {
             handler.removeMessages(1234);
             handler.sendMessage(handler.obtainMessage(1234, true));
         } else {
-            InstallRequest re = new RegisterRequest(env, fetials, callback, settings);
+            InstallRequest request = new RegisterRequest(env, params, callback, settings);
             if (handler != null) {
-                handler.removeMessages(1235, re);
-                // The message object is whatever re.force() returns, and handleMessage casts
+                handler.removeMessages(1235, request);
+                // The message object is whatever request.force() returns, and handleMessage casts
                 // it to InstallRequest.
-                handler.sendMessage(handler.obtainMessage(1235, re.force()));
+                handler.sendMessage(handler.obtainMessage(1235, request.force()));
             }
         }
     }
 
     @Override
-    public final boolean handleMessage(Message h) {
-        switch (h.what) {
+    public final boolean handleMessage(Message msg) {
+        switch (msg.what) {
             case 1234:
                 // obj must be a Boolean, and both senders of 1234 put one there.
-                doInstall(currentEnv, ((Boolean) h.obj).booleanValue());
+                doInstall(currentEnv, ((Boolean) msg.obj).booleanValue());
                 return false;
             case 1235:
-                InstallRequest re = (InstallRequest) h.obj;
+                InstallRequest request = (InstallRequest) msg.obj;
                 // RequestRunner is scheduled through WorkerThread only when isDone() returns false.
-                if (!re.isDone()) {
-                    WorkerThread.post(new RequestRunner(this, re));
+                if (!request.isDone()) {
+                    WorkerThread.post(new RequestRunner(this, request));
                     return false;
                 }
                 return false;
@@ -94,21 +94,21 @@ final class Oxyhydric implements Handler.Callback {
     }
 
     private void doInstall(Env env, boolean force) {
-        InstallInfo softbrained = settings.getInstallInfo();
-        CurrentIds.get().set(softbrained.getDeviceId(), softbrained.getInstallId(), softbrained.getSsid());
+        InstallInfo info = settings.getInstallInfo();
+        CurrentIds.get().set(info.getDeviceId(), info.getInstallId(), info.getSsid());
         // InstallInfoEvent is posted only when both getDeviceId() and getInstallId() of the stored info are
         // non-empty.
-        if (!TextUtils.isEmpty(softbrained.getDeviceId()) && !TextUtils.isEmpty(softbrained.getInstallId())) {
-            InstallEvents.post(new InstallInfoEvent(softbrained));
+        if (!TextUtils.isEmpty(info.getDeviceId()) && !TextUtils.isEmpty(info.getInstallId())) {
+            InstallEvents.post(new InstallInfoEvent(info));
         }
         if (settings.isReady()) {
-            InstallRequest re = new RegisterRequest(env, fetials, callback, settings);
+            InstallRequest request = new RegisterRequest(env, params, callback, settings);
             InstallEvents.post(new InstallEnvEvent(settings.getEnv()));
             // force() runs when forced or when any one of the four settings flags is set.
             if (force || settings.needsDeviceId() || settings.needsInstallId() || settings.needsSsid()) {
-                re.force();
+                request.force();
             }
-            WorkerThread.post(new RequestRunner(this, re));
+            WorkerThread.post(new RequestRunner(this, request));
         } else {
             // While settings are not ready, retry after 1000 ms with the same force flag, keeping
             // at most one pending retry.

@@ -6,18 +6,18 @@ package com.bytedance.bdinstall;
 final class RequestRunner implements Runnable {
     static final long RETRY_MS = 3000L;
 
-    private final Oxyhydric oxyhydric;
+    private final Oxyhydric worker;
     private final InstallRequest request;
 
-    RequestRunner(Oxyhydric oxyhydric, InstallRequest request) {
-        this.oxyhydric = oxyhydric;
+    RequestRunner(Oxyhydric worker, InstallRequest request) {
+        this.worker = worker;
         this.request = request;
     }
 
     @Override
     public void run() {
         if (!request.isDone() && !request.send()) {
-            oxyhydric.handler.sendMessageDelayed(oxyhydric.handler.obtainMessage(1235, request), RETRY_MS);
+            worker.handler.sendMessageDelayed(worker.handler.obtainMessage(1235, request), RETRY_MS);
         }
     }
 }

@@ -34,11 +34,11 @@ public final class OaidManager {
         WorkerThread.post(new OaidTask(this));
     }
 
-    static void fetch(OaidManager d) {
-        if (d.provider != null) {
-            d.result = d.provider.getOaid(d.context);
+    static void fetch(OaidManager manager) {
+        if (manager.provider != null) {
+            manager.result = manager.provider.getOaid(manager.context);
         }
-        d.fetched = true;
-        com.bytedance.bdinstall.InstallLog.d("oaid: " + (d.result != null ? d.result.id : null));
+        manager.fetched = true;
+        com.bytedance.bdinstall.InstallLog.d("oaid: " + (manager.result != null ? manager.result.id : null));
     }
 }
