@@ -3,11 +3,11 @@ package com.bytedance.bdinstall;
 import android.app.Application;
 import android.content.Context;
 
+import ms.bz.bd.c.Env;
 import ms.bz.bd.c.InstallPrefs;
-import ms.bz.bd.c.RegisterResultSaver;
 import ms.bz.bd.c.InstallSettings;
 import ms.bz.bd.c.Installer;
-import ms.bz.bd.c.Env;
+import ms.bz.bd.c.RegisterResultSaver;
 
 /**
  * The installer of the app's main process: registers the device and keeps the install info.

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import ms.bz.bd.c.InstallConfig;
-import ms.bz.bd.c.LazyHolder;
-import ms.bz.bd.c.Installer;
 import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallConfig;
 import ms.bz.bd.c.InstallOptions;
+import ms.bz.bd.c.Installer;
+import ms.bz.bd.c.LazyHolder;
 
 public final class Okehs {
 
@@ -27,8 +27,8 @@ public final class Okehs {
         @Override
         protected final Installer create(Object[] objects) {
             Installer installer;
-            // Processes's check on the first context decides the installer type, and only the MainProcessInstaller
-            // path receives an Application.
+            // The process check on the first context decides the installer type, and only the
+            // MainProcessInstaller path receives an Application.
             if (Processes.isMainProcess((Context) objects[0])) {
                 MainProcessInstaller mainInstaller = new MainProcessInstaller();
                 installer = mainInstaller;

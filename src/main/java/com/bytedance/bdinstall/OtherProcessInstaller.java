@@ -3,8 +3,8 @@ package com.bytedance.bdinstall;
 import android.app.Application;
 import android.content.Context;
 
-import ms.bz.bd.c.Installer;
 import ms.bz.bd.c.Env;
+import ms.bz.bd.c.Installer;
 
 /**
  * The installer of the app's other processes: registers nothing, reads the install info the main

@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import ms.bz.bd.c.WorkerThread;
+import ms.bz.bd.c.CurrentIds;
+import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallEnvEvent;
 import ms.bz.bd.c.InstallEvents;
 import ms.bz.bd.c.InstallInfoEvent;
-import ms.bz.bd.c.InstallEnvEvent;
-import ms.bz.bd.c.RegisterResultSaver;
-import ms.bz.bd.c.CurrentIds;
-import ms.bz.bd.c.RegisterListener;
 import ms.bz.bd.c.InstallSettings;
-import ms.bz.bd.c.Env;
+import ms.bz.bd.c.RegisterListener;
+import ms.bz.bd.c.RegisterResultSaver;
+import ms.bz.bd.c.WorkerThread;
 
 /**
- * Message 1234 reruns doInstall with a Boolean force flag in obj. Message 1235 carries a InstallRequest
+ * Message 1234 reruns doInstall with a Boolean force flag in obj. Message 1235 carries an InstallRequest
  * that handleMessage checks.
  */
 final class Oxyhydric implements Handler.Callback {

@@ -13,11 +13,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import ms.bz.bd.c.InstallPrefs;
 import ms.bz.bd.c.CurrentIds;
-import ms.bz.bd.c.RegisterListener;
-import ms.bz.bd.c.InstallSettings;
 import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallPrefs;
+import ms.bz.bd.c.InstallSettings;
+import ms.bz.bd.c.RegisterListener;
 
 /**
  * Registers the device with the register server for one env.

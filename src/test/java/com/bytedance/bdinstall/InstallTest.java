@@ -28,12 +28,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ms.bz.bd.c.WorkerThread;
+import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallConfig;
 import ms.bz.bd.c.InstallEvents;
 import ms.bz.bd.c.InstallPrefs;
 import ms.bz.bd.c.OaidStartEvent;
-import ms.bz.bd.c.InstallConfig;
-import ms.bz.bd.c.Env;
+import ms.bz.bd.c.WorkerThread;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.SystemProperties;
 import android.util.Log;
 
-import ms.bz.bd.c.LazyHolder;
 import ms.bz.bd.c.HiddenText;
+import ms.bz.bd.c.LazyHolder;
 
 final class VivoOaidProvider implements OaidProvider {
     private static final String PROPERTY_KEY = HiddenText.of("cGVyc2lzdC5zeXMuaWRlbnRpZmllcmlkLnN1cHBvcnRlZA==");

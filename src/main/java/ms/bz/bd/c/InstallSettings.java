@@ -2,8 +2,8 @@ package ms.bz.bd.c;
 
 import android.text.TextUtils;
 
-import com.bytedance.bdinstall.Okehs;
 import com.bytedance.bdinstall.InstallInfo;
+import com.bytedance.bdinstall.Okehs;
 
 /**
  * The install settings: the env, the current install info and what the install needs.

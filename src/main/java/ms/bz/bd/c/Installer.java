@@ -2,8 +2,8 @@ package ms.bz.bd.c;
 
 import android.app.Application;
 
-import com.bytedance.bdinstall.InstallParams;
 import com.bytedance.bdinstall.InstallInfo;
+import com.bytedance.bdinstall.InstallParams;
 
 /**
  * An installer (one per process).
