@@ -2,6 +2,8 @@ package com.bytedance.bdinstall.oaid;
 
 import android.content.Context;
 
+import com.bytedance.bdinstall.InstallLog;
+
 import ms.bz.bd.c.WorkerThread;
 
 /**
@@ -39,6 +41,6 @@ public final class OaidManager {
             manager.result = manager.provider.getOaid(manager.context);
         }
         manager.fetched = true;
-        com.bytedance.bdinstall.InstallLog.d("oaid: " + (manager.result != null ? manager.result.id : null));
+        InstallLog.d("oaid: " + (manager.result != null ? manager.result.id : null));
     }
 }
