@@ -41,8 +41,8 @@ final class Oxyhydric implements Handler.Callback {
     final boolean updateEnv(Env updatedEnv) {
         // A true value here means the env is unchanged, so nothing is stored and false is
         // returned.
-        boolean envDiff = currentEnv.equals(updatedEnv);
-        if (envDiff) {
+        boolean sameEnv = currentEnv.equals(updatedEnv);
+        if (sameEnv) {
             return false;
         }
         currentEnv = updatedEnv;
