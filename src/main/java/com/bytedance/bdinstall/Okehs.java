@@ -4,94 +4,94 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import ms.bz.bd.c.j1;
-import ms.bz.bd.c.p4;
-import ms.bz.bd.c.u1;
-import ms.bz.bd.c.x0;
-import ms.bz.bd.c.z1;
+import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallConfig;
+import ms.bz.bd.c.InstallOptions;
+import ms.bz.bd.c.Installer;
+import ms.bz.bd.c.LazyHolder;
 
 public final class Okehs {
 
     public static final int Micrurgies = 0;
 
-    private static volatile j1.a_2 sConfig = new j1.a_2();
+    private static volatile InstallConfig.Basic sConfig = new InstallConfig.Basic();
 
     static {
         // Built only for its side effects; the instance is not kept.
         new Lapp();
     }
 
-    private static volatile Fetials sParams;
+    private static volatile InstallParams sParams;
 
-    private static final p4<u1> sInstallerSingleton = new p4<u1>() {
+    private static final LazyHolder<Installer> sInstallerSingleton = new LazyHolder<Installer>() {
         @Override
-        protected final u1 Micrurgies(Object[] objects) {
-            u1 installer;
-            // Sunn's check on the first context decides the installer type, and only the Yawled
-            // path receives an Application.
-            if (Sunn.Micrurgies((Context) objects[0])) {
-                Yawled yawled = new Yawled();
-                installer = yawled;
+        protected final Installer create(Object[] objects) {
+            Installer installer;
+            // The process check on the first context decides the installer type, and only the
+            // MainProcessInstaller path receives an Application.
+            if (Processes.isMainProcess((Context) objects[0])) {
+                MainProcessInstaller mainInstaller = new MainProcessInstaller();
+                installer = mainInstaller;
                 Context context = (Context) objects[0];
                 // A non-Application context is replaced by its application context before the cast
                 // to Application. A null context passes through as null.
-                yawled.Micrurgies((Application) (!(context instanceof Application) && context != null
+                mainInstaller.registerLifecycle((Application) (!(context instanceof Application) && context != null
                         ? context.getApplicationContext() : context));
             } else {
-                installer = new Psorophthalmic();
+                installer = new OtherProcessInstaller();
             }
             return installer;
         }
     };
 
-    private static final p4<Softbrained> sInstallInfoHolder = new p4<Softbrained>() {
+    private static final LazyHolder<InstallInfo> sInstallInfoHolder = new LazyHolder<InstallInfo>() {
         @Override
-        protected final Softbrained Micrurgies(Object[] objects) {
-            return new Postvarioloid((Context) objects[0]).load();
+        protected final InstallInfo create(Object[] objects) {
+            return new InstallInfoStore((Context) objects[0]).load();
         }
     };
 
     /**
-     * Must run before the no-argument Micrurgies() and Micrurgies(x0), because both dereference
+     * Must run before start() and changeEnv(Env), because both dereference
      * sParams without a null check and would throw NullPointerException.
      */
-    public static void Micrurgies(Fetials fetialsParam) {
-        x0 env = x0.Micrurgies;
-        sParams = fetialsParam;
+    public static void init(InstallParams params) {
+        Env env = Env.DEFAULT;
+        sParams = params;
         // A null config in the params keeps the current sConfig rather than clearing it.
-        if (fetialsParam.Inflight() != null) {
-            sConfig = fetialsParam.Inflight();
+        if (params.getConfig() != null) {
+            sConfig = params.getConfig();
         }
-        z1 options = fetialsParam.Postvarioloid();
+        InstallOptions options = params.getOptions();
         if (options != null) {
-            Inflight.Micrurgies(options);
+            OptionsApplier.apply(options);
         }
-        sInstallerSingleton.Bushwalking(fetialsParam.Bushwalking()).Micrurgies(fetialsParam, env);
+        sInstallerSingleton.get(params.getContext()).init(params, env);
     }
 
     /**
      * Before init, falls back to install info read from preferences through the provider's
      * context. Returns null when that context is also missing.
      */
-    public static Softbrained Proganosaur() {
-        if (sParams == null || sParams.Bushwalking() == null) {
-            Siluroid.Gadolinite("BDInstall#getInstallInfo error, not init yet!");
-            Context context = BDInstallProvider.Micrurgies();
+    public static InstallInfo getInstallInfo() {
+        if (sParams == null || sParams.getContext() == null) {
+            InstallLog.e("BDInstall#getInstallInfo error, not init yet!");
+            Context context = BDInstallProvider.getAppContext();
             if (context == null) {
                 return null;
             }
-            return sInstallInfoHolder.Bushwalking(context);
+            return sInstallInfoHolder.get(context);
         }
-        return sInstallerSingleton.Bushwalking(sParams.Bushwalking()).Proganosaur();
+        return sInstallerSingleton.get(sParams.getContext()).getInstallInfo();
     }
 
-    public static j1 Bushwalking() {
+    public static InstallConfig getConfig() {
         return sConfig;
     }
 
-    public static void Micrurgies() {
-        sInstallerSingleton.Bushwalking(sParams.Bushwalking()).Micrurgies();
-        com.bytedance.bdinstall.oaid.Dihexahedron.Micrurgies(sParams.Bushwalking()).Proganosaur();
+    public static void start() {
+        sInstallerSingleton.get(sParams.getContext()).start();
+        com.bytedance.bdinstall.oaid.OaidManager.getInstance(sParams.getContext()).start();
     }
 
     static void registerLifecycle(Application application) {
@@ -99,11 +99,11 @@ public final class Okehs {
             Log.e("DrLog", "application is null when registerLifeCycleListener");
         } else {
             // Uses the application itself as the argument, not the context from sParams.
-            sInstallerSingleton.Bushwalking(application).Micrurgies(application);
+            sInstallerSingleton.get(application).registerLifecycle(application);
         }
     }
 
-    public static void Micrurgies(x0 env) {
-        sInstallerSingleton.Bushwalking(sParams.Bushwalking()).Micrurgies(env);
+    public static void changeEnv(Env env) {
+        sInstallerSingleton.get(sParams.getContext()).changeEnv(env);
     }
 }

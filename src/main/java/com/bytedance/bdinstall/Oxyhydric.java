@@ -1,114 +1,90 @@
 package com.bytedance.bdinstall;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import ms.bz.bd.c.a1;
-import ms.bz.bd.c.b0;
-import ms.bz.bd.c.b2;
-import ms.bz.bd.c.h1;
-import ms.bz.bd.c.k;
-import ms.bz.bd.c.k0;
-import ms.bz.bd.c.l;
-import ms.bz.bd.c.n0;
-import ms.bz.bd.c.x0;
+import ms.bz.bd.c.CurrentIds;
+import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallEnvEvent;
+import ms.bz.bd.c.InstallEvents;
+import ms.bz.bd.c.InstallInfoEvent;
+import ms.bz.bd.c.InstallSettings;
+import ms.bz.bd.c.RegisterListener;
+import ms.bz.bd.c.RegisterResultSaver;
+import ms.bz.bd.c.WorkerThread;
 
 /**
- * Message 1234 reruns doInstall with a Boolean force flag in obj. Message 1235 carries a Thymus
+ * Message 1234 reruns doInstall with a Boolean force flag in obj. Message 1235 carries an InstallRequest
  * that handleMessage checks.
  */
 final class Oxyhydric implements Handler.Callback {
-    private final l callback;
-    private x0 currentEnv;
+    private final RegisterListener callback;
+    private Env currentEnv;
 
     final Handler handler;
-    final Fetials fetials;
-    private final n0 settings;
+    final InstallParams params;
+    private final InstallSettings settings;
 
-    static final class ListenerState {
-        public ListenerState(Context context) {
-            Collections.synchronizedSet(new HashSet<>());
-            new AtomicBoolean(false);
-        }
-    }
-
-    final void Micrurgies(boolean force) {
+    final void install(boolean force) {
         doInstall(currentEnv, force);
-        fetials.getClass();
     }
 
-    Oxyhydric(x0 env, Fetials fetialsParam, k kVar, n0 n0Var) {
-        new AtomicBoolean(false);
-        fetials = fetialsParam;
-        settings = n0Var;
-        callback = kVar;
-        handler = new Handler(a1.Micrurgies(), this);
+    Oxyhydric(Env env, InstallParams installParams, RegisterResultSaver resultSaver, InstallSettings installSettings) {
+        params = installParams;
+        settings = installSettings;
+        callback = resultSaver;
+        handler = new Handler(WorkerThread.getLooper(), this);
         currentEnv = env;
-        new ListenerState(fetialsParam.Bushwalking());
     }
 
-    final boolean updateEnv(x0 updatedEnv) {
+    final boolean updateEnv(Env updatedEnv) {
         // A true value here means the env is unchanged, so nothing is stored and false is
         // returned.
-        boolean envDiff = currentEnv.equals(updatedEnv);
-        if (envDiff) {
+        boolean sameEnv = currentEnv.equals(updatedEnv);
+        if (sameEnv) {
             return false;
         }
         currentEnv = updatedEnv;
-        settings.Micrurgies(currentEnv);
+        settings.setEnv(currentEnv);
         return true;
     }
 
-    final void onEnvChanged(x0 env) {
-        boolean envUpdated = updateEnv(env);
-        if (!envUpdated) {
-            Siluroid.Gadolinite("the env is the same with before,ignore." + env);
+    final void onEnvChanged(Env env) {
+        if (!updateEnv(env)) {
+            InstallLog.e("the env is the same with before,ignore." + env);
             return;
         }
         // Drops queued 1235 results that were built for the previous env.
         handler.removeMessages(1235);
-        // A queued delayed retry becomes an immediate forced one. Otherwise a Sensifacient is
+        // A queued delayed retry becomes an immediate forced one. Otherwise a RegisterRequest is
         // built for the new env.
         if (handler.hasMessages(1234)) {
             handler.removeMessages(1234);
-            Handler h = this.handler;
-            h.sendMessage(h.obtainMessage(1234, true));
+            handler.sendMessage(handler.obtainMessage(1234, true));
         } else {
-            Fetials fetials = this.fetials;
-            n0 n0Var = this.settings;
-            l l = this.callback;
-            Thymus re = new Sensifacient(env, fetials, l, n0Var);
-            Handler h2 = this.handler;
-            if (h2 != null) {
-                h2.removeMessages(1235, re);
-                // The message object is whatever re.Coresonant() returns, and handleMessage casts
-                // it to Thymus.
-                Message message = h2.obtainMessage(1235, re.Coresonant());
-                h2.sendMessage(message);
+            InstallRequest request = new RegisterRequest(env, params, callback, settings);
+            if (handler != null) {
+                handler.removeMessages(1235, request);
+                // The message object is whatever request.force() returns, and handleMessage casts
+                // it to InstallRequest.
+                handler.sendMessage(handler.obtainMessage(1235, request.force()));
             }
-            fetials.getClass();
         }
     }
 
     @Override
-    public final boolean handleMessage(Message h) {
-        switch (h.what) {
+    public final boolean handleMessage(Message msg) {
+        switch (msg.what) {
             case 1234:
                 // obj must be a Boolean, and both senders of 1234 put one there.
-                doInstall(currentEnv, ((Boolean) h.obj).booleanValue());
+                doInstall(currentEnv, ((Boolean) msg.obj).booleanValue());
                 return false;
             case 1235:
-                Thymus re = (Thymus) h.obj;
-                fetials.getClass();
-                // Transatlanticism is scheduled through a1 only when Micrurgies() returns false.
-                if (!re.Micrurgies()) {
-                    a1.Micrurgies(new Transatlanticism(this, re));
+                InstallRequest request = (InstallRequest) msg.obj;
+                // RequestRunner is scheduled through WorkerThread only when isDone() returns false.
+                if (!request.isDone()) {
+                    WorkerThread.post(new RequestRunner(this, request));
                     return false;
                 }
                 return false;
@@ -117,31 +93,27 @@ final class Oxyhydric implements Handler.Callback {
         }
     }
 
-    private void doInstall(x0 env, boolean force) {
-        Softbrained softbrained = settings.Thymus();
-        k0.Micrurgies().Micrurgies(softbrained.Proganosaur(), softbrained.Micrurgies(), softbrained.Bushwalking());
-        // b2 is posted only when both Proganosaur() and Micrurgies() of the stored info are
+    private void doInstall(Env env, boolean force) {
+        InstallInfo info = settings.getInstallInfo();
+        CurrentIds.get().set(info.getDeviceId(), info.getInstallId(), info.getSsid());
+        // InstallInfoEvent is posted only when both getDeviceId() and getInstallId() of the stored info are
         // non-empty.
-        if (!TextUtils.isEmpty(softbrained.Proganosaur()) && !TextUtils.isEmpty(softbrained.Micrurgies())) {
-            b0.Micrurgies(new b2(softbrained));
+        if (!TextUtils.isEmpty(info.getDeviceId()) && !TextUtils.isEmpty(info.getInstallId())) {
+            InstallEvents.post(new InstallInfoEvent(info));
         }
-        if (settings.Gadolinite()) {
-            Fetials fetials = this.fetials;
-            n0 n0Var = this.settings;
-            l l = this.callback;
-            Thymus re = new Sensifacient(env, fetials, l, n0Var);
-            b0.Micrurgies(new h1(settings.Bushwalking()));
-            // Coresonant() runs when forced or when any one of the four settings flags is set.
-            if (force || settings.Undertenancy() || settings.Coresonant() || settings.Milk()) {
-                re.Coresonant();
+        if (settings.isReady()) {
+            InstallRequest request = new RegisterRequest(env, params, callback, settings);
+            InstallEvents.post(new InstallEnvEvent(settings.getEnv()));
+            // force() runs when forced or when any one of the four settings flags is set.
+            if (force || settings.needsDeviceId() || settings.needsInstallId() || settings.needsSsid()) {
+                request.force();
             }
-            a1.Micrurgies(new Transatlanticism(this, re));
+            WorkerThread.post(new RequestRunner(this, request));
         } else {
             // While settings are not ready, retry after 1000 ms with the same force flag, keeping
             // at most one pending retry.
             handler.removeMessages(1234);
-            Handler h2 = this.handler;
-            h2.sendMessageDelayed(h2.obtainMessage(1234, Boolean.valueOf(force)), 1000L);
+            handler.sendMessageDelayed(handler.obtainMessage(1234, force), 1000L);
         }
     }
 }

@@ -28,12 +28,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ms.bz.bd.c.a1;
-import ms.bz.bd.c.b0;
-import ms.bz.bd.c.h2;
-import ms.bz.bd.c.i3;
-import ms.bz.bd.c.j1;
-import ms.bz.bd.c.x0;
+import ms.bz.bd.c.Env;
+import ms.bz.bd.c.InstallConfig;
+import ms.bz.bd.c.InstallEvents;
+import ms.bz.bd.c.InstallPrefs;
+import ms.bz.bd.c.OaidStartEvent;
+import ms.bz.bd.c.WorkerThread;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
@@ -46,7 +46,7 @@ public class InstallTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new RegisterServer(18322);
-        b0.register(events::add);
+        InstallEvents.register(events::add);
     }
 
     @AfterClass
@@ -57,7 +57,7 @@ public class InstallTest {
     @Before
     public void settle() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(a1.Micrurgies()).idle();
+        shadowOf(WorkerThread.getLooper()).idle();
     }
 
     private JSONObject lastRequest() {
@@ -67,62 +67,62 @@ public class InstallTest {
     @Test
     public void startRegistersDeviceAndKeepsIds() throws Exception {
         JSONObject request = lastRequest();
-        assertEquals(h2.Micrurgies(app).getString("openudid", null), request.getString("openudid"));
-        Softbrained info = Okehs.Proganosaur();
-        assertTrue(info.Proganosaur().startsWith("7") && info.Micrurgies().startsWith("9"));
-        assertEquals(info.Proganosaur(), new Postvarioloid(app).load().Proganosaur());
-        assertTrue(events.stream().anyMatch(e -> e instanceof i3));
+        assertEquals(InstallPrefs.get(app).getString("openudid", null), request.getString("openudid"));
+        InstallInfo info = Okehs.getInstallInfo();
+        assertTrue(info.getDeviceId().startsWith("7") && info.getInstallId().startsWith("9"));
+        assertEquals(info.getDeviceId(), new InstallInfoStore(app).load().getDeviceId());
+        assertTrue(events.stream().anyMatch(e -> e instanceof OaidStartEvent));
         // A second start with the ids kept asks nothing.
         int n = server.requests.size();
-        Okehs.Micrurgies();
-        shadowOf(a1.Micrurgies()).idle();
+        Okehs.start();
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
     }
 
     @Test
     public void beforeInitReadsSavedInfo() throws Exception {
-        String deviceId = Okehs.Proganosaur().Proganosaur();
+        String deviceId = Okehs.getInstallInfo().getDeviceId();
         Field params = Okehs.class.getDeclaredField("sParams");
         params.setAccessible(true);
         params.set(null, null);
         // The platform creates the manifest's provider with the process; Robolectric on first use.
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".BDInstallProvider").close();
-        assertEquals(deviceId, Okehs.Proganosaur().Proganosaur());
+        assertEquals(deviceId, Okehs.getInstallInfo().getDeviceId());
     }
 
     @Test
     public void envChangeIgnoredWhenSameRequestedWhenNew() {
-        String deviceId = Okehs.Proganosaur().Proganosaur();
+        String deviceId = Okehs.getInstallInfo().getDeviceId();
         int n = server.requests.size();
-        Okehs.Micrurgies(x0.Micrurgies);
-        shadowOf(a1.Micrurgies()).idle();
+        Okehs.changeEnv(Env.DEFAULT);
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
-        x0 env = new x0("boe");
-        Okehs.Micrurgies(env);
-        shadowOf(a1.Micrurgies()).idle();
+        Env env = new Env("boe");
+        Okehs.changeEnv(env);
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n + 1, server.requests.size());
         assertEquals("boe", lastRequest().optString("env"));
-        assertEquals(deviceId, Okehs.Proganosaur().Proganosaur());
-        assertTrue(env.Micrurgies(app).contains("device_token"));
+        assertEquals(deviceId, Okehs.getInstallInfo().getDeviceId());
+        assertTrue(env.getPreferences(app).contains("device_token"));
     }
 
     @Test
     public void retriesUntilSettingsReadyAndServerAnswers() {
-        h2.Micrurgies(app).edit().clear().commit();
-        j1.a_2 config = new j1.a_2();
-        Okehs.Micrurgies(new Fetials(app, config, null));
-        Okehs.Micrurgies();
+        InstallPrefs.get(app).edit().clear().commit();
+        InstallConfig.Basic config = new InstallConfig.Basic();
+        Okehs.init(new InstallParams(app, config, null));
+        Okehs.start();
         int n = server.requests.size();
         // Settings not ready (no server URL): checked again after a second.
         config.setRegisterUrl(URL + "missing/");
-        shadowOf(a1.Micrurgies()).idleFor(Duration.ofMillis(1000));
+        shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(n, server.requests.size());
-        assertNull(Okehs.Proganosaur().Proganosaur());
+        assertNull(Okehs.getInstallInfo().getDeviceId());
         // The request failed: tried again later.
         config.setRegisterUrl(URL);
-        shadowOf(a1.Micrurgies()).idleFor(Duration.ofMillis(Transatlanticism.RETRY_MS));
+        shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(RequestRunner.RETRY_MS));
         assertEquals(n + 1, server.requests.size());
-        assertTrue(Okehs.Proganosaur().Proganosaur().startsWith("7"));
+        assertTrue(Okehs.getInstallInfo().getDeviceId().startsWith("7"));
     }
 
     @Test
@@ -131,14 +131,14 @@ public class InstallTest {
                 app.getPackageName() + ":push", Process.myPid(), null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(other));
-        assertFalse(Sunn.Micrurgies(app));
-        String deviceId = Okehs.Proganosaur().Proganosaur();
+        assertFalse(Processes.isMainProcess(app));
+        String deviceId = Okehs.getInstallInfo().getDeviceId();
         int n = server.requests.size();
-        Psorophthalmic installer = new Psorophthalmic();
-        installer.Micrurgies(new Fetials(app, new j1.a_2().setRegisterUrl(URL), null), x0.Micrurgies);
-        installer.Micrurgies();
-        shadowOf(a1.Micrurgies()).idle();
+        OtherProcessInstaller installer = new OtherProcessInstaller();
+        installer.init(new InstallParams(app, new InstallConfig.Basic().setRegisterUrl(URL), null), Env.DEFAULT);
+        installer.start();
+        shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
-        assertEquals(deviceId, installer.Proganosaur().Proganosaur());
+        assertEquals(deviceId, installer.getInstallInfo().getDeviceId());
     }
 }

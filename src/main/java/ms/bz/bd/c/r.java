@@ -1,7 +1,0 @@
-package ms.bz.bd.c;
-
-/**
- * Base of the install SDK's log delegate.
- */
-public class r {
-}
