@@ -1,14 +1,14 @@
-package com.volcengine.mobsecBiz.metasec.Proganosaur;
+package com.volcengine.mobsecBiz.metasec;
 
-import com.volcengine.mobsecBiz.matrix.pgla;
+import com.volcengine.mobsecBiz.matrix.MatrixBase;
 
 /**
  * Holds no state and does nothing of its own. The protected constructor means only subclasses or
  * code in this package can create one.
  */
-public class Micrurgies_2 extends pgla {
+public class MetasecBase extends MatrixBase {
 
-    protected Micrurgies_2() {
+    protected MetasecBase() {
         super();
     }
 
