@@ -8,8 +8,8 @@ import com.bytedance.bdinstall.Fetials;
 import com.bytedance.bdinstall.Okehs;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
-import com.volcengine.mobsecBiz.metasec.ml.Bushwalking_2;
-import com.volcengine.mobsecBiz.metasec.ml.Micrurgies_2;
+import com.volcengine.mobsecBiz.metasec.ml.TaskConfig;
+import com.volcengine.mobsecBiz.metasec.ml.TaskManager;
 
 import ms.bz.bd.c.j1;
 
@@ -31,9 +31,9 @@ public class App extends Application {
         AdTool.init(this, meta);
         UnionActivityUtils.getInstance().register(this);
         // security SDK: "controllable" ON hooks activity resume/pause
-        Bushwalking_2.Micrurgies(this, new Micrurgies_2.Micrurgies_3(meta.getString("mobsec_app_id"),
+        TaskManager.init(this, new TaskConfig.Builder(meta.getString("mobsec_app_id"),
                 meta.getString("mobsec_license"), meta.getInt("mobsec_type"))
-                .Proganosaur("controllable", "ON").Proganosaur());
+                .setOption("controllable", "ON").build());
         // install SDK: init with the register server's URL, start it
         Okehs.Micrurgies(new Fetials(this, new j1.a_2().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
         Okehs.Micrurgies();

@@ -1,58 +1,58 @@
 package com.volcengine.mobsecBiz.metasec.ml;
 
-import ms.bz.bd.c.Pgl.pblv;
+import ms.bz.bd.c.session.SessionOptions;
 
-public final class Gadolinite extends pblv {
+public final class Gadolinite extends SessionOptions {
 
     /**
-     * Fluent builder. Every setter returns this so calls can be chained before Micrurgies() builds
+     * Fluent builder. Every setter returns this so calls can be chained before build() builds
      * the result.
      */
-    public static class Micrurgies_2
-            extends pblv.pgla<Micrurgies_2> {
+    public static class Builder
+            extends SessionOptions.OptionsBuilder<Builder> {
 
-        public Micrurgies_2(String first, String second, String third, int number) {
-            super(first, second, third, number);
+        public Builder(String appId, String license, String channel, int type) {
+            super(appId, license, channel, type);
         }
 
-        public Micrurgies_2 Micrurgies(int value) {
-            Proganosaur(value);
+        public Builder setMode(int value) {
+            putMode(value);
             return this;
         }
 
-        public Micrurgies_2 Micrurgies(String value) {
-            Bushwalking(value);
+        public Builder setDeviceId(String value) {
+            putDeviceId(value);
             return this;
         }
 
-        public Micrurgies_2 Micrurgies(String key, String value) {
-            Proganosaur(key, value);
+        public Builder setOption(String key, String value) {
+            putOption(key, value);
             return this;
         }
 
-        public Micrurgies_2 Proganosaur(String value) {
-            Gadolinite(value);
+        public Builder setInstallId(String value) {
+            putInstallId(value);
             return this;
         }
 
-        public Gadolinite Micrurgies() {
-            // Builds from the inherited Proganosaur() result. The constructor stores it as a pblv,
-            // so pblv.pgla must be assignable to pblv.
-            return new Gadolinite(Proganosaur());
+        public Gadolinite build() {
+            // Builds from the inherited asOptions() result. The constructor stores it as a SessionOptions,
+            // so SessionOptions.OptionsBuilder must be assignable to SessionOptions.
+            return new Gadolinite(asOptions());
         }
     }
 
-    private final pblv delegate;
+    private final SessionOptions delegate;
 
-    private Gadolinite(pblv.pgla builder) {
+    private Gadolinite(SessionOptions.OptionsBuilder builder) {
         super();
         delegate = builder;
     }
 
     /**
-     * Package-private, so Thymus can pass the wrapped instance to q0.
+     * Package-private, so Thymus can pass the wrapped instance to SessionRegistry.
      */
-    final pblv Micrurgies() {
+    final SessionOptions options() {
         return delegate;
     }
 }

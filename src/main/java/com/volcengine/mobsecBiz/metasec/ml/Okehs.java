@@ -2,36 +2,36 @@ package com.volcengine.mobsecBiz.metasec.ml;
 
 import java.util.Map;
 
-import ms.bz.bd.c.Pgl.p0;
-import ms.bz.bd.c.Pgl.q0;
+import ms.bz.bd.c.session.CoreSession;
+import ms.bz.bd.c.session.SessionRegistry;
 
 /**
- * Adapter that forwards every call unchanged to the p0 it wraps.
+ * Adapter that forwards every call unchanged to the CoreSession it wraps.
  */
-public final class Okehs implements q0.pgla {
+public final class Okehs implements SessionRegistry.Session {
 
-    private final q0.pgla delegate;
+    private final SessionRegistry.Session delegate;
 
     /**
-     * Package-private. In the code shown, only Thymus calls it, and always with a non-null p0.
+     * Package-private. In the code shown, only Thymus calls it, and always with a non-null CoreSession.
      */
-    Okehs(p0 source) {
+    Okehs(CoreSession source) {
         super();
         delegate = source;
     }
 
     @Override
-    public void Micrurgies(String data) {
-        delegate.Micrurgies(data);
+    public void report(String data) {
+        delegate.report(data);
     }
 
     @Override
-    public Map<String, String> Micrurgies(String event, byte[] data) {
-        return delegate.Micrurgies(event, data);
+    public Map<String, String> getHeaders(String url, byte[] body) {
+        return delegate.getHeaders(url, body);
     }
 
     @Override
-    public void Proganosaur(String hosts) {
-        delegate.Proganosaur(hosts);
+    public void setHosts(String hosts) {
+        delegate.setHosts(hosts);
     }
 }

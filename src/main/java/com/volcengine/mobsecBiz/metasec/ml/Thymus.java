@@ -2,18 +2,18 @@ package com.volcengine.mobsecBiz.metasec.ml;
 
 import android.content.Context;
 
-import ms.bz.bd.c.Pgl.p0;
-import ms.bz.bd.c.Pgl.q0;
+import ms.bz.bd.c.session.CoreSession;
+import ms.bz.bd.c.session.SessionRegistry;
 
 public final class Thymus {
 
     /**
      * Returns null if nothing was found for the session.
      */
-    public synchronized static Okehs Micrurgies(String session) {
+    public synchronized static Okehs getSession(String appId) {
         // A new Okehs is made for each non-null result, so repeated lookups give distinct
         // wrappers.
-        final p0 delegate = q0.Proganosaur(session);
+        final CoreSession delegate = SessionRegistry.getSession(appId);
         if (delegate == null) {
             return null;
         }
@@ -21,17 +21,17 @@ public final class Thymus {
     }
 
     /**
-     * options must be non-null. Its inner pblv is what q0 receives.
+     * config must be non-null. Its inner SessionOptions is what SessionRegistry receives.
      */
-    public synchronized static boolean Micrurgies(
-            Context context, Gadolinite options) {
-        return q0.Micrurgies(context, options.Micrurgies());
+    public synchronized static boolean init(
+            Context context, Gadolinite config) {
+        return SessionRegistry.init(context, config.options());
     }
 
     /**
-     * These methods lock on Thymus, which is a separate lock from the one Bushwalking_2 uses.
+     * These methods lock on Thymus, which is a separate lock from the one TaskManager uses.
      */
-    public synchronized static void Proganosaur(String name) {
-        q0.Micrurgies(name);
+    public synchronized static void report(String scene) {
+        SessionRegistry.report(scene);
     }
 }

@@ -1,24 +1,24 @@
-package ms.bz.bd.c.Pgl;
+package ms.bz.bd.c.session;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Options for the core, kept by name; q0 hands them to the core.
+ * Options for the core, kept by name; SessionRegistry hands them to the core.
  */
-public class pblv {
+public class SessionOptions {
 
     final Map<String, String> options = new HashMap<>();
 
-    protected pblv() {
+    protected SessionOptions() {
     }
 
     /**
-     * Builder: the options are set on the builder itself, which is what q0 receives.
+     * Builder: the options are set on the builder itself, which is what SessionRegistry receives.
      */
-    public static class pgla<T extends pgla<T>> extends pblv {
+    public static class OptionsBuilder<T extends OptionsBuilder<T>> extends SessionOptions {
 
-        public pgla(String appId, String license, String channel, int type) {
+        public OptionsBuilder(String appId, String license, String channel, int type) {
             options.put("app_id", appId);
             options.put("license", license);
             options.put("channel", channel);
@@ -31,23 +31,23 @@ public class pblv {
             return (T) this;
         }
 
-        public T Proganosaur(int mode) {
+        public T putMode(int mode) {
             return put("mode", String.valueOf(mode));
         }
 
-        public T Bushwalking(String deviceId) {
+        public T putDeviceId(String deviceId) {
             return put("device_id", deviceId);
         }
 
-        public T Proganosaur(String key, String value) {
+        public T putOption(String key, String value) {
             return put(key, value);
         }
 
-        public T Gadolinite(String installId) {
+        public T putInstallId(String installId) {
             return put("install_id", installId);
         }
 
-        public pgla<T> Proganosaur() {
+        public OptionsBuilder<T> asOptions() {
             return this;
         }
     }

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.volcengine.mobsecBiz.matrix.a_2;
-import com.volcengine.mobsecBiz.metasec.Micrurgies.Drumfishes;
-import com.volcengine.mobsecBiz.metasec.Micrurgies.Uplifters;
+import com.volcengine.mobsecBiz.metasec.task.CoreTask;
+import com.volcengine.mobsecBiz.metasec.task.TaskRegistry;
 
-import ms.bz.bd.c.p2;
+import ms.bz.bd.c.SecurityCore;
 
-public final class Bushwalking_2 {
+public final class TaskManager {
 
     /**
      * Forwards onResume and onPause of every activity in the process to the static hooks below.
@@ -26,12 +26,12 @@ public final class Bushwalking_2 {
 
         @Override
         public final void onActivityResumed(Activity activity) {
-            Bushwalking_2.Proganosaur();
+            TaskManager.onResume();
         }
 
         @Override
         public final void onActivityPaused(Activity activity) {
-            Bushwalking_2.Micrurgies();
+            TaskManager.onPause();
         }
 
         @Override
@@ -58,10 +58,10 @@ public final class Bushwalking_2 {
     /**
      * Called when an activity is paused.
      */
-    public static void Micrurgies() {
+    public static void onPause() {
         // reading the fields makes sure both classes are initialized first
-        int uplifterState = Uplifters.Micrurgies;
-        int p2State = p2.Micrurgies;
+        int registryState = TaskRegistry.state;
+        int coreState = SecurityCore.state;
         // Pause and resume make the same a_2.a call and differ only in its first argument.
         a_2.a(67108868, 0, 0L, null, null);
     }
@@ -69,10 +69,10 @@ public final class Bushwalking_2 {
     /**
      * Called when an activity is resumed.
      */
-    public static void Proganosaur() {
+    public static void onResume() {
         // reading the fields makes sure both classes are initialized first
-        int uplifterState = Uplifters.Micrurgies;
-        int p2State = p2.Micrurgies;
+        int registryState = TaskRegistry.state;
+        int coreState = SecurityCore.state;
         a_2.a(67108869, 0, 0L, null, null);
     }
 
@@ -81,12 +81,12 @@ public final class Bushwalking_2 {
     /**
      * Returns null if nothing was found for the task.
      */
-    public synchronized static Proganosaur_2 Micrurgies(String task) {
-        final Drumfishes delegate = Uplifters.Proganosaur(task);
+    public synchronized static TaskHandle getTask(String appId) {
+        final CoreTask delegate = TaskRegistry.getTask(appId);
         if (delegate != null) {
             // Each call makes a new wrapper, so two lookups of the same task return different
             // objects.
-            return new Proganosaur_2(delegate);
+            return new TaskHandle(delegate);
         }
         return null;
     }
@@ -94,16 +94,16 @@ public final class Bushwalking_2 {
     /**
      * Registers the lifecycle callbacks when the "controllable" option is "ON".
      */
-    public synchronized static boolean Micrurgies(Context appContext, Micrurgies_2 extras) {
-        // extras must be non-null. If this step fails, nothing is registered and the
+    public synchronized static boolean init(Context appContext, TaskConfig config) {
+        // config must be non-null. If this step fails, nothing is registered and the
         // "controllable" option is never read.
         final boolean success =
-                Uplifters.Micrurgies(appContext, extras.Micrurgies());
+                TaskRegistry.init(appContext, config.options());
         if (!success) {
             return false;
         }
 
-        String controllable = extras.Proganosaur("controllable");
+        String controllable = config.getOption("controllable");
         // The match is case-sensitive: "on" or a missing option registers nothing. Each successful
         // call with "ON" adds another callbacks instance, so the hooks run once per registration.
         if (controllable != null && controllable.equals("ON")) {
@@ -115,10 +115,10 @@ public final class Bushwalking_2 {
     }
 
     /**
-     * All three static methods lock on Bushwalking_2, so they run one at a time with each other
+     * All three static methods lock on TaskManager, so they run one at a time with each other
      * but not with Thymus.
      */
-    public synchronized static void Proganosaur(String task) {
-        Uplifters.Micrurgies(task);
+    public synchronized static void report(String scene) {
+        TaskRegistry.report(scene);
     }
 }
