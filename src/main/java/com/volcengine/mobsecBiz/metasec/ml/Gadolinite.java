@@ -15,13 +15,13 @@ public final class Gadolinite extends SessionOptions {
             super(appId, license, channel, type);
         }
 
-        public Builder setMode(int value) {
-            putMode(value);
+        public Builder setMode(int mode) {
+            putMode(mode);
             return this;
         }
 
-        public Builder setDeviceId(String value) {
-            putDeviceId(value);
+        public Builder setDeviceId(String deviceId) {
+            putDeviceId(deviceId);
             return this;
         }
 
@@ -30,8 +30,8 @@ public final class Gadolinite extends SessionOptions {
             return this;
         }
 
-        public Builder setInstallId(String value) {
-            putInstallId(value);
+        public Builder setInstallId(String installId) {
+            putInstallId(installId);
             return this;
         }
 

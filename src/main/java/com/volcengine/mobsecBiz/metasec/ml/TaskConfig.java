@@ -14,8 +14,8 @@ public final class TaskConfig extends TaskOptions {
             super(appId, license, type);
         }
 
-        public Builder setDeviceId(String value) {
-            putDeviceId(value);
+        public Builder setDeviceId(String deviceId) {
+            putDeviceId(deviceId);
             return this;
         }
 
