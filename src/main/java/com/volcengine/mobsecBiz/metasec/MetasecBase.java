@@ -9,7 +9,6 @@ import com.volcengine.mobsecBiz.matrix.MatrixBase;
 public class MetasecBase extends MatrixBase {
 
     protected MetasecBase() {
-        super();
     }
 
     private static final void reset() {

@@ -45,7 +45,6 @@ public final class Gadolinite extends SessionOptions {
     private final SessionOptions delegate;
 
     private Gadolinite(SessionOptions.OptionsBuilder builder) {
-        super();
         delegate = builder;
     }
 

@@ -16,7 +16,6 @@ public final class Okehs implements SessionRegistry.Session {
      * Package-private. In the code shown, only Thymus calls it, and always with a non-null CoreSession.
      */
     Okehs(CoreSession source) {
-        super();
         delegate = source;
     }
 

@@ -35,7 +35,6 @@ public final class TaskConfig extends TaskOptions {
      * Private, so instances come only from Builder.build().
      */
     private TaskConfig(TaskOptions.OptionsBuilder builder) {
-        super();
         delegate = builder;
     }
 

@@ -14,7 +14,6 @@ public final class TaskHandle implements TaskRegistry.Task {
      * TaskManager calls this only with a non-null source, so every forwarding call has a target.
      */
     TaskHandle(CoreTask source) {
-        super();
         this.delegate = source;
     }
 

@@ -107,7 +107,7 @@ public final class TaskManager {
         // The match is case-sensitive: "on" or a missing option registers nothing. Each successful
         // call with "ON" adds another callbacks instance, so the hooks run once per registration.
         if (controllable != null && controllable.equals("ON")) {
-            ((Application) (appContext.getApplicationContext()))
+            ((Application) appContext.getApplicationContext())
                     .registerActivityLifecycleCallbacks(new LifecycleCallbacks());
         }
         // The application context must be an Application, or the cast above throws.
