@@ -2,7 +2,7 @@ package com.lannevel.union.sdk;
 
 import android.view.View;
 
-import com.lannevel.union.sdk.Okehs.Micrurgies_2;
+import com.lannevel.union.sdk.ad.AdInfo;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface UnionDrawVideoAd {
 
     String source();
 
-    Micrurgies_2 getAdInfo();
+    AdInfo getAdInfo();
 
     double getVideoDuration();
 
@@ -43,7 +43,7 @@ public interface UnionDrawVideoAd {
 
     void setCustomItemClickListener(CustomItemClickListener listener);
 
-    void setAdInfo(Micrurgies_2 adInfo);
+    void setAdInfo(AdInfo adInfo);
 
     int getProType();
 

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.lannevel.union.sdk.Okehs.Micrurgies_2;
+import com.lannevel.union.sdk.ad.AdInfo;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -19,7 +19,7 @@ public class UnionSDKDialog {
      * Asks before an app download starts. Built on the current activity when there is one (a
      * dialog needs an activity window); the caller shows it.
      */
-    public static Dialog showDownloadSureDialog(Context context, final OnDownloadDialogBtnClickListener listener, Micrurgies_2 adInfo) {
+    public static Dialog showDownloadSureDialog(Context context, final OnDownloadDialogBtnClickListener listener, AdInfo adInfo) {
         Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
         String appName = adInfo == null ? null : adInfo.Dihexahedron != null ? adInfo.Dihexahedron : adInfo.Transatlanticism;
         return new AlertDialog.Builder(activity != null ? activity : context)

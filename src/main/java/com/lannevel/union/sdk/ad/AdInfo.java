@@ -1,10 +1,10 @@
-package com.lannevel.union.sdk.Okehs;
+package com.lannevel.union.sdk.ad;
 
 /**
  * What the union knows of one loaded ad: filled by the loader that wraps it, read by the ad and
  * sent with its reports.
  */
-public class Micrurgies_2 {
+public class AdInfo {
     /** slot id */
     public long Micrurgies;
     /** package name of the advertised app (download ads) */

@@ -1,16 +1,16 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.O00000o0.Gadolinite;
-import com.lannevel.union.sdk.O00000o0.Milk;
+import com.lannevel.union.sdk.loader.GdtLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
-public final class Proganosaur_2 implements Micrurgies_2 {
+public final class BannerWaterfall implements Waterfall {
 
     private boolean exhausted;
 
@@ -18,7 +18,7 @@ public final class Proganosaur_2 implements Micrurgies_2 {
 
     private UnionBannerAd.UnionBannerAdListener listener;
 
-    public Proganosaur_2(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener bannerListener) {
+    public BannerWaterfall(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener bannerListener) {
         this.adSlot = adSlot;
         this.listener = bannerListener;
     }
@@ -79,10 +79,10 @@ public final class Proganosaur_2 implements Micrurgies_2 {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
             // The gdt path always passes an empty placement, and both paths pass false as the last
             // argument.
-            Gadolinite.Micrurgies(adSlot, listener, null, "", false);
+            GdtLoader.Micrurgies(adSlot, listener, null, "", false);
         } else {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            Milk.Micrurgies(adSlot, listener, null, placement, false);
+            TtLoader.Micrurgies(adSlot, listener, null, placement, false);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.O00000o0;
+package com.lannevel.union.sdk.loader;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
-import com.lannevel.union.sdk.Okehs.UnionAdRequest;
-import com.lannevel.union.sdk.Proganosaur.Micrurgies_2;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -23,15 +23,15 @@ import java.util.Map;
  * tt: loads from Pangle for the slot's unit id. A failure goes to the waterfall, else to the
  * listener.
  */
-public final class Milk {
+public final class TtLoader {
 
     /** banner */
-    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Micrurgies_2 wf,
+    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Waterfall wf,
                                   String placement, boolean preload) {
         TTAdNative.loadBannerExpressAd(slot.getUnitId(), new TTAdNative.AdListener<TTNativeExpressAd>() {
             @Override
             public void onError(int code, String message) {
-                if (!Thymus.handOn(wf, "tt", code, message)) {
+                if (!Loaders.handOn(wf, "tt", code, message)) {
                     listener.onError(code, message);
                 }
             }
@@ -44,12 +44,12 @@ public final class Milk {
     }
 
     /** draw video */
-    public static void Micrurgies(final UnionAdSlot slot, final Micrurgies_2 wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+    public static void Micrurgies(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                   final String reason, boolean preload) {
         TTAdNative.loadDrawFeedAd(slot.getUnitId(), slot.getAdCount(), new TTAdNative.AdListener<List<TTDrawFeedAd>>() {
             @Override
             public void onError(int code, String message) {
-                if (!Thymus.handOn(wf, reason, code, message)) {
+                if (!Loaders.handOn(wf, reason, code, message)) {
                     listener.onError(code, message);
                 }
             }
@@ -58,8 +58,8 @@ public final class Milk {
             public void onLoad(List<TTDrawFeedAd> ads) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
                 for (TTDrawFeedAd ad : ads) {
-                    drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad,
-                            Thymus.info(slot, "tt", ad.getTitle(), (int) (ad.getVideoDuration() * 1000)), slot));
+                    drawAds.add(new com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl(ad,
+                            Loaders.info(slot, "tt", ad.getTitle(), (int) (ad.getVideoDuration() * 1000)), slot));
                 }
                 listener.onLoad(drawAds);
             }
@@ -67,12 +67,12 @@ public final class Milk {
     }
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
+    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, long timeout, boolean isFirst) {
         TTAdNative.loadSplashAd(slot.getUnitId(), new TTAdNative.AdListener<TTSplashAd>() {
             @Override
             public void onError(int code, String message) {
-                if (!Thymus.handOn(wf, placement, code, message)) {
+                if (!Loaders.handOn(wf, placement, code, message)) {
                     listener.onError(code, message);
                 }
             }
@@ -89,18 +89,18 @@ public final class Milk {
         TTAdNative.loadFullScreenVideoAd(slot.getUnitId(), new TTAdNative.AdListener<TTFullScreenVideoAd>() {
             @Override
             public void onError(int code, String message) {
-                Thymus.failed(request, "tt", code, message);
+                Loaders.failed(request, "tt", code, message);
             }
 
             @Override
             public void onLoad(TTFullScreenVideoAd ad) {
-                Thymus.loaded(request, new UnionRewardVideoAd("tt", ad));
+                Loaders.loaded(request, new UnionRewardVideoAd("tt", ad));
             }
         });
     }
 
     /** A tt download ad's app has finished downloading: reports which package to expect installed. */
-    public static void Micrurgies(String packageName, com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    public static void Micrurgies(String packageName, com.lannevel.union.sdk.ad.AdInfo info) {
         Map<String, String> params = new HashMap<>();
         params.put("slot_id", String.valueOf(info.Micrurgies));
         params.put("sdk", "tt");

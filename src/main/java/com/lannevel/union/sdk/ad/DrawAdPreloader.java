@@ -1,12 +1,10 @@
-package com.lannevel.union.sdk.Gadolinite;
+package com.lannevel.union.sdk.ad;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.ad.AdLoader;
 import com.lannevel.adx.sdk.entity.AdSetting;
-import com.lannevel.union.sdk.Okehs.Micrurgies_2;
-import com.lannevel.union.sdk.Okehs.Undertenancy;
-import com.lannevel.union.sdk.Proganosaur.Milk;
+import com.lannevel.union.sdk.waterfall.DrawVideoWaterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 
@@ -18,12 +16,12 @@ import java.util.Map;
 /**
  * Preloads draw ads: each shown draw ad asks for the next ones of its slot.
  */
-public class Thymus {
-    private static final Thymus INSTANCE = new Thymus();
+public class DrawAdPreloader {
+    private static final DrawAdPreloader INSTANCE = new DrawAdPreloader();
     /** The preloaded ads per slot id, for the app's next draw pages. */
     public final Map<Long, List<UnionDrawVideoAd>> drawAds = new HashMap<>();
 
-    public static Thymus Micrurgies() {
+    public static DrawAdPreloader Micrurgies() {
         return INSTANCE;
     }
 
@@ -51,7 +49,7 @@ public class Thymus {
         com.lannevel.adx.sdk.Micrurgies.Micrurgies_2 manager = AdTool.getAdTool().getAdxManager();
         List<AdSetting.Data.As.Wf.So> wf = manager.isWaterfullEnable() ? manager.getWfSoList(slot.getSlotId()) : null;
         if (wf != null && !wf.isEmpty()) {
-            new Milk(slot, wf, listener).Micrurgies("preload");
+            new DrawVideoWaterfall(slot, wf, listener).Micrurgies("preload");
             return;
         }
         AdLoader.loadDrawVideoAd(slot, manager.Micrurgies, new LiquidDrawVideoAd.DrawVideoAdListener() {
@@ -60,16 +58,16 @@ public class Thymus {
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
                 for (LiquidDrawVideoAd ad : loaded) {
                     if (ad.getAdSystem() != null && ad.getAdSystem().startsWith("__sdk__")) {
-                        new Milk(slot, null, listener).Micrurgies(ad.getAdSystem(), "");
+                        new DrawVideoWaterfall(slot, null, listener).Micrurgies(ad.getAdSystem(), "");
                         continue;
                     }
-                    Micrurgies_2 info = new Micrurgies_2();
+                    AdInfo info = new AdInfo();
                     info.Micrurgies = slot.getSlotId();
                     info.Proganosaur = "adx";
                     info.Transatlanticism = ad.getTitle();
                     info.Gadolinite_3 = ad.getId();
                     info.Oxyhydric = (int) (ad.getDuration() * 1000);
-                    ads.add(new Undertenancy(ad, info, slot));
+                    ads.add(new UnionDrawVideoAdImpl(ad, info, slot));
                 }
                 if (!ads.isEmpty()) {
                     listener.onLoad(ads);

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,14 +16,14 @@ import java.util.List;
  * Walks a waterfall of ad sources for a draw-video slot. Each call consumes the head entry, so the
  * list passed in shrinks by one per attempt.
  */
-public final class Milk implements Micrurgies_2 {
+public final class DrawVideoWaterfall implements Waterfall {
     UnionAdSlot slot;
     UnionDrawVideoAd.UnionDrawVideoAdListener listener;
     private List<AdSetting.Data.As.Wf.So> adList;
     boolean preload;
     private Handler handler;
 
-    public Milk(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+    public DrawVideoWaterfall(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
         this.slot = slot;
         this.listener = listener;
         this.adList = adList;
@@ -56,13 +56,13 @@ public final class Milk implements Micrurgies_2 {
                     slot.setUnitId(si);
                     if ("gdt".equals(id)) {
                         //广点通SDK
-                        com.lannevel.union.sdk.O00000o0.Gadolinite.Micrurgies(slot, Milk.this, listener, reason, preload);
+                        com.lannevel.union.sdk.loader.GdtLoader.Micrurgies(slot, DrawVideoWaterfall.this, listener, reason, preload);
                     } else if ("tt".equals(id)) {
                         //穿山甲SDK
-                        com.lannevel.union.sdk.O00000o0.Milk.Micrurgies(slot, Milk.this, listener, reason, preload);
+                        com.lannevel.union.sdk.loader.TtLoader.Micrurgies(slot, DrawVideoWaterfall.this, listener, reason, preload);
                     } else if ("ks".equals(id)) {
                         //快手SDK
-                        com.lannevel.union.sdk.O00000o0.Bushwalking_2.Micrurgies(slot, Milk.this, listener, "", preload);
+                        com.lannevel.union.sdk.loader.KsLoader.Micrurgies(slot, DrawVideoWaterfall.this, listener, "", preload);
                     }
                 }
             });
@@ -102,15 +102,15 @@ public final class Milk implements Micrurgies_2 {
                 //广点通SDK
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
-                com.lannevel.union.sdk.O00000o0.Gadolinite.Micrurgies(slot, null, listener, "", true);
+                com.lannevel.union.sdk.loader.GdtLoader.Micrurgies(slot, null, listener, "", true);
             } else if ("__sdk__ks".equals(reason)) {
                 //快手SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
-                com.lannevel.union.sdk.O00000o0.Bushwalking_2.Micrurgies(slot, null, listener, "", true);
+                com.lannevel.union.sdk.loader.KsLoader.Micrurgies(slot, null, listener, "", true);
             } else {
                 //穿山甲SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-                com.lannevel.union.sdk.O00000o0.Milk.Micrurgies(slot, null, listener, extra, true);
+                com.lannevel.union.sdk.loader.TtLoader.Micrurgies(slot, null, listener, extra, true);
             }
         }
     }

@@ -1,11 +1,11 @@
-package com.lannevel.union.sdk.O00000o0;
+package com.lannevel.union.sdk.loader;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.ad.AdLoader;
-import com.lannevel.union.sdk.Okehs.UnionAdRequest;
-import com.lannevel.union.sdk.Proganosaur.Micrurgies_2;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
@@ -14,15 +14,15 @@ import com.lannevel.union.sdk.UnionSplashAd;
  * ssp: the app's own adx, loaded through AdLoader with the adx config. A failure goes to the
  * waterfall, else to the listener.
  */
-public final class Undertenancy {
+public final class SspLoader {
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
+    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, long timeout, boolean isFirst) {
         AdLoader.loadSplashAd(slot, AdTool.getAdTool().getAdxManager().Micrurgies, new LiquidSplashAd.SplashAdListener() {
             @Override
             public void onError(int code, String msg) {
-                if (!Thymus.handOn(wf, placement, code, msg)) {
+                if (!Loaders.handOn(wf, placement, code, msg)) {
                     listener.onError(code, msg);
                 }
             }
@@ -39,12 +39,12 @@ public final class Undertenancy {
         AdLoader.loadRewardVideoAd(slot, AdTool.getAdTool().getAdxManager().Micrurgies, new LiquidRewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                Thymus.failed(request, "ssp", code, msg);
+                Loaders.failed(request, "ssp", code, msg);
             }
 
             @Override
             public void onLoad(LiquidRewardVideoAd ad) {
-                Thymus.loaded(request, new UnionRewardVideoAd("ssp", ad));
+                Loaders.loaded(request, new UnionRewardVideoAd("ssp", ad));
             }
         }, false);
     }

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Okehs;
+package com.lannevel.union.sdk.ad;
 
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class UnionAdRequest {
     public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
-    public com.lannevel.union.sdk.Proganosaur.Micrurgies_2 provider;
+    public com.lannevel.union.sdk.waterfall.Waterfall provider;
     public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
     public AtomicInteger rewardState;
     public AtomicInteger fullScreenState;
@@ -21,7 +21,7 @@ public final class UnionAdRequest {
      */
     public static UnionAdRequest create(boolean enabled,
                                         UnionRewardVideoAd.UnionRewardVideoAdListener listener,UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener,
-                                        com.lannevel.union.sdk.Proganosaur.Micrurgies_2 provider, String codeId) {
+                                        com.lannevel.union.sdk.waterfall.Waterfall provider, String codeId) {
         Builder builder = new Builder();
         builder.rewardState = new AtomicInteger(0);
         builder.fullScreenState = new AtomicInteger(0);
@@ -40,7 +40,7 @@ public final class UnionAdRequest {
          * One ad unless the caller sets another count.
          */
         public int adCount = 1;
-        public com.lannevel.union.sdk.Proganosaur.Micrurgies_2 provider;
+        public com.lannevel.union.sdk.waterfall.Waterfall provider;
         public String codeId;
         public boolean enabled;
         public AtomicInteger rewardState;

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,23 +7,23 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.O00000o0.Bushwalking_2;
-import com.lannevel.union.sdk.O00000o0.Gadolinite;
-import com.lannevel.union.sdk.O00000o0.Milk;
-import com.lannevel.union.sdk.O00000o0.Undertenancy;
+import com.lannevel.union.sdk.loader.KsLoader;
+import com.lannevel.union.sdk.loader.GdtLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
+import com.lannevel.union.sdk.loader.SspLoader;
 
 import java.util.List;
 
-public final class Okehs implements Micrurgies_2 {
+public final class FullScreenBackupWaterfall implements Waterfall {
 
     private List<String> backupSdkList;
     UnionAdSlot adSlot;
-    com.lannevel.union.sdk.Okehs.UnionAdRequest rewardListener;
+    com.lannevel.union.sdk.ad.UnionAdRequest rewardListener;
     private Handler handler;
     // 当前请求广告的次数
     private int attemptCount = 0;
 
-    public Okehs(UnionAdSlot adSlot, com.lannevel.union.sdk.Okehs.UnionAdRequest rewardListener, String sdkId) {
+    public FullScreenBackupWaterfall(UnionAdSlot adSlot, com.lannevel.union.sdk.ad.UnionAdRequest rewardListener, String sdkId) {
         this.adSlot = adSlot;
         this.rewardListener = rewardListener;
         this.backupSdkList = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(sdkId);
@@ -50,24 +50,24 @@ public final class Okehs implements Micrurgies_2 {
                     if ("__sdk__gdt".equals(sdkName)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt", "fs"));
-                        Gadolinite.Gadolinite(adSlot, rewardListener);
+                        GdtLoader.Gadolinite(adSlot, rewardListener);
                         return;
                     }
                     if ("__sdk__ssp".equals(sdkName)) {
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ssp", "fs"));
-                        Undertenancy.Gadolinite(adSlot, rewardListener);
+                        SspLoader.Gadolinite(adSlot, rewardListener);
                         return;
                     }
                     if ("__sdk__ks".equals(sdkName)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks", "fs"));
-                        Bushwalking_2.Bushwalking(adSlot, rewardListener);
+                        KsLoader.Bushwalking(adSlot, rewardListener);
                         return;
                     }
                 }
                 // 其余情况都回退到 tt
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt", "fs"));
-                Milk.Gadolinite(adSlot, rewardListener);
+                TtLoader.Gadolinite(adSlot, rewardListener);
             }
         });
     }

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Okehs;
+package com.lannevel.union.sdk.ad;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -50,13 +50,13 @@ import java.util.List;
  * Wraps one draw-video ad from one of the sources tt, ks, adx or gdt. The constructor sets
  * adSource and exactly one ad field, and every method branches on that pair.
  */
-public final class Undertenancy implements UnionDrawVideoAd {
+public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
     TTDrawVideoAdViewHolder ttViewHolder;
     KSDrawVideoAdViewHolder ksViewHolder;
     DrawVideoAdViewHolder drawViewHolder;
     private GDTDrawVideoAdViewHolder gdtViewHolder;
-    Micrurgies_2 adInfo;
+    AdInfo adInfo;
     private String adSource;
     private long createTimeMillis = 0;
     /**
@@ -100,7 +100,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
      *
      * @param ttDrawFeedAd tt drawFeedAd
      */
-    public Undertenancy(TTDrawFeedAd ttDrawFeedAd, Micrurgies_2 wfAdInfo, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(TTDrawFeedAd ttDrawFeedAd, AdInfo wfAdInfo, UnionAdSlot wfAdSlot) {
         adSource = "tt";
         this.ttDrawFeedAd = ttDrawFeedAd;
         this.adInfo = wfAdInfo;
@@ -116,7 +116,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
      *
      * @param ttExpressAd tt
      */
-    public Undertenancy(TTNativeExpressAd ttExpressAd, Micrurgies_2 wfAdInfo, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(TTNativeExpressAd ttExpressAd, AdInfo wfAdInfo, UnionAdSlot wfAdSlot) {
         adSource = "tt";
         this.ttExpressAd = ttExpressAd;
         this.adInfo = wfAdInfo;
@@ -129,7 +129,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
      *
      * @param ksDrawAd ks
      */
-    public Undertenancy(KsDrawAd ksDrawAd, Micrurgies_2 wfAdInfo, int type, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(KsDrawAd ksDrawAd, AdInfo wfAdInfo, int type, UnionAdSlot wfAdSlot) {
         adSource = "ks";
         this.ksDrawAd = ksDrawAd;
         this.adInfo = wfAdInfo;
@@ -143,7 +143,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
      *
      * @param liquidDrawVideoAd adx
      */
-    public Undertenancy(LiquidDrawVideoAd liquidDrawVideoAd, Micrurgies_2 wfAdInfo, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(LiquidDrawVideoAd liquidDrawVideoAd, AdInfo wfAdInfo, UnionAdSlot wfAdSlot) {
         adSource = "adx";
         this.liquidDrawVideoAd = liquidDrawVideoAd;
         this.adInfo = wfAdInfo;
@@ -156,7 +156,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
      *
      * @param nativeUnifiedADData gdt
      */
-    public Undertenancy(NativeUnifiedADData nativeUnifiedADData, Micrurgies_2 wfAdInfo, int type, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(NativeUnifiedADData nativeUnifiedADData, AdInfo wfAdInfo, int type, UnionAdSlot wfAdSlot) {
         adSource = "gdt";
         this.gdtAd = nativeUnifiedADData;
         this.adInfo = wfAdInfo;
@@ -222,7 +222,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
     }
 
     @Override
-    public Micrurgies_2 getAdInfo() {
+    public AdInfo getAdInfo() {
         return adInfo;
     }
 
@@ -463,7 +463,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Gadolinite(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
                             if (interactionListener != null) {
                                 interactionListener.onAdClick(view, 0);
                             }
@@ -476,10 +476,10 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             }
                             // Exposure is reported here, and the next draw ad for the same slot is
                             // preloaded once this one is on screen.
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Proganosaur(adInfo);
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Okehs(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
 
-                            com.lannevel.union.sdk.Gadolinite.Thymus.Micrurgies().preloadDrawAdWf(adSlot);
+                            com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
                             // ttViewHolder may have been cleared by release() before the show
                             // callback fires, so the container is read defensively.
                             final RelativeLayout adLayout = ttViewHolder != null && ttViewHolder.adInfoContainer != null ? ttViewHolder.adInfoContainer : null;
@@ -528,7 +528,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -577,7 +577,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             // Reports time played since the last start and resets the start time,
                             // so each pause reports only its own stretch. The shared countdown is
                             // stopped but kept, so its remaining time survives the pause.
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
                                 videoListener.onVideoAdPaused();
@@ -629,7 +629,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdComplete(TTFeedAd ttFeedAd) {
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Thymus(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
                             }
@@ -650,7 +650,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             @Override
                             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                 if (!activeReported) {
-                                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Nonexculpation(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.Nonexculpation(adInfo);
                                     activeReported = true;
                                 }
                             }
@@ -668,9 +668,9 @@ public final class Undertenancy implements UnionDrawVideoAd {
                                 // The finish report and the follow-up call on adInfo.Milk run
                                 // once. The second call is skipped when adInfo is null.
                                 if (!finishedReported) {
-                                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Siluroid(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.Siluroid(adInfo);
                                     if (adInfo != null) {
-                                        com.lannevel.union.sdk.O00000o0.Milk.Micrurgies(adInfo.Milk, adInfo);
+                                        com.lannevel.union.sdk.loader.TtLoader.Micrurgies(adInfo.Milk, adInfo);
                                     }
                                     finishedReported = true;
                                 }
@@ -788,7 +788,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Gadolinite(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
                             if (interactionListener != null) {
                                 interactionListener.onAdClick(view, 0);
                             }
@@ -799,10 +799,10 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             if (interactionListener != null) {
                                 interactionListener.onAdShow(null, 0);
                             }
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Proganosaur(adInfo);
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Okehs(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
 
-                            com.lannevel.union.sdk.Gadolinite.Thymus.Micrurgies().preloadDrawAdWf(adSlot);
+                            com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
                         }
                     });
                     ttDrawFeedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
@@ -818,7 +818,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -831,7 +831,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdPaused(TTFeedAd ttFeedAd) {
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
                                 videoListener.onVideoAdPaused();
@@ -854,7 +854,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdComplete(TTFeedAd ttFeedAd) {
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Thymus(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
                             }
@@ -873,7 +873,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             @Override
                             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                 if (!activeReported) {
-                                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Nonexculpation(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.Nonexculpation(adInfo);
                                     activeReported = true;
                                 }
                             }
@@ -889,9 +889,9 @@ public final class Undertenancy implements UnionDrawVideoAd {
                             @Override
                             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                 if (!finishedReported) {
-                                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Siluroid(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.Siluroid(adInfo);
                                     if (adInfo != null) {
-                                        com.lannevel.union.sdk.O00000o0.Milk.Micrurgies(adInfo.Milk, adInfo);
+                                        com.lannevel.union.sdk.loader.TtLoader.Micrurgies(adInfo.Milk, adInfo);
                                     }
                                     finishedReported = true;
                                 }
@@ -921,7 +921,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdClick(null, 0);
                     }
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Gadolinite(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
                 }
 
                 @Override
@@ -929,9 +929,9 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(null, 0);
                     }
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Proganosaur(adInfo);
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Okehs(adInfo);
-                    com.lannevel.union.sdk.Gadolinite.Thymus.Micrurgies().preloadDrawAdWf(adSlot);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
+                    com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
                 }
 
                 @Override
@@ -970,7 +970,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayPause() {
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
@@ -1014,7 +1014,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Thymus(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1027,7 +1027,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     }
                     // The ks error callback carries no codes, so 403 is reported for both the
                     // error and the extra code.
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo.Micrurgies, "ks", 60009, 403 + ":" + 403);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "ks", 60009, 403 + ":" + 403);
                 }
             });
         } else if ("gdt".equalsIgnoreCase(adSource) && gdtAd != null) {
@@ -1043,7 +1043,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdClick(view, i);
                     }
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Gadolinite(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
                 }
 
                 @Override
@@ -1051,10 +1051,10 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(view, i);
                     }
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Proganosaur(adInfo);
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Okehs(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
 
-                    com.lannevel.union.sdk.Gadolinite.Thymus.Micrurgies().preloadDrawAdWf(adSlot);
+                    com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
                 }
 
                 @Override
@@ -1084,7 +1084,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoError(errorCode, extraCode);
                     }
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
@@ -1097,7 +1097,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdPaused() {
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
@@ -1120,7 +1120,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdComplete() {
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Thymus(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1144,7 +1144,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!activeReported) {
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Nonexculpation(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Nonexculpation(adInfo);
                             activeReported = true;
                         }
                     }
@@ -1160,9 +1160,9 @@ public final class Undertenancy implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!finishedReported) {
-                            com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Siluroid(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.Siluroid(adInfo);
                             if (adInfo != null) {
-                                com.lannevel.union.sdk.O00000o0.Milk.Micrurgies(adInfo.Milk, adInfo);
+                                com.lannevel.union.sdk.loader.TtLoader.Micrurgies(adInfo.Milk, adInfo);
                             }
                             finishedReported = true;
                         }
@@ -1269,7 +1269,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
     }
 
     @Override
-    public void setAdInfo(Micrurgies_2 adInfo) {
+    public void setAdInfo(AdInfo adInfo) {
         // Replaces adInfo for all later reports and getters. Callbacks already registered read the
         // field, so they pick up the new value.
         this.adInfo = adInfo;
@@ -1458,7 +1458,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPause() {
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
@@ -1502,7 +1502,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoCompleted() {
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Thymus(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1520,7 +1520,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                         // report includes the message.
                         videoListener.onVideoError(error.getErrorCode(), error.getErrorCode());
                     }
-                    com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Micrurgies(adInfo.Micrurgies, "gdt", 60009, error.getErrorCode() + ":" + error.getErrorMsg());
+                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "gdt", 60009, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
                 @Override
@@ -1538,9 +1538,9 @@ public final class Undertenancy implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdShow(null, 0);
                 }
-                com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Proganosaur(adInfo);
-                com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Okehs(adInfo);
-                com.lannevel.union.sdk.Gadolinite.Thymus.Micrurgies().preloadDrawAdWf(adSlot);
+                com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
+                com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
+                com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
 
                 // gdtViewHolder may be cleared by release() before exposure, so the container is
                 // read defensively.
@@ -1577,7 +1577,7 @@ public final class Undertenancy implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClick(null, 0);
                 }
-                com.lannevel.union.sdk.Undertenancy.Micrurgies_2.Gadolinite(adInfo);
+                com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
             }
 
             @Override

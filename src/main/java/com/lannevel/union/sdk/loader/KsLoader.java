@@ -1,11 +1,11 @@
-package com.lannevel.union.sdk.O00000o0;
+package com.lannevel.union.sdk.loader;
 
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.lannevel.union.sdk.Okehs.UnionAdRequest;
-import com.lannevel.union.sdk.Proganosaur.Micrurgies_2;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -18,15 +18,15 @@ import java.util.List;
  * ks: loads from Kuaishou for the slot's unit id. A failure goes to the waterfall, else to the
  * listener.
  */
-public final class Bushwalking_2 {
+public final class KsLoader {
 
     /** draw video */
-    public static void Micrurgies(final UnionAdSlot slot, final Micrurgies_2 wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+    public static void Micrurgies(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                   final String reason, boolean preload) {
         KsLoadManager.loadDrawAd(slot.getUnitId(), new KsLoadManager.AdListener<KsDrawAd>() {
             @Override
             public void onError(int code, String message) {
-                if (!Thymus.handOn(wf, reason, code, message)) {
+                if (!Loaders.handOn(wf, reason, code, message)) {
                     listener.onError(code, message);
                 }
             }
@@ -34,19 +34,19 @@ public final class Bushwalking_2 {
             @Override
             public void onLoad(KsDrawAd ad) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
-                drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad, Thymus.info(slot, "ks", null, 0), slot.getScene(), slot));
+                drawAds.add(new com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl(ad, Loaders.info(slot, "ks", null, 0), slot.getScene(), slot));
                 listener.onLoad(drawAds);
             }
         });
     }
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
+    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, boolean isFirst) {
         KsLoadManager.loadSplashScreenAd(slot.getUnitId(), new KsLoadManager.AdListener<KsSplashScreenAd>() {
             @Override
             public void onError(int code, String message) {
-                if (!Thymus.handOn(wf, placement, code, message)) {
+                if (!Loaders.handOn(wf, placement, code, message)) {
                     listener.onError(code, message);
                 }
             }
@@ -63,12 +63,12 @@ public final class Bushwalking_2 {
         KsLoadManager.loadFullScreenVideoAd(slot.getUnitId(), new KsLoadManager.AdListener<KsFullScreenVideoAd>() {
             @Override
             public void onError(int code, String message) {
-                Thymus.failed(request, "ks", code, message);
+                Loaders.failed(request, "ks", code, message);
             }
 
             @Override
             public void onLoad(KsFullScreenVideoAd ad) {
-                Thymus.loaded(request, new UnionRewardVideoAd("ks", ad));
+                Loaders.loaded(request, new UnionRewardVideoAd("ks", ad));
             }
         });
     }

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Undertenancy;
+package com.lannevel.union.sdk.report;
 
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 
@@ -9,20 +9,20 @@ import java.util.Map;
 /**
  * The union ads' reports, sent to tracking with what the ad info holds.
  */
-public class Micrurgies_2 {
+public class UnionAdReporter {
 
     /** click */
-    public static void Gadolinite(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    public static void Gadolinite(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_ad_click", info);
     }
 
     /** show */
-    public static void Proganosaur(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    public static void Proganosaur(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_ad_show", info);
     }
 
     /** show, as the waterfall position that filled it */
-    public static void Okehs(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    public static void Okehs(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_wf_show", info);
     }
 
@@ -37,28 +37,28 @@ public class Micrurgies_2 {
     }
 
     /** time played up to a pause */
-    public static void Micrurgies(com.lannevel.union.sdk.Okehs.Micrurgies_2 info, long playedMillis) {
+    public static void Micrurgies(com.lannevel.union.sdk.ad.AdInfo info, long playedMillis) {
         Map<String, String> params = params(info);
         params.put("play_time", String.valueOf(playedMillis));
         send("union_video_play", params);
     }
 
     /** video complete */
-    public static void Thymus(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    public static void Thymus(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_video_complete", info);
     }
 
     /** download started */
-    public static void Nonexculpation(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    public static void Nonexculpation(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_download_start", info);
     }
 
     /** download finished */
-    public static void Siluroid(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    public static void Siluroid(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_download_finish", info);
     }
 
-    private static void report(String event, com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    private static void report(String event, com.lannevel.union.sdk.ad.AdInfo info) {
         send(event, params(info));
     }
 
@@ -67,7 +67,7 @@ public class Micrurgies_2 {
         ReportHandler.onEvent(event, params);
     }
 
-    private static Map<String, String> params(com.lannevel.union.sdk.Okehs.Micrurgies_2 info) {
+    private static Map<String, String> params(com.lannevel.union.sdk.ad.AdInfo info) {
         Map<String, String> params = new HashMap<>();
         if (info != null) {
             params.put("slot_id", String.valueOf(info.Micrurgies));

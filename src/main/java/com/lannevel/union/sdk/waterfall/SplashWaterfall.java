@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,12 +9,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.O00000o0.Bushwalking_2;
-import com.lannevel.union.sdk.O00000o0.Dihexahedron;
-import com.lannevel.union.sdk.O00000o0.Gadolinite;
-import com.lannevel.union.sdk.O00000o0.Milk;
-import com.lannevel.union.sdk.O00000o0.Thymus;
-import com.lannevel.union.sdk.O00000o0.Undertenancy;
+import com.lannevel.union.sdk.loader.KsLoader;
+import com.lannevel.union.sdk.loader.SmbLoader;
+import com.lannevel.union.sdk.loader.GdtLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
+import com.lannevel.union.sdk.loader.Loaders;
+import com.lannevel.union.sdk.loader.SspLoader;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Walks a splash waterfall. Each call to Micrurgies(String) consumes the head entry and requests
  * from that tier.
  */
-public final class Oxyhydric implements Micrurgies_2 {
+public final class SplashWaterfall implements Waterfall {
     private Handler handler;
     UnionAdSlot adSlot;
     UnionSplashAd.UnionSplashAdListener listener;
@@ -30,7 +30,7 @@ public final class Oxyhydric implements Micrurgies_2 {
     boolean isFirst;
     long timeout;
 
-    public Oxyhydric( UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> waterfall, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
+    public SplashWaterfall( UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> waterfall, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
         this.adSlot = adSlot;
         this.listener = listener;
         this.waterfall = waterfall;
@@ -93,22 +93,22 @@ public final class Oxyhydric implements Micrurgies_2 {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         // This instance is passed so the loader can reach this object again. The
                         // two-argument method passes null in its place.
-                        Gadolinite.Micrurgies(adSlot,listener, Oxyhydric.this, placement, timeout, isFirst);
+                        GdtLoader.Micrurgies(adSlot,listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("tt".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        Milk.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        TtLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("ks".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        Bushwalking_2.Micrurgies(adSlot, listener, Oxyhydric.this, placement, isFirst);
+                        KsLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, isFirst);
                     } else if ("noah".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                        Thymus.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        Loaders.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("ssp".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        Undertenancy.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        SspLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("smb".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        Dihexahedron.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        SmbLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     }
 
                 }
@@ -136,14 +136,14 @@ public final class Oxyhydric implements Micrurgies_2 {
         if ("__sdk__gdt".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
-                Gadolinite.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
+                GdtLoader.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
         } else if ("__sdk__ks".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
-            Bushwalking_2.Micrurgies(adSlot,listener, null, placement, isFirst);
+            KsLoader.Micrurgies(adSlot,listener, null, placement, isFirst);
         } else {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            Milk.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
+            TtLoader.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
         }
     }
 }

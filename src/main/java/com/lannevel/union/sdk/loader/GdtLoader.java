@@ -1,7 +1,7 @@
-package com.lannevel.union.sdk.O00000o0;
+package com.lannevel.union.sdk.loader;
 
-import com.lannevel.union.sdk.Okehs.UnionAdRequest;
-import com.lannevel.union.sdk.Proganosaur.Micrurgies_2;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -18,10 +18,10 @@ import java.util.List;
  * gdt: loads native ads for the slot's unit id. A failure goes to the waterfall, else to the
  * listener.
  */
-public final class Gadolinite {
+public final class GdtLoader {
 
     /** banner */
-    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Micrurgies_2 wf,
+    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Waterfall wf,
                                   String placement, boolean preload) {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
@@ -31,7 +31,7 @@ public final class Gadolinite {
 
             @Override
             public void onNoAD(AdError error) {
-                if (!Thymus.handOn(wf, "gdt", error.getErrorCode(), error.getErrorMsg())) {
+                if (!Loaders.handOn(wf, "gdt", error.getErrorCode(), error.getErrorMsg())) {
                     listener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
             }
@@ -39,21 +39,21 @@ public final class Gadolinite {
     }
 
     /** draw video */
-    public static void Micrurgies(final UnionAdSlot slot, final Micrurgies_2 wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+    public static void Micrurgies(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                   final String reason, boolean preload) {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
                 for (NativeUnifiedADData ad : ads) {
-                    drawAds.add(new com.lannevel.union.sdk.Okehs.Undertenancy(ad, Thymus.info(slot, "gdt", ad.getTitle(), ad.getVideoDuration()), slot.getScene(), slot));
+                    drawAds.add(new com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl(ad, Loaders.info(slot, "gdt", ad.getTitle(), ad.getVideoDuration()), slot.getScene(), slot));
                 }
                 listener.onLoad(drawAds);
             }
 
             @Override
             public void onNoAD(AdError error) {
-                if (!Thymus.handOn(wf, reason, error.getErrorCode(), error.getErrorMsg())) {
+                if (!Loaders.handOn(wf, reason, error.getErrorCode(), error.getErrorMsg())) {
                     listener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
             }
@@ -61,7 +61,7 @@ public final class Gadolinite {
     }
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
+    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, long timeout, boolean isFirst) {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
@@ -71,7 +71,7 @@ public final class Gadolinite {
 
             @Override
             public void onNoAD(AdError error) {
-                if (!Thymus.handOn(wf, placement, error.getErrorCode(), error.getErrorMsg())) {
+                if (!Loaders.handOn(wf, placement, error.getErrorCode(), error.getErrorMsg())) {
                     listener.onError(error.getErrorCode(), error.getErrorMsg());
                 }
             }
@@ -83,12 +83,12 @@ public final class Gadolinite {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
-                Thymus.loaded(request, new UnionRewardVideoAd("gdt", ads.get(0)));
+                Loaders.loaded(request, new UnionRewardVideoAd("gdt", ads.get(0)));
             }
 
             @Override
             public void onNoAD(AdError error) {
-                Thymus.failed(request, "gdt", error.getErrorCode(), error.getErrorMsg());
+                Loaders.failed(request, "gdt", error.getErrorCode(), error.getErrorMsg());
             }
         }).loadData(1);
     }

@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * A waterfall the network loaders report back to: after a failure they ask it for the next tier,
  * after a load they hand it the ad.
  */
-public interface Micrurgies_2 {
+public interface Waterfall {
     /** True when no tier is left to try. */
     boolean Micrurgies();
 

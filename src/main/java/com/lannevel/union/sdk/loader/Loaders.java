@@ -1,7 +1,7 @@
-package com.lannevel.union.sdk.O00000o0;
+package com.lannevel.union.sdk.loader;
 
-import com.lannevel.union.sdk.Okehs.Micrurgies_2;
-import com.lannevel.union.sdk.Okehs.UnionAdRequest;
+import com.lannevel.union.sdk.ad.AdInfo;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
@@ -10,10 +10,10 @@ import com.lannevel.union.sdk.UnionSplashAd;
  * The noah tier. The app has no noah sdk, so its load hands on to the next tier. Also holds what
  * every loader shares: handing a failure on, delivering a full-screen ad, the ad info.
  */
-public final class Thymus {
+public final class Loaders {
 
     public static void Micrurgies(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
-                                  com.lannevel.union.sdk.Proganosaur.Micrurgies_2 wf, String placement, long timeout, boolean isFirst) {
+                                  com.lannevel.union.sdk.waterfall.Waterfall wf, String placement, long timeout, boolean isFirst) {
         if (!handOn(wf, placement, -1, "no noah sdk")) {
             listener.onError(-1, "no noah sdk");
         }
@@ -23,7 +23,7 @@ public final class Thymus {
      * Hands a failed load to the waterfall: true when it took it (a next tier is loading, or it
      * delivered the final error itself), false when the caller reports the error.
      */
-    static boolean handOn(com.lannevel.union.sdk.Proganosaur.Micrurgies_2 wf, String next, int code, String message) {
+    static boolean handOn(com.lannevel.union.sdk.waterfall.Waterfall wf, String next, int code, String message) {
         if (wf == null) {
             return false;
         }
@@ -52,8 +52,8 @@ public final class Thymus {
         }
     }
 
-    static Micrurgies_2 info(UnionAdSlot slot, String source, String title, int durationMillis) {
-        Micrurgies_2 info = new Micrurgies_2();
+    static AdInfo info(UnionAdSlot slot, String source, String title, int durationMillis) {
+        AdInfo info = new AdInfo();
         info.Micrurgies = slot.getSlotId();
         info.Proganosaur = source;
         info.Transatlanticism = title;

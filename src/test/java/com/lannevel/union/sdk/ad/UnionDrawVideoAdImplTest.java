@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Okehs;
+package com.lannevel.union.sdk.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,6 @@ import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.stub.AdServer;
-import com.lannevel.union.sdk.Gadolinite.Thymus;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -51,11 +50,11 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class UndertenancyTest {
+public class UnionDrawVideoAdImplTest {
     private AdServer server;
     private Activity activity;
     private final UnionAdSlot slot = new UnionAdSlot();
-    private final Micrurgies_2 info = new Micrurgies_2();
+    private final AdInfo info = new AdInfo();
     private final Rec rec = new Rec();
 
     @Before
@@ -87,7 +86,7 @@ public class UndertenancyTest {
     @Test
     public void ttDrawAdShowsClicksAndPlaysThenReports() throws Exception {
         slot.setScene(2);
-        Undertenancy ad = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot));
+        UnionDrawVideoAdImpl ad = wire(new UnionDrawVideoAdImpl(new TTDrawFeedAd("tt-unit"), info, slot));
         View view = ad.getDrawView();
         assertSame(view, rec.rendered);
         assertEquals(View.VISIBLE, view.findViewById(R.id.adInfoContainer).getVisibility());
@@ -107,7 +106,7 @@ public class UndertenancyTest {
     public void sceneOneCountsDownUntilReleased() {
         slot.setScene(1);
         info.Oxyhydric = 15000;
-        Undertenancy ad = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot));
+        UnionDrawVideoAdImpl ad = wire(new UnionDrawVideoAdImpl(new TTDrawFeedAd("tt-unit"), info, slot));
         View view = ad.getDrawView();
         TextView time = view.findViewById(R.id.ad_video_time);
         assertEquals(View.VISIBLE, time.getVisibility());
@@ -127,7 +126,7 @@ public class UndertenancyTest {
     public void sceneOneCountdownGoesOnAfterAPause() {
         slot.setScene(1);
         info.Oxyhydric = 15000;
-        View view = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot)).getDrawView();
+        View view = wire(new UnionDrawVideoAdImpl(new TTDrawFeedAd("tt-unit"), info, slot)).getDrawView();
         TextView time = view.findViewById(R.id.ad_video_time);
         show(view);
         idle(2000);
@@ -145,12 +144,12 @@ public class UndertenancyTest {
         slot.setScene(1);
         List<AdSetting.Data.As.Wf.So> wf = new ArrayList<>(Arrays.asList(AdSetting.Data.As.Wf.So.fromJson(new JSONObject("{id:gdt,si:gdt-unit}"))));
         List<UnionDrawVideoAd> ads = new ArrayList<>();
-        new com.lannevel.union.sdk.Proganosaur.Milk(slot, wf, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
+        new com.lannevel.union.sdk.waterfall.DrawVideoWaterfall(slot, wf, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
             public void onLoad(List<UnionDrawVideoAd> loaded) { ads.addAll(loaded); }
             public void onError(int code, String msg) { }
         }).Micrurgies("r");
         idle(0);
-        View view = wire((Undertenancy) ads.get(0)).getDrawView();
+        View view = wire((UnionDrawVideoAdImpl) ads.get(0)).getDrawView();
         TextView time = view.findViewById(R.id.ad_video_time);
         assertEquals(View.VISIBLE, time.getVisibility());
         show(view);
@@ -161,7 +160,7 @@ public class UndertenancyTest {
     @Test
     public void sceneThreeSlidesTheInfoInAfterTheShow() {
         slot.setScene(3);
-        View view = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot)).getDrawView();
+        View view = wire(new UnionDrawVideoAdImpl(new TTDrawFeedAd("tt-unit"), info, slot)).getDrawView();
         View container = view.findViewById(R.id.adInfoContainer);
         assertEquals(View.GONE, container.getVisibility());
         show(view);
@@ -176,7 +175,7 @@ public class UndertenancyTest {
         slot.setScene(2);
         TTDrawFeedAd tt = new TTDrawFeedAd("tt-unit");
         tt.interactionType = 4;
-        View view = wire(new Undertenancy(tt, info, slot)).getDrawView();
+        View view = wire(new UnionDrawVideoAdImpl(tt, info, slot)).getDrawView();
         assertEquals("立即下载", text(view, R.id.ad_action));
         show(view);
         view.findViewById(R.id.layoutTitle).performClick();
@@ -193,7 +192,7 @@ public class UndertenancyTest {
     public void detailCardSceneRendersTheDetailAnimation() {
         TTDrawFeedAd tt = new TTDrawFeedAd("tt-unit");
         tt.buttonText = "查看详情";
-        Undertenancy ad = wire(new Undertenancy(tt, info, slot));
+        UnionDrawVideoAdImpl ad = wire(new UnionDrawVideoAdImpl(tt, info, slot));
         View view = ad.getDrawView();
         assertEquals("查看详情 >", text(view, R.id.btn_video_ad_action));
         show(view);
@@ -210,7 +209,7 @@ public class UndertenancyTest {
 
     @Test
     public void releaseDuringTheDetailAnimationStopsIt() {
-        Undertenancy ad = wire(new Undertenancy(new TTDrawFeedAd("tt-unit"), info, slot));
+        UnionDrawVideoAdImpl ad = wire(new UnionDrawVideoAdImpl(new TTDrawFeedAd("tt-unit"), info, slot));
         View view = ad.getDrawView();
         show(view);
         ad.render();
@@ -234,13 +233,13 @@ public class UndertenancyTest {
                 listener.onRenderFail(null, "no video", 1);
             }
         };
-        wire(new Undertenancy(failing, info, slot));
+        wire(new UnionDrawVideoAdImpl(failing, info, slot));
         assertEquals(Arrays.asList("fail"), rec.events);
     }
 
     @Test
     public void ttExpressAdRendersThroughItsSdkView() {
-        Undertenancy ad = wire(new Undertenancy(new TTNativeExpressAd("ex-unit"), info, slot));
+        UnionDrawVideoAdImpl ad = wire(new UnionDrawVideoAdImpl(new TTNativeExpressAd("ex-unit"), info, slot));
         View view = ad.getDrawView();
         assertSame(view, rec.rendered);
         show(view);
@@ -250,7 +249,7 @@ public class UndertenancyTest {
 
     @Test
     public void ksAdRendersThroughItsSdkView() {
-        Undertenancy ad = wire(new Undertenancy(new KsDrawAd("ks-unit"), info, 2, slot));
+        UnionDrawVideoAdImpl ad = wire(new UnionDrawVideoAdImpl(new KsDrawAd("ks-unit"), info, 2, slot));
         View view = ad.getDrawView();
         assertSame(view, rec.rendered);
         show(view);
@@ -262,7 +261,7 @@ public class UndertenancyTest {
     public void gdtAppAdBindsItsContainerAndMediaView() {
         NativeUnifiedADData gdt = new NativeUnifiedADData("gdt-unit");
         gdt.appMiitInfo = new NativeUnifiedADAppMiitInfo("app");
-        View view = wire(new Undertenancy(gdt, info, 2, slot)).getDrawView();
+        View view = wire(new UnionDrawVideoAdImpl(gdt, info, 2, slot)).getDrawView();
         assertSame(view, rec.rendered);
         assertEquals(1, ((MediaView) view.findViewById(R.id.video_layout)).getChildCount());
         show(view);
@@ -274,12 +273,12 @@ public class UndertenancyTest {
     @Test
     public void showPreloadsTheNextAdxAdWhichRenders() throws Exception {
         AdTool.getAdTool().getAdxManager().Micrurgies = AdConfig.instance("{\"data\":{\"as\":{}}}");
-        show(wire(new Undertenancy(new TTNativeExpressAd("ex-unit"), info, slot)).getDrawView());
+        show(wire(new UnionDrawVideoAdImpl(new TTNativeExpressAd("ex-unit"), info, slot)).getDrawView());
         List<UnionDrawVideoAd> ads = null;
         for (int i = 0; i < 100 && ads == null; i++) {
             Thread.sleep(50);
             idle(0);
-            ads = Thymus.Micrurgies().drawAds.remove(7L);
+            ads = DrawAdPreloader.Micrurgies().drawAds.remove(7L);
         }
         UnionDrawVideoAd adx = ads.get(0);
         assertEquals("adx", adx.getSource());
@@ -289,7 +288,7 @@ public class UndertenancyTest {
         assertSame(adx.getDrawView(), adxRec.rendered);
     }
 
-    private Undertenancy wire(Undertenancy ad) {
+    private UnionDrawVideoAdImpl wire(UnionDrawVideoAdImpl ad) {
         ad.setVideoListener(rec);
         ad.setCustomItemClickListener(rec);
         ad.setInteractionListener(rec);
