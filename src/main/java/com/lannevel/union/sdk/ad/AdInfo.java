@@ -6,23 +6,23 @@ package com.lannevel.union.sdk.ad;
  */
 public class AdInfo {
     /** slot id */
-    public long Micrurgies;
+    public long slotId;
     /** package name of the advertised app (download ads) */
-    public String Milk;
+    public String packageName;
     /** source: gdt, tt, ks, adx */
-    public String Proganosaur;
-    public String Transatlanticism;
-    public String Gadolinite_3;
-    public String Escout;
+    public String source;
+    public String title;
+    public String adId;
+    public String cpm;
     /** video duration, ms */
-    public int Oxyhydric;
+    public int durationMillis;
     /** how long the ad stays valid, ms; 0 keeps the default */
-    public long Sublumbar;
-    public int Inflight;
+    public long validTime;
+    public int proType;
     /** waterfall position */
-    public String Cater;
+    public String wfSort;
     /** app name */
-    public String Dihexahedron;
+    public String appName;
     /** icon url */
-    public String Jermonal;
+    public String iconUrl;
 }

@@ -21,7 +21,7 @@ public class DrawAdPreloader {
     /** The preloaded ads per slot id, for the app's next draw pages. */
     public final Map<Long, List<UnionDrawVideoAd>> drawAds = new HashMap<>();
 
-    public static DrawAdPreloader Micrurgies() {
+    public static DrawAdPreloader getInstance() {
         return INSTANCE;
     }
 
@@ -49,7 +49,7 @@ public class DrawAdPreloader {
         com.lannevel.adx.sdk.Micrurgies.Micrurgies_2 manager = AdTool.getAdTool().getAdxManager();
         List<AdSetting.Data.As.Wf.So> wf = manager.isWaterfullEnable() ? manager.getWfSoList(slot.getSlotId()) : null;
         if (wf != null && !wf.isEmpty()) {
-            new DrawVideoWaterfall(slot, wf, listener).Micrurgies("preload");
+            new DrawVideoWaterfall(slot, wf, listener).loadNext("preload");
             return;
         }
         AdLoader.loadDrawVideoAd(slot, manager.Micrurgies, new LiquidDrawVideoAd.DrawVideoAdListener() {
@@ -58,15 +58,15 @@ public class DrawAdPreloader {
                 List<UnionDrawVideoAd> ads = new ArrayList<>();
                 for (LiquidDrawVideoAd ad : loaded) {
                     if (ad.getAdSystem() != null && ad.getAdSystem().startsWith("__sdk__")) {
-                        new DrawVideoWaterfall(slot, null, listener).Micrurgies(ad.getAdSystem(), "");
+                        new DrawVideoWaterfall(slot, null, listener).loadDirect(ad.getAdSystem(), "");
                         continue;
                     }
                     AdInfo info = new AdInfo();
-                    info.Micrurgies = slot.getSlotId();
-                    info.Proganosaur = "adx";
-                    info.Transatlanticism = ad.getTitle();
-                    info.Gadolinite_3 = ad.getId();
-                    info.Oxyhydric = (int) (ad.getDuration() * 1000);
+                    info.slotId = slot.getSlotId();
+                    info.source = "adx";
+                    info.title = ad.getTitle();
+                    info.adId = ad.getId();
+                    info.durationMillis = (int) (ad.getDuration() * 1000);
                     ads.add(new UnionDrawVideoAdImpl(ad, info, slot));
                 }
                 if (!ads.isEmpty()) {

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class UnionAdRequest {
     public UnionRewardVideoAd.UnionRewardVideoAdListener rewardListener;
-    public com.lannevel.union.sdk.waterfall.Waterfall provider;
+    public com.lannevel.union.sdk.waterfall.Waterfall waterfall;
     public UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener;
     public AtomicInteger rewardState;
     public AtomicInteger fullScreenState;
@@ -21,14 +21,14 @@ public final class UnionAdRequest {
      */
     public static UnionAdRequest create(boolean enabled,
                                         UnionRewardVideoAd.UnionRewardVideoAdListener listener,UnionFullScreenVideoAd.UnionFullScreenVideoAdListener fullScreenListener,
-                                        com.lannevel.union.sdk.waterfall.Waterfall provider, String codeId) {
+                                        com.lannevel.union.sdk.waterfall.Waterfall waterfall, String codeId) {
         Builder builder = new Builder();
         builder.rewardState = new AtomicInteger(0);
         builder.fullScreenState = new AtomicInteger(0);
         builder.rewardListener = listener;
         builder.fullScreenListener = fullScreenListener;
         builder.enabled = enabled;
-        builder.provider = provider;
+        builder.waterfall = waterfall;
         builder.codeId = codeId;
         return builder.build();
     }
@@ -40,7 +40,7 @@ public final class UnionAdRequest {
          * One ad unless the caller sets another count.
          */
         public int adCount = 1;
-        public com.lannevel.union.sdk.waterfall.Waterfall provider;
+        public com.lannevel.union.sdk.waterfall.Waterfall waterfall;
         public String codeId;
         public boolean enabled;
         public AtomicInteger rewardState;
@@ -57,7 +57,7 @@ public final class UnionAdRequest {
             request.fullScreenState = this.fullScreenState;
             request.adCount = this.adCount;
             request.rewardListener = this.rewardListener;
-            request.provider = this.provider;
+            request.waterfall = this.waterfall;
             request.codeId = this.codeId;
             request.enabled = this.enabled;
             request.fullScreenListener = this.fullScreenListener;

@@ -129,11 +129,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      *
      * @param ksDrawAd ks
      */
-    public UnionDrawVideoAdImpl(KsDrawAd ksDrawAd, AdInfo wfAdInfo, int type, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(KsDrawAd ksDrawAd, AdInfo wfAdInfo, int scene, UnionAdSlot wfAdSlot) {
         adSource = "ks";
         this.ksDrawAd = ksDrawAd;
         this.adInfo = wfAdInfo;
-        this.scene = type;
+        this.scene = scene;
         this.createTimeMillis = System.currentTimeMillis();
         this.adSlot = wfAdSlot;
     }
@@ -156,11 +156,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      *
      * @param nativeUnifiedADData gdt
      */
-    public UnionDrawVideoAdImpl(NativeUnifiedADData nativeUnifiedADData, AdInfo wfAdInfo, int type, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(NativeUnifiedADData nativeUnifiedADData, AdInfo wfAdInfo, int scene, UnionAdSlot wfAdSlot) {
         adSource = "gdt";
         this.gdtAd = nativeUnifiedADData;
         this.adInfo = wfAdInfo;
-        this.scene = type;
+        this.scene = scene;
         this.adSlot = wfAdSlot;
         this.createTimeMillis = System.currentTimeMillis();
     }
@@ -173,13 +173,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             return liquidDrawVideoAd.getTitle();
         }
         if ("tt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Transatlanticism;
+            return adInfo.title;
         }
         if ("ks".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Transatlanticism;
+            return adInfo.title;
         }
         if ("gdt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Transatlanticism;
+            return adInfo.title;
         }
         return "";
     }
@@ -192,13 +192,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             return liquidDrawVideoAd.getId();
         }
         if ("tt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Gadolinite_3;
+            return adInfo.adId;
         }
         if ("ks".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Gadolinite_3;
+            return adInfo.adId;
         }
         if ("gdt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Gadolinite_3;
+            return adInfo.adId;
         }
         return "";
     }
@@ -207,7 +207,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     public String getCpm() {
         // A missing adInfo reads as "0" rather than null.
         if (adInfo != null) {
-            return adInfo.Escout;
+            return adInfo.cpm;
         }
         return "0";
     }
@@ -216,7 +216,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     public String source() {
         // Unlike getCpm(), this returns null when adInfo is missing.
         if (adInfo != null) {
-            return adInfo.Proganosaur;
+            return adInfo.source;
         }
         return null;
     }
@@ -232,15 +232,15 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             return liquidDrawVideoAd.getDuration();
         }
         if ("tt".equalsIgnoreCase(adSource) && adInfo != null) {
-            // Oxyhydric is divided by 1000 here, so 15000 gives 15.0. The adx duration is returned
+            // durationMillis is divided by 1000 here, so 15000 gives 15.0. The adx duration is returned
             // unchanged.
-            return adInfo.Oxyhydric / (double) 1000;
+            return adInfo.durationMillis / (double) 1000;
         }
         if ("ks".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Oxyhydric / (double) 1000;
+            return adInfo.durationMillis / (double) 1000;
         }
         if ("gdt".equalsIgnoreCase(adSource) && adInfo != null) {
-            return adInfo.Oxyhydric / (double) 1000;
+            return adInfo.durationMillis / (double) 1000;
         }
         return 0;
     }
@@ -253,8 +253,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     @Override
     public boolean isValid() {
         long adCacheTime;
-        if (adInfo != null && adInfo.Sublumbar > 0) {
-            adCacheTime = adInfo.Sublumbar;
+        if (adInfo != null && adInfo.validTime > 0) {
+            adCacheTime = adInfo.validTime;
         } else {
             adCacheTime = 20 * 60 * 1000;
         }
@@ -396,7 +396,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
 
                     if (scene == 1) {
-                        if (adInfo != null && adInfo.Oxyhydric > 0) {
+                        if (adInfo != null && adInfo.durationMillis > 0) {
                             ttViewHolder.ad_video_time.setVisibility(View.VISIBLE);
                         } else {
                             ttViewHolder.ad_video_time.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                            com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportClick(adInfo);
                             if (interactionListener != null) {
                                 interactionListener.onAdClick(view, 0);
                             }
@@ -476,10 +476,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             }
                             // Exposure is reported here, and the next draw ad for the same slot is
                             // preloaded once this one is on screen.
-                            com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
-                            com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportShow(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportWfShow(adInfo);
 
-                            com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
+                            com.lannevel.union.sdk.ad.DrawAdPreloader.getInstance().preloadDrawAdWf(adSlot);
                             // ttViewHolder may have been cleared by release() before the show
                             // callback fires, so the container is read defensively.
                             final RelativeLayout adLayout = ttViewHolder != null && ttViewHolder.adInfoContainer != null ? ttViewHolder.adInfoContainer : null;
@@ -528,7 +528,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
-                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportVideoError(adInfo.slotId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -538,14 +538,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoListener.onVideoAdStartPlay();
                             }
                             if (scene == 1) {
-                                if (adInfo != null && adInfo.Oxyhydric > 0) {
+                                if (adInfo != null && adInfo.durationMillis > 0) {
                                     if (adCountDownTimer != null) {
                                         adCountDownTimer.cancel();
                                         adCountDownTimer = null;
                                     }
-                                    // Oxyhydric is read as milliseconds here. For example, 15000
+                                    // durationMillis is read as milliseconds here. For example, 15000
                                     // gives a 15-second countdown ticking once a second.
-                                    remainingMillis = (long) adInfo.Oxyhydric;
+                                    remainingMillis = (long) adInfo.durationMillis;
                                     adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                                         public void onTick(long millisUntilFinished) {
                                             try {
@@ -577,7 +577,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             // Reports time played since the last start and resets the start time,
                             // so each pause reports only its own stretch. The shared countdown is
                             // stopped but kept, so its remaining time survives the pause.
-                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportPlayTime(adInfo, System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
                                 videoListener.onVideoAdPaused();
@@ -629,7 +629,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdComplete(TTFeedAd ttFeedAd) {
-                            com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportVideoComplete(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
                             }
@@ -650,7 +650,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                 if (!activeReported) {
-                                    com.lannevel.union.sdk.report.UnionAdReporter.Nonexculpation(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.reportDownloadStart(adInfo);
                                     activeReported = true;
                                 }
                             }
@@ -665,12 +665,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                             @Override
                             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                                // The finish report and the follow-up call on adInfo.Milk run
+                                // The finish report and the follow-up call on adInfo.packageName run
                                 // once. The second call is skipped when adInfo is null.
                                 if (!finishedReported) {
-                                    com.lannevel.union.sdk.report.UnionAdReporter.Siluroid(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
-                                        com.lannevel.union.sdk.loader.TtLoader.Micrurgies(adInfo.Milk, adInfo);
+                                        com.lannevel.union.sdk.loader.TtLoader.reportDownloadedPackage(adInfo.packageName, adInfo);
                                     }
                                     finishedReported = true;
                                 }
@@ -788,7 +788,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-                            com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportClick(adInfo);
                             if (interactionListener != null) {
                                 interactionListener.onAdClick(view, 0);
                             }
@@ -799,10 +799,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if (interactionListener != null) {
                                 interactionListener.onAdShow(null, 0);
                             }
-                            com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
-                            com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportShow(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportWfShow(adInfo);
 
-                            com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
+                            com.lannevel.union.sdk.ad.DrawAdPreloader.getInstance().preloadDrawAdWf(adSlot);
                         }
                     });
                     ttDrawFeedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
@@ -818,7 +818,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             if (videoListener != null) {
                                 videoListener.onVideoError(errorCode, extraCode);
                             }
-                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportVideoError(adInfo.slotId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -831,7 +831,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdPaused(TTFeedAd ttFeedAd) {
-                            com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportPlayTime(adInfo, System.currentTimeMillis() - playStartTime);
                             playStartTime = 0;
                             if (videoListener != null) {
                                 videoListener.onVideoAdPaused();
@@ -854,7 +854,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdComplete(TTFeedAd ttFeedAd) {
-                            com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportVideoComplete(adInfo);
                             if (videoListener != null) {
                                 videoListener.onVideoAdComplete();
                             }
@@ -873,7 +873,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                 if (!activeReported) {
-                                    com.lannevel.union.sdk.report.UnionAdReporter.Nonexculpation(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.reportDownloadStart(adInfo);
                                     activeReported = true;
                                 }
                             }
@@ -889,9 +889,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                 if (!finishedReported) {
-                                    com.lannevel.union.sdk.report.UnionAdReporter.Siluroid(adInfo);
+                                    com.lannevel.union.sdk.report.UnionAdReporter.reportDownloadFinish(adInfo);
                                     if (adInfo != null) {
-                                        com.lannevel.union.sdk.loader.TtLoader.Micrurgies(adInfo.Milk, adInfo);
+                                        com.lannevel.union.sdk.loader.TtLoader.reportDownloadedPackage(adInfo.packageName, adInfo);
                                     }
                                     finishedReported = true;
                                 }
@@ -921,7 +921,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdClick(null, 0);
                     }
-                    com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportClick(adInfo);
                 }
 
                 @Override
@@ -929,9 +929,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(null, 0);
                     }
-                    com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
-                    com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
-                    com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportShow(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportWfShow(adInfo);
+                    com.lannevel.union.sdk.ad.DrawAdPreloader.getInstance().preloadDrawAdWf(adSlot);
                 }
 
                 @Override
@@ -941,12 +941,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         videoListener.onVideoAdStartPlay();
                     }
                     if (scene == 1) {
-                        if (adInfo != null && adInfo.Oxyhydric > 0) {
+                        if (adInfo != null && adInfo.durationMillis > 0) {
                             if (adCountDownTimer != null) {
                                 adCountDownTimer.cancel();
                                 adCountDownTimer = null;
                             }
-                            remainingMillis = (long) adInfo.Oxyhydric;
+                            remainingMillis = (long) adInfo.durationMillis;
                             adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     try {
@@ -970,7 +970,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayPause() {
-                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportPlayTime(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
@@ -1014,7 +1014,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayEnd() {
-                    com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1027,7 +1027,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     // The ks error callback carries no codes, so 403 is reported for both the
                     // error and the extra code.
-                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "ks", 60009, 403 + ":" + 403);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportVideoError(adInfo.slotId, "ks", 60009, 403 + ":" + 403);
                 }
             });
         } else if ("gdt".equalsIgnoreCase(adSource) && gdtAd != null) {
@@ -1043,7 +1043,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdClick(view, i);
                     }
-                    com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportClick(adInfo);
                 }
 
                 @Override
@@ -1051,10 +1051,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (interactionListener != null) {
                         interactionListener.onAdShow(view, i);
                     }
-                    com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
-                    com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportShow(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportWfShow(adInfo);
 
-                    com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
+                    com.lannevel.union.sdk.ad.DrawAdPreloader.getInstance().preloadDrawAdWf(adSlot);
                 }
 
                 @Override
@@ -1084,7 +1084,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoError(errorCode, extraCode);
                     }
-                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "tt", 60009, errorCode + ":" + extraCode);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportVideoError(adInfo.slotId, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
@@ -1097,7 +1097,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdPaused() {
-                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportPlayTime(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
@@ -1120,7 +1120,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdComplete() {
-                    com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1144,7 +1144,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!activeReported) {
-                            com.lannevel.union.sdk.report.UnionAdReporter.Nonexculpation(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportDownloadStart(adInfo);
                             activeReported = true;
                         }
                     }
@@ -1160,9 +1160,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (!finishedReported) {
-                            com.lannevel.union.sdk.report.UnionAdReporter.Siluroid(adInfo);
+                            com.lannevel.union.sdk.report.UnionAdReporter.reportDownloadFinish(adInfo);
                             if (adInfo != null) {
-                                com.lannevel.union.sdk.loader.TtLoader.Micrurgies(adInfo.Milk, adInfo);
+                                com.lannevel.union.sdk.loader.TtLoader.reportDownloadedPackage(adInfo.packageName, adInfo);
                             }
                             finishedReported = true;
                         }
@@ -1278,12 +1278,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     @Override
     public int getProType() {
         // Returns -1 when adInfo is missing.
-        return adInfo == null ? -1 : adInfo.Inflight;
+        return adInfo == null ? -1 : adInfo.proType;
     }
 
     @Override
     public String getWfSort() {
-        return adInfo == null ? "" : adInfo.Cater;
+        return adInfo == null ? "" : adInfo.wfSort;
     }
 
     @Override
@@ -1302,13 +1302,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         gdtViewHolder = new GDTDrawVideoAdViewHolder(view);
         try {
             // Scene 3 hides the info container until the exposure callback slides it in. Scene 1
-            // shows the countdown label only when adInfo.Oxyhydric is positive.
+            // shows the countdown label only when adInfo.durationMillis is positive.
             if (scene == 3) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.GONE);
             }
             if (scene == 1) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.VISIBLE);
-                if (adInfo != null && adInfo.Oxyhydric > 0) {
+                if (adInfo != null && adInfo.durationMillis > 0) {
                     gdtViewHolder.ad_video_time.setVisibility(View.VISIBLE);
                 } else {
                     gdtViewHolder.ad_video_time.setVisibility(View.GONE);
@@ -1321,7 +1321,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             List<View> clickableViews = new ArrayList<>();
             List<View> creativeViews = new ArrayList<>();
             // Scene 0 uses the detail card instead of the info container. The app name falls back
-            // to adInfo.Dihexahedron when the ad supplies none.
+            // to adInfo.appName when the ad supplies none.
             if (scene == 0) {
                 gdtViewHolder.adInfoContainer.setVisibility(View.GONE);
                 gdtViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
@@ -1330,7 +1330,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     appName = ad.getAppMiitInfo().getAppName();
                 }
                 if (TextUtils.isEmpty(appName) && this.adInfo != null) {
-                    appName = this.adInfo.Dihexahedron;
+                    appName = this.adInfo.appName;
                 }
                 gdtViewHolder.tv_app_name.setText(appName);
                 gdtViewHolder.tv_app_desc.setText(ad.getTitle());
@@ -1348,7 +1348,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             } else {
                 gdtViewHolder.ad_title.setText(ad.getTitle());
                 gdtViewHolder.ad_action.setText(ad.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                adInfo.Jermonal = ad.getIconUrl();
+                adInfo.iconUrl = ad.getIconUrl();
                 if (!ad.isAppAd()) {
                     clickableViews.add(gdtViewHolder.layoutTitle);
                 } else {
@@ -1388,7 +1388,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 creativeViews.add(gdtViewHolder.layoutAction);
             }
             // Everything from the scene checks up to here sits in one try. An exception at any
-            // step, including the adInfo.Jermonal write when adInfo is null, skips this binding,
+            // step, including the adInfo.iconUrl write when adInfo is null, skips this binding,
             // and the view is still returned.
             ad.bindAdToView(context, gdtViewHolder.layout_container_ad, null, creativeViews, clickableViews);
         } catch (Exception e) {
@@ -1428,14 +1428,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         videoListener.onVideoAdStartPlay();
                     }
 
-                    // Restarts the shared countdown from the full adInfo.Oxyhydric on every start,
+                    // Restarts the shared countdown from the full adInfo.durationMillis on every start,
                     // cancelling any earlier timer first.
-                    if (scene == 1 && adInfo != null && adInfo.Oxyhydric > 0) {
+                    if (scene == 1 && adInfo != null && adInfo.durationMillis > 0) {
                         if (adCountDownTimer != null) {
                             adCountDownTimer.cancel();
                             adCountDownTimer = null;
                         }
-                        remainingMillis = (long) adInfo.Oxyhydric;
+                        remainingMillis = (long) adInfo.durationMillis;
                         adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 try {
@@ -1458,7 +1458,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPause() {
-                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo, System.currentTimeMillis() - playStartTime);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportPlayTime(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
@@ -1502,7 +1502,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoCompleted() {
-                    com.lannevel.union.sdk.report.UnionAdReporter.Thymus(adInfo);
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
@@ -1520,7 +1520,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         // report includes the message.
                         videoListener.onVideoError(error.getErrorCode(), error.getErrorCode());
                     }
-                    com.lannevel.union.sdk.report.UnionAdReporter.Micrurgies(adInfo.Micrurgies, "gdt", 60009, error.getErrorCode() + ":" + error.getErrorMsg());
+                    com.lannevel.union.sdk.report.UnionAdReporter.reportVideoError(adInfo.slotId, "gdt", 60009, error.getErrorCode() + ":" + error.getErrorMsg());
                 }
 
                 @Override
@@ -1538,9 +1538,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdShow(null, 0);
                 }
-                com.lannevel.union.sdk.report.UnionAdReporter.Proganosaur(adInfo);
-                com.lannevel.union.sdk.report.UnionAdReporter.Okehs(adInfo);
-                com.lannevel.union.sdk.ad.DrawAdPreloader.Micrurgies().preloadDrawAdWf(adSlot);
+                com.lannevel.union.sdk.report.UnionAdReporter.reportShow(adInfo);
+                com.lannevel.union.sdk.report.UnionAdReporter.reportWfShow(adInfo);
+                com.lannevel.union.sdk.ad.DrawAdPreloader.getInstance().preloadDrawAdWf(adSlot);
 
                 // gdtViewHolder may be cleared by release() before exposure, so the container is
                 // read defensively.
@@ -1577,7 +1577,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClick(null, 0);
                 }
-                com.lannevel.union.sdk.report.UnionAdReporter.Gadolinite(adInfo);
+                com.lannevel.union.sdk.report.UnionAdReporter.reportClick(adInfo);
             }
 
             @Override

@@ -21,7 +21,7 @@ import java.util.List;
 public final class GdtLoader {
 
     /** banner */
-    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Waterfall wf,
+    public static void loadBanner(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Waterfall wf,
                                   String placement, boolean preload) {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
@@ -39,7 +39,7 @@ public final class GdtLoader {
     }
 
     /** draw video */
-    public static void Micrurgies(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+    public static void loadDrawVideo(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                   final String reason, boolean preload) {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
@@ -61,7 +61,7 @@ public final class GdtLoader {
     }
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
+    public static void loadSplash(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, long timeout, boolean isFirst) {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
@@ -79,7 +79,7 @@ public final class GdtLoader {
     }
 
     /** full-screen video */
-    public static void Gadolinite(UnionAdSlot slot, final UnionAdRequest request) {
+    public static void loadFullScreenVideo(UnionAdSlot slot, final UnionAdRequest request) {
         new NativeUnifiedAD(slot.getUnitId(), new NativeUnifiedAD.NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {

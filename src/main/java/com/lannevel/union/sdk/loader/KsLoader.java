@@ -21,7 +21,7 @@ import java.util.List;
 public final class KsLoader {
 
     /** draw video */
-    public static void Micrurgies(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+    public static void loadDrawVideo(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                   final String reason, boolean preload) {
         KsLoadManager.loadDrawAd(slot.getUnitId(), new KsLoadManager.AdListener<KsDrawAd>() {
             @Override
@@ -41,7 +41,7 @@ public final class KsLoader {
     }
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
+    public static void loadSplash(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, boolean isFirst) {
         KsLoadManager.loadSplashScreenAd(slot.getUnitId(), new KsLoadManager.AdListener<KsSplashScreenAd>() {
             @Override
@@ -59,7 +59,7 @@ public final class KsLoader {
     }
 
     /** full-screen video */
-    public static void Bushwalking(UnionAdSlot slot, final UnionAdRequest request) {
+    public static void loadFullScreenVideo(UnionAdSlot slot, final UnionAdRequest request) {
         KsLoadManager.loadFullScreenVideoAd(slot.getUnitId(), new KsLoadManager.AdListener<KsFullScreenVideoAd>() {
             @Override
             public void onError(int code, String message) {

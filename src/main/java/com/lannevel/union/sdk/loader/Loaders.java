@@ -12,7 +12,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
  */
 public final class Loaders {
 
-    public static void Micrurgies(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+    public static void loadNoahSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
                                   com.lannevel.union.sdk.waterfall.Waterfall wf, String placement, long timeout, boolean isFirst) {
         if (!handOn(wf, placement, -1, "no noah sdk")) {
             listener.onError(-1, "no noah sdk");
@@ -27,40 +27,40 @@ public final class Loaders {
         if (wf == null) {
             return false;
         }
-        if (wf.Micrurgies(code, message)) {
+        if (wf.handleError(code, message)) {
             return true;
         }
-        if (wf.Micrurgies()) {
+        if (wf.isExhausted()) {
             return false;
         }
-        wf.Micrurgies(next);
+        wf.loadNext(next);
         return true;
     }
 
     /** A full-screen ad goes through the request's waterfall, else straight to its reward listener. */
     static void loaded(UnionAdRequest request, UnionRewardVideoAd ad) {
-        if (request.provider != null) {
-            request.provider.Micrurgies((Object) ad);
+        if (request.waterfall != null) {
+            request.waterfall.onAdLoaded(ad);
         } else if (request.rewardListener != null) {
             request.rewardListener.onLoad(ad);
         }
     }
 
     static void failed(UnionAdRequest request, String sdk, int code, String message) {
-        if (!handOn(request.provider, sdk, code, message) && request.fullScreenListener != null) {
+        if (!handOn(request.waterfall, sdk, code, message) && request.fullScreenListener != null) {
             request.fullScreenListener.onError(code, message);
         }
     }
 
     static AdInfo info(UnionAdSlot slot, String source, String title, int durationMillis) {
         AdInfo info = new AdInfo();
-        info.Micrurgies = slot.getSlotId();
-        info.Proganosaur = source;
-        info.Transatlanticism = title;
-        info.Oxyhydric = durationMillis;
-        info.Escout = slot.getCpm();
-        info.Cater = slot.getWf_sort();
-        info.Sublumbar = slot.getValid_time();
+        info.slotId = slot.getSlotId();
+        info.source = source;
+        info.title = title;
+        info.durationMillis = durationMillis;
+        info.cpm = slot.getCpm();
+        info.wfSort = slot.getWf_sort();
+        info.validTime = slot.getValid_time();
         return info;
     }
 }

@@ -8,7 +8,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
  */
 public final class SmbLoader {
 
-    public static void Micrurgies(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
+    public static void loadSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
                                   com.lannevel.union.sdk.waterfall.Waterfall wf, String placement, long timeout, boolean isFirst) {
         if (!Loaders.handOn(wf, placement, -1, "no smb sdk")) {
             listener.onError(-1, "no smb sdk");

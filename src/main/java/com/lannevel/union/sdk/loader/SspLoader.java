@@ -17,7 +17,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 public final class SspLoader {
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
+    public static void loadSplash(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, long timeout, boolean isFirst) {
         AdLoader.loadSplashAd(slot, AdTool.getAdTool().getAdxManager().Micrurgies, new LiquidSplashAd.SplashAdListener() {
             @Override
@@ -35,7 +35,7 @@ public final class SspLoader {
     }
 
     /** full-screen video */
-    public static void Gadolinite(UnionAdSlot slot, final UnionAdRequest request) {
+    public static void loadFullScreenVideo(UnionAdSlot slot, final UnionAdRequest request) {
         AdLoader.loadRewardVideoAd(slot, AdTool.getAdTool().getAdxManager().Micrurgies, new LiquidRewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {

@@ -26,7 +26,7 @@ import java.util.Map;
 public final class TtLoader {
 
     /** banner */
-    public static void Micrurgies(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Waterfall wf,
+    public static void loadBanner(UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener, final Waterfall wf,
                                   String placement, boolean preload) {
         TTAdNative.loadBannerExpressAd(slot.getUnitId(), new TTAdNative.AdListener<TTNativeExpressAd>() {
             @Override
@@ -44,7 +44,7 @@ public final class TtLoader {
     }
 
     /** draw video */
-    public static void Micrurgies(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
+    public static void loadDrawVideo(final UnionAdSlot slot, final Waterfall wf, final UnionDrawVideoAd.UnionDrawVideoAdListener listener,
                                   final String reason, boolean preload) {
         TTAdNative.loadDrawFeedAd(slot.getUnitId(), slot.getAdCount(), new TTAdNative.AdListener<List<TTDrawFeedAd>>() {
             @Override
@@ -67,7 +67,7 @@ public final class TtLoader {
     }
 
     /** splash */
-    public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
+    public static void loadSplash(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Waterfall wf,
                                   final String placement, long timeout, boolean isFirst) {
         TTAdNative.loadSplashAd(slot.getUnitId(), new TTAdNative.AdListener<TTSplashAd>() {
             @Override
@@ -85,7 +85,7 @@ public final class TtLoader {
     }
 
     /** full-screen video */
-    public static void Gadolinite(UnionAdSlot slot, final UnionAdRequest request) {
+    public static void loadFullScreenVideo(UnionAdSlot slot, final UnionAdRequest request) {
         TTAdNative.loadFullScreenVideoAd(slot.getUnitId(), new TTAdNative.AdListener<TTFullScreenVideoAd>() {
             @Override
             public void onError(int code, String message) {
@@ -100,9 +100,9 @@ public final class TtLoader {
     }
 
     /** A tt download ad's app has finished downloading: reports which package to expect installed. */
-    public static void Micrurgies(String packageName, com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportDownloadedPackage(String packageName, com.lannevel.union.sdk.ad.AdInfo info) {
         Map<String, String> params = new HashMap<>();
-        params.put("slot_id", String.valueOf(info.Micrurgies));
+        params.put("slot_id", String.valueOf(info.slotId));
         params.put("sdk", "tt");
         params.put("pkg", packageName == null ? "" : packageName);
         ReportHandler.onEvent("union_download_pkg", params);

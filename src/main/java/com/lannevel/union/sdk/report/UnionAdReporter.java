@@ -12,22 +12,22 @@ import java.util.Map;
 public class UnionAdReporter {
 
     /** click */
-    public static void Gadolinite(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportClick(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_ad_click", info);
     }
 
     /** show */
-    public static void Proganosaur(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportShow(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_ad_show", info);
     }
 
     /** show, as the waterfall position that filled it */
-    public static void Okehs(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportWfShow(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_wf_show", info);
     }
 
     /** video error */
-    public static void Micrurgies(long slotId, String sdk, int code, String msg) {
+    public static void reportVideoError(long slotId, String sdk, int code, String msg) {
         Map<String, String> params = new HashMap<>();
         params.put("slot_id", String.valueOf(slotId));
         params.put("sdk", sdk);
@@ -37,24 +37,24 @@ public class UnionAdReporter {
     }
 
     /** time played up to a pause */
-    public static void Micrurgies(com.lannevel.union.sdk.ad.AdInfo info, long playedMillis) {
+    public static void reportPlayTime(com.lannevel.union.sdk.ad.AdInfo info, long playedMillis) {
         Map<String, String> params = params(info);
         params.put("play_time", String.valueOf(playedMillis));
         send("union_video_play", params);
     }
 
     /** video complete */
-    public static void Thymus(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportVideoComplete(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_video_complete", info);
     }
 
     /** download started */
-    public static void Nonexculpation(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportDownloadStart(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_download_start", info);
     }
 
     /** download finished */
-    public static void Siluroid(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportDownloadFinish(com.lannevel.union.sdk.ad.AdInfo info) {
         report("union_download_finish", info);
     }
 
@@ -70,12 +70,12 @@ public class UnionAdReporter {
     private static Map<String, String> params(com.lannevel.union.sdk.ad.AdInfo info) {
         Map<String, String> params = new HashMap<>();
         if (info != null) {
-            params.put("slot_id", String.valueOf(info.Micrurgies));
-            params.put("sdk", info.Proganosaur);
-            params.put("ad_id", info.Gadolinite_3);
-            params.put("title", info.Transatlanticism);
-            params.put("cpm", info.Escout);
-            params.put("wf_sort", info.Cater);
+            params.put("slot_id", String.valueOf(info.slotId));
+            params.put("sdk", info.source);
+            params.put("ad_id", info.adId);
+            params.put("title", info.title);
+            params.put("cpm", info.cpm);
+            params.put("wf_sort", info.wfSort);
         }
         return params;
     }

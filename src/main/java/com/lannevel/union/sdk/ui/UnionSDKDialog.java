@@ -21,7 +21,7 @@ public class UnionSDKDialog {
      */
     public static Dialog showDownloadSureDialog(Context context, final OnDownloadDialogBtnClickListener listener, AdInfo adInfo) {
         Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
-        String appName = adInfo == null ? null : adInfo.Dihexahedron != null ? adInfo.Dihexahedron : adInfo.Transatlanticism;
+        String appName = adInfo == null ? null : adInfo.appName != null ? adInfo.appName : adInfo.title;
         return new AlertDialog.Builder(activity != null ? activity : context)
                 .setTitle(appName)
                 .setMessage(R.string.download_sure_msg)

@@ -24,7 +24,7 @@ public final class BannerWaterfall implements Waterfall {
     }
 
     @Override
-    public final boolean Micrurgies() {
+    public final boolean isExhausted() {
         return this.exhausted;
     }
 
@@ -34,17 +34,17 @@ public final class BannerWaterfall implements Waterfall {
     }
 
     @Override
-    public final void Proganosaur(String sdkName) {
+    public final void start(String sdkName) {
     }
 
     @Override
-    public final boolean Micrurgies(int code, String message) {
+    public final boolean handleError(int code, String message) {
         return false;
     }
 
     @Override
-    public final void Micrurgies(String failedSdk) {
-        // Set before the switch, so Micrurgies() reports true from the first failure on.
+    public final void loadNext(String failedSdk) {
+        // Set before the switch, so isExhausted() reports true from the first failure on.
         this.exhausted = true;
         // 失败后切换到另一个 sdk
         String nextSdk;
@@ -56,11 +56,11 @@ public final class BannerWaterfall implements Waterfall {
             nextSdk = "__sdk__tt";
         }
 
-        this.Micrurgies(nextSdk, failedSdk);
+        this.loadDirect(nextSdk, failedSdk);
     }
 
     @Override
-    public final void Micrurgies(Object ad) {
+    public final void onAdLoaded(Object ad) {
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class BannerWaterfall implements Waterfall {
     }
 
     @Override
-    public final void Micrurgies(String sdkName, String placement) {
+    public final void loadDirect(String sdkName, String placement) {
         if (this.adSlot == null || this.listener == null) {
             return;
         }
@@ -79,10 +79,10 @@ public final class BannerWaterfall implements Waterfall {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
             // The gdt path always passes an empty placement, and both paths pass false as the last
             // argument.
-            GdtLoader.Micrurgies(adSlot, listener, null, "", false);
+            GdtLoader.loadBanner(adSlot, listener, null, "", false);
         } else {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            TtLoader.Micrurgies(adSlot, listener, null, placement, false);
+            TtLoader.loadBanner(adSlot, listener, null, placement, false);
         }
     }
 }

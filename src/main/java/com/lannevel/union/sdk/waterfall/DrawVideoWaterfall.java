@@ -32,7 +32,7 @@ public final class DrawVideoWaterfall implements Waterfall {
     }
 
     @Override
-    public final void Micrurgies(final String reason) {
+    public final void loadNext(final String reason) {
         if (slot != null && listener != null && adList != null && adList.size() != 0) {
             adList.size();
             final String id = adList.get(0).getId();
@@ -56,13 +56,13 @@ public final class DrawVideoWaterfall implements Waterfall {
                     slot.setUnitId(si);
                     if ("gdt".equals(id)) {
                         //广点通SDK
-                        com.lannevel.union.sdk.loader.GdtLoader.Micrurgies(slot, DrawVideoWaterfall.this, listener, reason, preload);
+                        com.lannevel.union.sdk.loader.GdtLoader.loadDrawVideo(slot, DrawVideoWaterfall.this, listener, reason, preload);
                     } else if ("tt".equals(id)) {
                         //穿山甲SDK
-                        com.lannevel.union.sdk.loader.TtLoader.Micrurgies(slot, DrawVideoWaterfall.this, listener, reason, preload);
+                        com.lannevel.union.sdk.loader.TtLoader.loadDrawVideo(slot, DrawVideoWaterfall.this, listener, reason, preload);
                     } else if ("ks".equals(id)) {
                         //快手SDK
-                        com.lannevel.union.sdk.loader.KsLoader.Micrurgies(slot, DrawVideoWaterfall.this, listener, "", preload);
+                        com.lannevel.union.sdk.loader.KsLoader.loadDrawVideo(slot, DrawVideoWaterfall.this, listener, "", preload);
                     }
                 }
             });
@@ -70,30 +70,30 @@ public final class DrawVideoWaterfall implements Waterfall {
     }
 
     @Override
-    public final boolean Micrurgies(int id, String extra) {
+    public final boolean handleError(int id, String extra) {
         return false;
     }
 
     @Override
-    public final void Micrurgies(Object data) {
+    public final void onAdLoaded(Object data) {
     }
 
     /**
      * True means nothing is left to try: slot or listener missing, or the list null or empty.
      */
     @Override
-    public final boolean Micrurgies(){
+    public final boolean isExhausted(){
         if (slot != null && listener != null && adList != null && adList.size() != 0) {
             return false;
         }
         return true;
     }
     @Override
-    public final void Proganosaur(String extra) {
+    public final void start(String extra) {
     }
 
     @Override
-    public final void Micrurgies(String reason, String extra) {
+    public final void loadDirect(String reason, String extra) {
         if (slot != null && listener != null) {
             Long slotId = slot.getSlotId();
             // Any reason other than the two "__sdk__" values, null included, falls through to
@@ -102,15 +102,15 @@ public final class DrawVideoWaterfall implements Waterfall {
                 //广点通SDK
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
-                com.lannevel.union.sdk.loader.GdtLoader.Micrurgies(slot, null, listener, "", true);
+                com.lannevel.union.sdk.loader.GdtLoader.loadDrawVideo(slot, null, listener, "", true);
             } else if ("__sdk__ks".equals(reason)) {
                 //快手SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
-                com.lannevel.union.sdk.loader.KsLoader.Micrurgies(slot, null, listener, "", true);
+                com.lannevel.union.sdk.loader.KsLoader.loadDrawVideo(slot, null, listener, "", true);
             } else {
                 //穿山甲SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-                com.lannevel.union.sdk.loader.TtLoader.Micrurgies(slot, null, listener, extra, true);
+                com.lannevel.union.sdk.loader.TtLoader.loadDrawVideo(slot, null, listener, extra, true);
             }
         }
     }

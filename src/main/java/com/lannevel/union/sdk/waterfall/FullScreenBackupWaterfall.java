@@ -18,20 +18,20 @@ public final class FullScreenBackupWaterfall implements Waterfall {
 
     private List<String> backupSdkList;
     UnionAdSlot adSlot;
-    com.lannevel.union.sdk.ad.UnionAdRequest rewardListener;
+    com.lannevel.union.sdk.ad.UnionAdRequest request;
     private Handler handler;
     // 当前请求广告的次数
     private int attemptCount = 0;
 
-    public FullScreenBackupWaterfall(UnionAdSlot adSlot, com.lannevel.union.sdk.ad.UnionAdRequest rewardListener, String sdkId) {
+    public FullScreenBackupWaterfall(UnionAdSlot adSlot, com.lannevel.union.sdk.ad.UnionAdRequest request, String sdkId) {
         this.adSlot = adSlot;
-        this.rewardListener = rewardListener;
+        this.request = request;
         this.backupSdkList = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(sdkId);
         handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
-    public final void Micrurgies(String sdkName, String useUnionAdConfig) {}
+    public final void loadDirect(String sdkName, String useUnionAdConfig) {}
 
     private final void loadBackupSdk(final String sdkName) {
         if (this.handler == null) {
@@ -50,24 +50,24 @@ public final class FullScreenBackupWaterfall implements Waterfall {
                     if ("__sdk__gdt".equals(sdkName)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt", "fs"));
-                        GdtLoader.Gadolinite(adSlot, rewardListener);
+                        GdtLoader.loadFullScreenVideo(adSlot, request);
                         return;
                     }
                     if ("__sdk__ssp".equals(sdkName)) {
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ssp", "fs"));
-                        SspLoader.Gadolinite(adSlot, rewardListener);
+                        SspLoader.loadFullScreenVideo(adSlot, request);
                         return;
                     }
                     if ("__sdk__ks".equals(sdkName)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks", "fs"));
-                        KsLoader.Bushwalking(adSlot, rewardListener);
+                        KsLoader.loadFullScreenVideo(adSlot, request);
                         return;
                     }
                 }
                 // 其余情况都回退到 tt
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt", "fs"));
-                TtLoader.Gadolinite(adSlot, rewardListener);
+                TtLoader.loadFullScreenVideo(adSlot, request);
             }
         });
     }
@@ -77,16 +77,16 @@ public final class FullScreenBackupWaterfall implements Waterfall {
     }
 
     @Override
-    public final boolean Micrurgies() {
-        // True means no backup can be tried: the slot is null, the listener's fullScreenListener
+    public final boolean isExhausted() {
+        // True means no backup can be tried: the slot is null, the request's fullScreenListener
         // callback is null, or the backup list is null or empty.
-        return this.adSlot == null || this.rewardListener.fullScreenListener == null || this.backupSdkList == null || this.backupSdkList.size() == 0;
+        return this.adSlot == null || this.request.fullScreenListener == null || this.backupSdkList == null || this.backupSdkList.size() == 0;
     }
 
 
     @Override
-    public final void Proganosaur(String sdkName) {
-        if (this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+    public final void start(String sdkName) {
+        if (this.adSlot != null && this.request.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             // Each entry is removed as it is taken, so repeated calls walk the list in order and
             // stop once it is empty.
             String nextSdk = this.backupSdkList.get(0);
@@ -101,10 +101,10 @@ public final class FullScreenBackupWaterfall implements Waterfall {
 
 
     @Override
-    public final void Micrurgies(Object obj) {
-        if (this.rewardListener != null && this.rewardListener.rewardListener != null) {
+    public final void onAdLoaded(Object obj) {
+        if (this.request != null && this.request.rewardListener != null) {
             // The object must be a UnionRewardVideoAd, or the cast throws.
-            this.rewardListener.rewardListener.onLoad((UnionRewardVideoAd)obj);
+            this.request.rewardListener.onLoad((UnionRewardVideoAd)obj);
         }
     }
 
@@ -115,14 +115,14 @@ public final class FullScreenBackupWaterfall implements Waterfall {
 
 
     @Override
-    public final boolean Micrurgies(int code, String message) {
+    public final boolean handleError(int code, String message) {
         // False means a backup remains and the error is held back. True means the chain is over,
         // and the error has gone to fullScreenListener.onError if that callback is set.
-        if (this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+        if (this.adSlot != null && this.request.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             return false;
         } else {
-            if (this.rewardListener.fullScreenListener != null) {
-                this.rewardListener.fullScreenListener.onError(code, message);
+            if (this.request.fullScreenListener != null) {
+                this.request.fullScreenListener.onError(code, message);
             }
 
             return true;
@@ -131,8 +131,8 @@ public final class FullScreenBackupWaterfall implements Waterfall {
 
 
     @Override
-    public final void Micrurgies(String sdkName) {
-        if (this.rewardListener != null && this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+    public final void loadNext(String sdkName) {
+        if (this.request != null && this.adSlot != null && this.request.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             int remaining = this.backupSdkList.size();
             String nextSdk = this.backupSdkList.get(0);
             this.backupSdkList.remove(0);
@@ -145,8 +145,8 @@ public final class FullScreenBackupWaterfall implements Waterfall {
             ++this.attemptCount;
             long slotId = this.adSlot.getSlotId();
             this.adSlot.setAdCount(1);
-            // The failed sdk name is stored on the listener before the next load starts.
-            this.rewardListener.codeId = sdkName;
+            // The failed sdk name is stored on the request before the next load starts.
+            this.request.codeId = sdkName;
 
             this.loadBackupSdk(nextSdk);
         }

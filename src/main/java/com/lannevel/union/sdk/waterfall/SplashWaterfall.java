@@ -19,7 +19,7 @@ import com.lannevel.union.sdk.loader.SspLoader;
 import java.util.List;
 
 /**
- * Walks a splash waterfall. Each call to Micrurgies(String) consumes the head entry and requests
+ * Walks a splash waterfall. Each call to loadNext(String) consumes the head entry and requests
  * from that tier.
  */
 public final class SplashWaterfall implements Waterfall {
@@ -40,7 +40,7 @@ public final class SplashWaterfall implements Waterfall {
     }
 
     @Override
-    public final boolean Micrurgies() {
+    public final boolean isExhausted() {
         // True once the slot or listener is null or the waterfall has no entries left.
         return this.adSlot == null || this.listener == null || this.waterfall == null || this.waterfall.size() == 0;
 
@@ -52,17 +52,17 @@ public final class SplashWaterfall implements Waterfall {
     }
 
     @Override
-    public final void Proganosaur(String sdkId) {
+    public final void start(String sdkId) {
     }
 
     @Override
-    public final boolean Micrurgies(int code, String message) {
+    public final boolean handleError(int code, String message) {
         // Always false, so this class never reports the error itself.
         return false;
     }
 
     @Override
-    public final void Micrurgies(final String placement) {
+    public final void loadNext(final String placement) {
         if (this.adSlot != null && this.listener != null && this.waterfall != null && this.waterfall.size() != 0) {
             int remaining = this.waterfall.size();
             // The id and unit id are read before the head is removed, and they are held as finals
@@ -93,22 +93,22 @@ public final class SplashWaterfall implements Waterfall {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         // This instance is passed so the loader can reach this object again. The
                         // two-argument method passes null in its place.
-                        GdtLoader.Micrurgies(adSlot,listener, SplashWaterfall.this, placement, timeout, isFirst);
+                        GdtLoader.loadSplash(adSlot,listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("tt".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        TtLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
+                        TtLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("ks".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        KsLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, isFirst);
+                        KsLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, isFirst);
                     } else if ("noah".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                        Loaders.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
+                        Loaders.loadNoahSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("ssp".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        SspLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
+                        SspLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("smb".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        SmbLoader.Micrurgies(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
+                        SmbLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     }
 
                 }
@@ -118,14 +118,14 @@ public final class SplashWaterfall implements Waterfall {
     }
 
     @Override
-    public final void Micrurgies(Object ad) {
+    public final void onAdLoaded(Object ad) {
     }
 
     @Override
     public final void Micrurgies(List<String> result, UnionRewardVideoAd unionAd) {
     }
     @Override
-    public final void Micrurgies(String sdkName, String placement) {
+    public final void loadDirect(String sdkName, String placement) {
         // Loads directly without touching the waterfall. Any name other than gdt or ks goes to tt.
         if (this.adSlot == null || this.listener == null) {
             return;
@@ -136,14 +136,14 @@ public final class SplashWaterfall implements Waterfall {
         if ("__sdk__gdt".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
-                GdtLoader.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
+                GdtLoader.loadSplash(adSlot,listener, null, placement, timeout, isFirst);
         } else if ("__sdk__ks".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
-            KsLoader.Micrurgies(adSlot,listener, null, placement, isFirst);
+            KsLoader.loadSplash(adSlot,listener, null, placement, isFirst);
         } else {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            TtLoader.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
+            TtLoader.loadSplash(adSlot,listener, null, placement, timeout, isFirst);
         }
     }
 }

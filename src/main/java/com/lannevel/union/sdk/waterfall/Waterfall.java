@@ -10,23 +10,23 @@ import java.util.List;
  */
 public interface Waterfall {
     /** True when no tier is left to try. */
-    boolean Micrurgies();
+    boolean isExhausted();
 
     /** The tier named here failed (or the reason for the load): load the next one. */
-    void Micrurgies(String sdk);
+    void loadNext(String sdk);
 
     /** Loads one named network ("__sdk__gdt", "__sdk__ks", else tt) directly. */
-    void Micrurgies(String sdk, String extra);
+    void loadDirect(String sdk, String extra);
 
     /** An error from a tier; true when it was final and has been delivered. */
-    boolean Micrurgies(int code, String message);
+    boolean handleError(int code, String message);
 
     /** An ad was loaded. */
-    void Micrurgies(Object ad);
+    void onAdLoaded(Object ad);
 
     void Micrurgies(List<String> result, UnionRewardVideoAd ad);
 
     void Proganosaur();
 
-    void Proganosaur(String sdk);
+    void start(String sdk);
 }

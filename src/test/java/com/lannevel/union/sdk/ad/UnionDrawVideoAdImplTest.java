@@ -74,7 +74,7 @@ public class UnionDrawVideoAdImplTest {
         AdTool.init(RuntimeEnvironment.getApplication(), settings);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         slot.setSlotId(7);
-        info.Micrurgies = 7;
+        info.slotId = 7;
     }
 
     @After
@@ -105,7 +105,7 @@ public class UnionDrawVideoAdImplTest {
     @Test
     public void sceneOneCountsDownUntilReleased() {
         slot.setScene(1);
-        info.Oxyhydric = 15000;
+        info.durationMillis = 15000;
         UnionDrawVideoAdImpl ad = wire(new UnionDrawVideoAdImpl(new TTDrawFeedAd("tt-unit"), info, slot));
         View view = ad.getDrawView();
         TextView time = view.findViewById(R.id.ad_video_time);
@@ -125,7 +125,7 @@ public class UnionDrawVideoAdImplTest {
     @Test
     public void sceneOneCountdownGoesOnAfterAPause() {
         slot.setScene(1);
-        info.Oxyhydric = 15000;
+        info.durationMillis = 15000;
         View view = wire(new UnionDrawVideoAdImpl(new TTDrawFeedAd("tt-unit"), info, slot)).getDrawView();
         TextView time = view.findViewById(R.id.ad_video_time);
         show(view);
@@ -147,7 +147,7 @@ public class UnionDrawVideoAdImplTest {
         new com.lannevel.union.sdk.waterfall.DrawVideoWaterfall(slot, wf, new UnionDrawVideoAd.UnionDrawVideoAdListener() {
             public void onLoad(List<UnionDrawVideoAd> loaded) { ads.addAll(loaded); }
             public void onError(int code, String msg) { }
-        }).Micrurgies("r");
+        }).loadNext("r");
         idle(0);
         View view = wire((UnionDrawVideoAdImpl) ads.get(0)).getDrawView();
         TextView time = view.findViewById(R.id.ad_video_time);
@@ -278,7 +278,7 @@ public class UnionDrawVideoAdImplTest {
         for (int i = 0; i < 100 && ads == null; i++) {
             Thread.sleep(50);
             idle(0);
-            ads = DrawAdPreloader.Micrurgies().drawAds.remove(7L);
+            ads = DrawAdPreloader.getInstance().drawAds.remove(7L);
         }
         UnionDrawVideoAd adx = ads.get(0);
         assertEquals("adx", adx.getSource());

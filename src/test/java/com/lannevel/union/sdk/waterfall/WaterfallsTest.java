@@ -51,17 +51,17 @@ public class WaterfallsTest {
 
     @Test
     public void drawWaterfallTakesTiersInOrderThenReportsTheError() throws Exception {
-        new DrawVideoWaterfall(slot, wf("{id:gdt,si:'',pos:1}", "{id:ks,si:k-unit,pos:2,vt:60000,cpm:'12'}"), listener).Micrurgies("r");
+        new DrawVideoWaterfall(slot, wf("{id:gdt,si:'',pos:1}", "{id:ks,si:k-unit,pos:2,vt:60000,cpm:'12'}"), listener).loadNext("r");
         idle();
         assertEquals(Arrays.asList("draw:ks:2:12"), events);
         assertEquals("k-unit", slot.getUnitId());
         assertEquals("1", slot.getWf_switch());
         assertEquals(60000, slot.getValid_time());
 
-        new DrawVideoWaterfall(slot, null, listener).Micrurgies("__sdk__gdt", "");
+        new DrawVideoWaterfall(slot, null, listener).loadDirect("__sdk__gdt", "");
         assertEquals("g-app", slot.getAppId());
         assertEquals("g-unit", slot.getUnitId());
-        new DrawVideoWaterfall(slot, wf("{id:tt,si:''}"), listener).Micrurgies("r");
+        new DrawVideoWaterfall(slot, wf("{id:tt,si:''}"), listener).loadNext("r");
         idle();
         assertEquals(Arrays.asList("draw:ks:2:12", "draw:gdt:2:12", "error:-1"), events);
     }
@@ -71,7 +71,7 @@ public class WaterfallsTest {
         // the ad server has a splash ad for slot 1002
         AdServer server = new AdServer(18321, new File("src/test/resources/adx/ad-inventory.json"));
         slot.setSlotId(1002);
-        new SplashWaterfall(slot, wf("{id:noah,si:n}", "{id:smb,si:s}", "{id:gdt,si:''}", "{id:ssp,si:s-unit,pos:4}"), listener, 3000).Micrurgies("p");
+        new SplashWaterfall(slot, wf("{id:noah,si:n}", "{id:smb,si:s}", "{id:gdt,si:''}", "{id:ssp,si:s-unit,pos:4}"), listener, 3000).loadNext("p");
         for (int i = 0; i < 500 && events.isEmpty(); i++) {
             idle();
             Thread.sleep(10);
@@ -82,28 +82,28 @@ public class WaterfallsTest {
         assertEquals("s-unit", slot.getUnitId());
         assertEquals("4", slot.getWf_sort());
 
-        new SplashWaterfall(slot, wf("{id:ks,si:''}", "{id:noah,si:n}"), listener, 3000).Micrurgies("p");
+        new SplashWaterfall(slot, wf("{id:ks,si:''}", "{id:noah,si:n}"), listener, 3000).loadNext("p");
         idle();
         assertEquals(Arrays.asList("splash:ssp", "error:-1"), events);
 
         slot.setAppId("s-app");
-        new SplashWaterfall(slot, null, listener, 3000).Micrurgies("__sdk__ks", "p");
+        new SplashWaterfall(slot, null, listener, 3000).loadDirect("__sdk__ks", "p");
         assertEquals("k-app", slot.getAppId());
     }
 
     @Test
     public void fullScreenChainSkipsTheFailedSdkAndReportsTheFinalErrorOnce() {
         UnionAdRequest request = UnionAdRequest.create(true, listener, listener, null, "c");
-        request.provider = new FullScreenBackupWaterfall(slot, request, "gdt");
-        request.provider.Micrurgies("gdt");
+        request.waterfall = new FullScreenBackupWaterfall(slot, request, "gdt");
+        request.waterfall.loadNext("gdt");
         idle();
         // gdt, which just failed, is skipped; ks has no fs unit and fails; tt loads
         assertEquals(Arrays.asList("reward:tt"), events);
         assertEquals("ks", request.codeId);
         assertEquals("t-fs", slot.getUnitId());
 
-        request.provider = new FullScreenBackupWaterfall(slot, request, "tt");
-        request.provider.Proganosaur("");
+        request.waterfall = new FullScreenBackupWaterfall(slot, request, "tt");
+        request.waterfall.start("");
         idle();
         assertEquals(Arrays.asList("reward:tt", "error:-1"), events);
     }
@@ -111,12 +111,12 @@ public class WaterfallsTest {
     @Test
     public void bannerSwitchesBetweenTtAndGdtOnce() {
         slot.setUnitId("");
-        com.lannevel.union.sdk.loader.TtLoader.Micrurgies(slot, listener, new BannerWaterfall(slot, listener), "", false);
+        com.lannevel.union.sdk.loader.TtLoader.loadBanner(slot, listener, new BannerWaterfall(slot, listener), "", false);
         assertEquals(Arrays.asList("banner:gdt"), events);
         assertEquals("g-app", slot.getAppId());
 
         slot.setUnitId("");
-        com.lannevel.union.sdk.loader.GdtLoader.Micrurgies(slot, listener, new BannerWaterfall(slot, listener), "", false);
+        com.lannevel.union.sdk.loader.GdtLoader.loadBanner(slot, listener, new BannerWaterfall(slot, listener), "", false);
         assertEquals(Arrays.asList("banner:gdt", "error:-1"), events);
     }
 
