@@ -349,12 +349,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if ("adx".equalsIgnoreCase(adSource) && liquidDrawVideoAd != null) {
             liquidDrawVideoAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
 
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
 
                 }
 
@@ -545,7 +545,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     }
                                     // durationMillis is read as milliseconds here. For example, 15000
                                     // gives a 15-second countdown ticking once a second.
-                                    remainingMillis = (long) adInfo.durationMillis;
+                                    remainingMillis = adInfo.durationMillis;
                                     adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                                         public void onTick(long millisUntilFinished) {
                                             try {
@@ -946,7 +946,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 adCountDownTimer.cancel();
                                 adCountDownTimer = null;
                             }
-                            remainingMillis = (long) adInfo.durationMillis;
+                            remainingMillis = adInfo.durationMillis;
                             adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     try {
@@ -1039,17 +1039,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             ttExpressAd.setCanInterruptVideoPlay(true);
             ttExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdClick(view, i);
+                        interactionListener.onAdClick(view, type);
                     }
                     com.lannevel.union.sdk.report.UnionAdReporter.reportClick(adInfo);
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                     if (interactionListener != null) {
-                        interactionListener.onAdShow(view, i);
+                        interactionListener.onAdShow(view, type);
                     }
                     com.lannevel.union.sdk.report.UnionAdReporter.reportShow(adInfo);
                     com.lannevel.union.sdk.report.UnionAdReporter.reportWfShow(adInfo);
@@ -1435,7 +1435,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             adCountDownTimer.cancel();
                             adCountDownTimer = null;
                         }
-                        remainingMillis = (long) adInfo.durationMillis;
+                        remainingMillis = adInfo.durationMillis;
                         adCountDownTimer = new CountDownTimer(remainingMillis, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 try {

@@ -72,7 +72,6 @@ public final class BannerWaterfall implements Waterfall {
         if (this.adSlot == null || this.listener == null) {
             return;
         }
-        long slotId = this.adSlot.getSlotId();
         this.adSlot.setAdCount(1);
         if ("__sdk__gdt".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

@@ -34,7 +34,6 @@ public final class DrawVideoWaterfall implements Waterfall {
     @Override
     public final void loadNext(final String reason) {
         if (slot != null && listener != null && adList != null && adList.size() != 0) {
-            adList.size();
             final String id = adList.get(0).getId();
             final String si = adList.get(0).getSi();
             // Position is stored as text, e.g. pos 2 becomes "2".
@@ -95,7 +94,6 @@ public final class DrawVideoWaterfall implements Waterfall {
     @Override
     public final void loadDirect(String reason, String extra) {
         if (slot != null && listener != null) {
-            Long slotId = slot.getSlotId();
             // Any reason other than the two "__sdk__" values, null included, falls through to
             // "tt". These loads pass null where the waterfall path passes this object.
             if ("__sdk__gdt".equals(reason)) {

@@ -92,7 +92,6 @@ public final class FullScreenBackupWaterfall implements Waterfall {
             String nextSdk = this.backupSdkList.get(0);
             this.backupSdkList.remove(0);
             ++this.attemptCount;
-            long slotId = this.adSlot.getSlotId();
             // Every fallback request asks for a single ad.
             this.adSlot.setAdCount(1);
             this.loadBackupSdk(nextSdk);
@@ -133,7 +132,6 @@ public final class FullScreenBackupWaterfall implements Waterfall {
     @Override
     public final void loadNext(String sdkName) {
         if (this.request != null && this.adSlot != null && this.request.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
-            int remaining = this.backupSdkList.size();
             String nextSdk = this.backupSdkList.get(0);
             this.backupSdkList.remove(0);
             // 跳过与刚失败的 sdk 相同的备选
@@ -143,7 +141,6 @@ public final class FullScreenBackupWaterfall implements Waterfall {
             }
 
             ++this.attemptCount;
-            long slotId = this.adSlot.getSlotId();
             this.adSlot.setAdCount(1);
             // The failed sdk name is stored on the request before the next load starts.
             this.request.codeId = sdkName;

@@ -64,12 +64,10 @@ public final class SplashWaterfall implements Waterfall {
     @Override
     public final void loadNext(final String placement) {
         if (this.adSlot != null && this.listener != null && this.waterfall != null && this.waterfall.size() != 0) {
-            int remaining = this.waterfall.size();
             // The id and unit id are read before the head is removed, and they are held as finals
             // for the posted Runnable. The list has changed by the time the Runnable runs.
             final String sdk = this.waterfall.get(0).getId();
             final String unitId = this.waterfall.get(0).getSi();
-            long slotId = this.adSlot.getSlotId();
             this.adSlot.setAdCount(1);
             // The position is stored as text, so pos 3 becomes "3".
             this.adSlot.setWf_sort("" + this.waterfall.get(0).getPos());
@@ -131,7 +129,6 @@ public final class SplashWaterfall implements Waterfall {
             return;
 
         }
-        long slotId = this.adSlot.getSlotId();
         this.adSlot.setAdCount(1);
         if ("__sdk__gdt".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

@@ -28,5 +28,6 @@ public interface Waterfall {
 
     void Proganosaur();
 
+    /** Starts the chain with its first entry (the full-screen backups). */
     void start(String sdk);
 }
