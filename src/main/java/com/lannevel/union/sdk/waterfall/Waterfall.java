@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 
@@ -8,25 +8,26 @@ import java.util.List;
  * A waterfall the network loaders report back to: after a failure they ask it for the next tier,
  * after a load they hand it the ad.
  */
-public interface Micrurgies_2 {
+public interface Waterfall {
     /** True when no tier is left to try. */
-    boolean Micrurgies();
+    boolean isExhausted();
 
     /** The tier named here failed (or the reason for the load): load the next one. */
-    void Micrurgies(String sdk);
+    void loadNext(String sdk);
 
     /** Loads one named network ("__sdk__gdt", "__sdk__ks", else tt) directly. */
-    void Micrurgies(String sdk, String extra);
+    void loadDirect(String sdk, String extra);
 
     /** An error from a tier; true when it was final and has been delivered. */
-    boolean Micrurgies(int code, String message);
+    boolean handleError(int code, String message);
 
     /** An ad was loaded. */
-    void Micrurgies(Object ad);
+    void onAdLoaded(Object ad);
 
     void Micrurgies(List<String> result, UnionRewardVideoAd ad);
 
     void Proganosaur();
 
-    void Proganosaur(String sdk);
+    /** Starts the chain with its first entry (the full-screen backups). */
+    void start(String sdk);
 }

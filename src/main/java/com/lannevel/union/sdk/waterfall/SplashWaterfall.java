@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,20 +9,20 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.O00000o0.Bushwalking_2;
-import com.lannevel.union.sdk.O00000o0.Dihexahedron;
-import com.lannevel.union.sdk.O00000o0.Gadolinite;
-import com.lannevel.union.sdk.O00000o0.Milk;
-import com.lannevel.union.sdk.O00000o0.Thymus;
-import com.lannevel.union.sdk.O00000o0.Undertenancy;
+import com.lannevel.union.sdk.loader.KsLoader;
+import com.lannevel.union.sdk.loader.SmbLoader;
+import com.lannevel.union.sdk.loader.GdtLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
+import com.lannevel.union.sdk.loader.Loaders;
+import com.lannevel.union.sdk.loader.SspLoader;
 
 import java.util.List;
 
 /**
- * Walks a splash waterfall. Each call to Micrurgies(String) consumes the head entry and requests
+ * Walks a splash waterfall. Each call to loadNext(String) consumes the head entry and requests
  * from that tier.
  */
-public final class Oxyhydric implements Micrurgies_2 {
+public final class SplashWaterfall implements Waterfall {
     private Handler handler;
     UnionAdSlot adSlot;
     UnionSplashAd.UnionSplashAdListener listener;
@@ -30,7 +30,7 @@ public final class Oxyhydric implements Micrurgies_2 {
     boolean isFirst;
     long timeout;
 
-    public Oxyhydric( UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> waterfall, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
+    public SplashWaterfall( UnionAdSlot adSlot, List<AdSetting.Data.As.Wf.So> waterfall, UnionSplashAd.UnionSplashAdListener listener, long timeout) {
         this.adSlot = adSlot;
         this.listener = listener;
         this.waterfall = waterfall;
@@ -40,7 +40,7 @@ public final class Oxyhydric implements Micrurgies_2 {
     }
 
     @Override
-    public final boolean Micrurgies() {
+    public final boolean isExhausted() {
         // True once the slot or listener is null or the waterfall has no entries left.
         return this.adSlot == null || this.listener == null || this.waterfall == null || this.waterfall.size() == 0;
 
@@ -52,24 +52,22 @@ public final class Oxyhydric implements Micrurgies_2 {
     }
 
     @Override
-    public final void Proganosaur(String sdkId) {
+    public final void start(String sdkId) {
     }
 
     @Override
-    public final boolean Micrurgies(int code, String message) {
+    public final boolean handleError(int code, String message) {
         // Always false, so this class never reports the error itself.
         return false;
     }
 
     @Override
-    public final void Micrurgies(final String placement) {
+    public final void loadNext(final String placement) {
         if (this.adSlot != null && this.listener != null && this.waterfall != null && this.waterfall.size() != 0) {
-            int remaining = this.waterfall.size();
             // The id and unit id are read before the head is removed, and they are held as finals
             // for the posted Runnable. The list has changed by the time the Runnable runs.
             final String sdk = this.waterfall.get(0).getId();
             final String unitId = this.waterfall.get(0).getSi();
-            long slotId = this.adSlot.getSlotId();
             this.adSlot.setAdCount(1);
             // The position is stored as text, so pos 3 becomes "3".
             this.adSlot.setWf_sort("" + this.waterfall.get(0).getPos());
@@ -93,22 +91,22 @@ public final class Oxyhydric implements Micrurgies_2 {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         // This instance is passed so the loader can reach this object again. The
                         // two-argument method passes null in its place.
-                        Gadolinite.Micrurgies(adSlot,listener, Oxyhydric.this, placement, timeout, isFirst);
+                        GdtLoader.loadSplash(adSlot,listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("tt".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                        Milk.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        TtLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("ks".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        Bushwalking_2.Micrurgies(adSlot, listener, Oxyhydric.this, placement, isFirst);
+                        KsLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, isFirst);
                     } else if ("noah".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
-                        Thymus.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        Loaders.loadNoahSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("ssp".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
-                        Undertenancy.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        SspLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     } else if ("smb".equals(sdk)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
-                        Dihexahedron.Micrurgies(adSlot, listener, Oxyhydric.this, placement, timeout, isFirst);
+                        SmbLoader.loadSplash(adSlot, listener, SplashWaterfall.this, placement, timeout, isFirst);
                     }
 
                 }
@@ -118,32 +116,31 @@ public final class Oxyhydric implements Micrurgies_2 {
     }
 
     @Override
-    public final void Micrurgies(Object ad) {
+    public final void onAdLoaded(Object ad) {
     }
 
     @Override
     public final void Micrurgies(List<String> result, UnionRewardVideoAd unionAd) {
     }
     @Override
-    public final void Micrurgies(String sdkName, String placement) {
+    public final void loadDirect(String sdkName, String placement) {
         // Loads directly without touching the waterfall. Any name other than gdt or ks goes to tt.
         if (this.adSlot == null || this.listener == null) {
             return;
 
         }
-        long slotId = this.adSlot.getSlotId();
         this.adSlot.setAdCount(1);
         if ("__sdk__gdt".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
-                Gadolinite.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
+                GdtLoader.loadSplash(adSlot,listener, null, placement, timeout, isFirst);
         } else if ("__sdk__ks".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
-            Bushwalking_2.Micrurgies(adSlot,listener, null, placement, isFirst);
+            KsLoader.loadSplash(adSlot,listener, null, placement, isFirst);
         } else {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            Milk.Micrurgies(adSlot,listener, null, placement, timeout, isFirst);
+            TtLoader.loadSplash(adSlot,listener, null, placement, timeout, isFirst);
         }
     }
 }

@@ -1,16 +1,16 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.O00000o0.Gadolinite;
-import com.lannevel.union.sdk.O00000o0.Milk;
+import com.lannevel.union.sdk.loader.GdtLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
-public final class Proganosaur_2 implements Micrurgies_2 {
+public final class BannerWaterfall implements Waterfall {
 
     private boolean exhausted;
 
@@ -18,13 +18,13 @@ public final class Proganosaur_2 implements Micrurgies_2 {
 
     private UnionBannerAd.UnionBannerAdListener listener;
 
-    public Proganosaur_2(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener bannerListener) {
+    public BannerWaterfall(UnionAdSlot adSlot, UnionBannerAd.UnionBannerAdListener bannerListener) {
         this.adSlot = adSlot;
         this.listener = bannerListener;
     }
 
     @Override
-    public final boolean Micrurgies() {
+    public final boolean isExhausted() {
         return this.exhausted;
     }
 
@@ -34,17 +34,17 @@ public final class Proganosaur_2 implements Micrurgies_2 {
     }
 
     @Override
-    public final void Proganosaur(String sdkName) {
+    public final void start(String sdkName) {
     }
 
     @Override
-    public final boolean Micrurgies(int code, String message) {
+    public final boolean handleError(int code, String message) {
         return false;
     }
 
     @Override
-    public final void Micrurgies(String failedSdk) {
-        // Set before the switch, so Micrurgies() reports true from the first failure on.
+    public final void loadNext(String failedSdk) {
+        // Set before the switch, so isExhausted() reports true from the first failure on.
         this.exhausted = true;
         // 失败后切换到另一个 sdk
         String nextSdk;
@@ -56,11 +56,11 @@ public final class Proganosaur_2 implements Micrurgies_2 {
             nextSdk = "__sdk__tt";
         }
 
-        this.Micrurgies(nextSdk, failedSdk);
+        this.loadDirect(nextSdk, failedSdk);
     }
 
     @Override
-    public final void Micrurgies(Object ad) {
+    public final void onAdLoaded(Object ad) {
     }
 
     @Override
@@ -68,21 +68,20 @@ public final class Proganosaur_2 implements Micrurgies_2 {
     }
 
     @Override
-    public final void Micrurgies(String sdkName, String placement) {
+    public final void loadDirect(String sdkName, String placement) {
         if (this.adSlot == null || this.listener == null) {
             return;
         }
-        long slotId = this.adSlot.getSlotId();
         this.adSlot.setAdCount(1);
         if ("__sdk__gdt".equals(sdkName)) {
             this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
             // The gdt path always passes an empty placement, and both paths pass false as the last
             // argument.
-            Gadolinite.Micrurgies(adSlot, listener, null, "", false);
+            GdtLoader.loadBanner(adSlot, listener, null, "", false);
         } else {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            Milk.Micrurgies(adSlot, listener, null, placement, false);
+            TtLoader.loadBanner(adSlot, listener, null, placement, false);
         }
     }
 }

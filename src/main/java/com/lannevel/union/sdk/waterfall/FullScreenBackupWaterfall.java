@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,31 +7,31 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.O00000o0.Bushwalking_2;
-import com.lannevel.union.sdk.O00000o0.Gadolinite;
-import com.lannevel.union.sdk.O00000o0.Milk;
-import com.lannevel.union.sdk.O00000o0.Undertenancy;
+import com.lannevel.union.sdk.loader.KsLoader;
+import com.lannevel.union.sdk.loader.GdtLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
+import com.lannevel.union.sdk.loader.SspLoader;
 
 import java.util.List;
 
-public final class Okehs implements Micrurgies_2 {
+public final class FullScreenBackupWaterfall implements Waterfall {
 
     private List<String> backupSdkList;
     UnionAdSlot adSlot;
-    com.lannevel.union.sdk.Okehs.UnionAdRequest rewardListener;
+    com.lannevel.union.sdk.ad.UnionAdRequest request;
     private Handler handler;
     // 当前请求广告的次数
     private int attemptCount = 0;
 
-    public Okehs(UnionAdSlot adSlot, com.lannevel.union.sdk.Okehs.UnionAdRequest rewardListener, String sdkId) {
+    public FullScreenBackupWaterfall(UnionAdSlot adSlot, com.lannevel.union.sdk.ad.UnionAdRequest request, String sdkId) {
         this.adSlot = adSlot;
-        this.rewardListener = rewardListener;
+        this.request = request;
         this.backupSdkList = AdTool.getAdTool().getAdxManager().getFullScreenBackupSdkList(sdkId);
         handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
-    public final void Micrurgies(String sdkName, String useUnionAdConfig) {}
+    public final void loadDirect(String sdkName, String useUnionAdConfig) {}
 
     private final void loadBackupSdk(final String sdkName) {
         if (this.handler == null) {
@@ -50,24 +50,24 @@ public final class Okehs implements Micrurgies_2 {
                     if ("__sdk__gdt".equals(sdkName)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt", "fs"));
-                        Gadolinite.Gadolinite(adSlot, rewardListener);
+                        GdtLoader.loadFullScreenVideo(adSlot, request);
                         return;
                     }
                     if ("__sdk__ssp".equals(sdkName)) {
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ssp", "fs"));
-                        Undertenancy.Gadolinite(adSlot, rewardListener);
+                        SspLoader.loadFullScreenVideo(adSlot, request);
                         return;
                     }
                     if ("__sdk__ks".equals(sdkName)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                         adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks", "fs"));
-                        Bushwalking_2.Bushwalking(adSlot, rewardListener);
+                        KsLoader.loadFullScreenVideo(adSlot, request);
                         return;
                     }
                 }
                 // 其余情况都回退到 tt
                 adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt", "fs"));
-                Milk.Gadolinite(adSlot, rewardListener);
+                TtLoader.loadFullScreenVideo(adSlot, request);
             }
         });
     }
@@ -77,22 +77,21 @@ public final class Okehs implements Micrurgies_2 {
     }
 
     @Override
-    public final boolean Micrurgies() {
-        // True means no backup can be tried: the slot is null, the listener's fullScreenListener
+    public final boolean isExhausted() {
+        // True means no backup can be tried: the slot is null, the request's fullScreenListener
         // callback is null, or the backup list is null or empty.
-        return this.adSlot == null || this.rewardListener.fullScreenListener == null || this.backupSdkList == null || this.backupSdkList.size() == 0;
+        return this.adSlot == null || this.request.fullScreenListener == null || this.backupSdkList == null || this.backupSdkList.size() == 0;
     }
 
 
     @Override
-    public final void Proganosaur(String sdkName) {
-        if (this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+    public final void start(String sdkName) {
+        if (this.adSlot != null && this.request.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             // Each entry is removed as it is taken, so repeated calls walk the list in order and
             // stop once it is empty.
             String nextSdk = this.backupSdkList.get(0);
             this.backupSdkList.remove(0);
             ++this.attemptCount;
-            long slotId = this.adSlot.getSlotId();
             // Every fallback request asks for a single ad.
             this.adSlot.setAdCount(1);
             this.loadBackupSdk(nextSdk);
@@ -101,10 +100,10 @@ public final class Okehs implements Micrurgies_2 {
 
 
     @Override
-    public final void Micrurgies(Object obj) {
-        if (this.rewardListener != null && this.rewardListener.rewardListener != null) {
+    public final void onAdLoaded(Object obj) {
+        if (this.request != null && this.request.rewardListener != null) {
             // The object must be a UnionRewardVideoAd, or the cast throws.
-            this.rewardListener.rewardListener.onLoad((UnionRewardVideoAd)obj);
+            this.request.rewardListener.onLoad((UnionRewardVideoAd)obj);
         }
     }
 
@@ -115,14 +114,14 @@ public final class Okehs implements Micrurgies_2 {
 
 
     @Override
-    public final boolean Micrurgies(int code, String message) {
+    public final boolean handleError(int code, String message) {
         // False means a backup remains and the error is held back. True means the chain is over,
         // and the error has gone to fullScreenListener.onError if that callback is set.
-        if (this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
+        if (this.adSlot != null && this.request.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             return false;
         } else {
-            if (this.rewardListener.fullScreenListener != null) {
-                this.rewardListener.fullScreenListener.onError(code, message);
+            if (this.request.fullScreenListener != null) {
+                this.request.fullScreenListener.onError(code, message);
             }
 
             return true;
@@ -131,9 +130,8 @@ public final class Okehs implements Micrurgies_2 {
 
 
     @Override
-    public final void Micrurgies(String sdkName) {
-        if (this.rewardListener != null && this.adSlot != null && this.rewardListener.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
-            int remaining = this.backupSdkList.size();
+    public final void loadNext(String sdkName) {
+        if (this.request != null && this.adSlot != null && this.request.fullScreenListener != null && this.backupSdkList != null && this.backupSdkList.size() != 0) {
             String nextSdk = this.backupSdkList.get(0);
             this.backupSdkList.remove(0);
             // 跳过与刚失败的 sdk 相同的备选
@@ -143,10 +141,9 @@ public final class Okehs implements Micrurgies_2 {
             }
 
             ++this.attemptCount;
-            long slotId = this.adSlot.getSlotId();
             this.adSlot.setAdCount(1);
-            // The failed sdk name is stored on the listener before the next load starts.
-            this.rewardListener.codeId = sdkName;
+            // The failed sdk name is stored on the request before the next load starts.
+            this.request.codeId = sdkName;
 
             this.loadBackupSdk(nextSdk);
         }

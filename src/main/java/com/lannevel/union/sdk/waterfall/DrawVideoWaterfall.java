@@ -1,4 +1,4 @@
-package com.lannevel.union.sdk.Proganosaur;
+package com.lannevel.union.sdk.waterfall;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -16,14 +16,14 @@ import java.util.List;
  * Walks a waterfall of ad sources for a draw-video slot. Each call consumes the head entry, so the
  * list passed in shrinks by one per attempt.
  */
-public final class Milk implements Micrurgies_2 {
+public final class DrawVideoWaterfall implements Waterfall {
     UnionAdSlot slot;
     UnionDrawVideoAd.UnionDrawVideoAdListener listener;
     private List<AdSetting.Data.As.Wf.So> adList;
     boolean preload;
     private Handler handler;
 
-    public Milk(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+    public DrawVideoWaterfall(UnionAdSlot slot, List<AdSetting.Data.As.Wf.So> adList, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
         this.slot = slot;
         this.listener = listener;
         this.adList = adList;
@@ -32,9 +32,8 @@ public final class Milk implements Micrurgies_2 {
     }
 
     @Override
-    public final void Micrurgies(final String reason) {
+    public final void loadNext(final String reason) {
         if (slot != null && listener != null && adList != null && adList.size() != 0) {
-            adList.size();
             final String id = adList.get(0).getId();
             final String si = adList.get(0).getSi();
             // Position is stored as text, e.g. pos 2 becomes "2".
@@ -56,13 +55,13 @@ public final class Milk implements Micrurgies_2 {
                     slot.setUnitId(si);
                     if ("gdt".equals(id)) {
                         //广点通SDK
-                        com.lannevel.union.sdk.O00000o0.Gadolinite.Micrurgies(slot, Milk.this, listener, reason, preload);
+                        com.lannevel.union.sdk.loader.GdtLoader.loadDrawVideo(slot, DrawVideoWaterfall.this, listener, reason, preload);
                     } else if ("tt".equals(id)) {
                         //穿山甲SDK
-                        com.lannevel.union.sdk.O00000o0.Milk.Micrurgies(slot, Milk.this, listener, reason, preload);
+                        com.lannevel.union.sdk.loader.TtLoader.loadDrawVideo(slot, DrawVideoWaterfall.this, listener, reason, preload);
                     } else if ("ks".equals(id)) {
                         //快手SDK
-                        com.lannevel.union.sdk.O00000o0.Bushwalking_2.Micrurgies(slot, Milk.this, listener, "", preload);
+                        com.lannevel.union.sdk.loader.KsLoader.loadDrawVideo(slot, DrawVideoWaterfall.this, listener, "", preload);
                     }
                 }
             });
@@ -70,47 +69,46 @@ public final class Milk implements Micrurgies_2 {
     }
 
     @Override
-    public final boolean Micrurgies(int id, String extra) {
+    public final boolean handleError(int id, String extra) {
         return false;
     }
 
     @Override
-    public final void Micrurgies(Object data) {
+    public final void onAdLoaded(Object data) {
     }
 
     /**
      * True means nothing is left to try: slot or listener missing, or the list null or empty.
      */
     @Override
-    public final boolean Micrurgies(){
+    public final boolean isExhausted(){
         if (slot != null && listener != null && adList != null && adList.size() != 0) {
             return false;
         }
         return true;
     }
     @Override
-    public final void Proganosaur(String extra) {
+    public final void start(String extra) {
     }
 
     @Override
-    public final void Micrurgies(String reason, String extra) {
+    public final void loadDirect(String reason, String extra) {
         if (slot != null && listener != null) {
-            Long slotId = slot.getSlotId();
             // Any reason other than the two "__sdk__" values, null included, falls through to
             // "tt". These loads pass null where the waterfall path passes this object.
             if ("__sdk__gdt".equals(reason)) {
                 //广点通SDK
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
-                com.lannevel.union.sdk.O00000o0.Gadolinite.Micrurgies(slot, null, listener, "", true);
+                com.lannevel.union.sdk.loader.GdtLoader.loadDrawVideo(slot, null, listener, "", true);
             } else if ("__sdk__ks".equals(reason)) {
                 //快手SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
-                com.lannevel.union.sdk.O00000o0.Bushwalking_2.Micrurgies(slot, null, listener, "", true);
+                com.lannevel.union.sdk.loader.KsLoader.loadDrawVideo(slot, null, listener, "", true);
             } else {
                 //穿山甲SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-                com.lannevel.union.sdk.O00000o0.Milk.Micrurgies(slot, null, listener, extra, true);
+                com.lannevel.union.sdk.loader.TtLoader.loadDrawVideo(slot, null, listener, extra, true);
             }
         }
     }
