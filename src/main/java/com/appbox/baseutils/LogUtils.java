@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * The app's log helper.
  */
-public class Gadolinite {
+public class LogUtils {
 
-    public static void Proganosaur(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 }

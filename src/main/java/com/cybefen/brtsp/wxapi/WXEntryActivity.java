@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.appbox.baseutils.Gadolinite;
+import com.appbox.baseutils.LogUtils;
 import com.exercisehardskillup.cjydl.R;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -31,7 +31,7 @@ public class WXEntryActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Gadolinite.Proganosaur("WXTest",  ">>>> WXEntryActivity = ");
+        LogUtils.d("WXTest",  ">>>> WXEntryActivity = ");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wx_entry_activity);
         MultiProcessBoxTracker.onEvent("wx_login_page", null);
@@ -47,9 +47,9 @@ public class WXEntryActivity extends Activity {
 
             @Override
             public void onResp(BaseResp baseResp) {
-                Gadolinite.Proganosaur("WXTest", "baseResp code = " + baseResp.errCode);
-                Gadolinite.Proganosaur("WXTest", "baseResp errStr = " + baseResp.errStr);
-                Gadolinite.Proganosaur("WXTest", "baseResp type = " + baseResp.getType());
+                LogUtils.d("WXTest", "baseResp code = " + baseResp.errCode);
+                LogUtils.d("WXTest", "baseResp errStr = " + baseResp.errStr);
+                LogUtils.d("WXTest", "baseResp type = " + baseResp.getType());
                 HashMap<String, String> eventParams = new HashMap<>();
                 eventParams.put("errCode", baseResp.errCode + "");
                 // mWXFrom is a shared static that onDestroy clears, so this event carries the
@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity {
                         } else {
                             //登录成功
                             String code = ((SendAuth.Resp) baseResp).code;
-                            Gadolinite.Proganosaur("WXTest", ">>>> code received");
+                            LogUtils.d("WXTest", ">>>> code received");
                             // 关闭微信登录回调页面
                             Intent myIntent = new Intent("wx_login");
                             myIntent.putExtra("code", code);
