@@ -82,7 +82,7 @@ public class Launch {
 
         LiquidAdSlot slot = new LiquidAdSlot();
         slot.setSlotId(1001);
-        AdLoader.loadFeedAd(slot, AdTool.getAdTool().getAdxManager().Micrurgies, new LiquidFeedAd.FeedAdListener() {
+        AdLoader.loadFeedAd(slot, AdTool.getAdTool().getAdxManager().config, new LiquidFeedAd.FeedAdListener() {
             public void onError(int code, String msg) {
                 got[1] = "onError(" + code + ", " + msg + ")";
             }

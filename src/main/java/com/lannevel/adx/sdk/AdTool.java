@@ -3,7 +3,7 @@ package com.lannevel.adx.sdk;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.lannevel.adx.sdk.Micrurgies.Micrurgies_2;
+import com.lannevel.adx.sdk.base.AdxManager;
 
 /**
  * The adx SDK's entry: holds the application context and the settings the app gives it at its start
@@ -43,7 +43,7 @@ public class AdTool {
         return settings.getBoolean("adx_multi_process");
     }
 
-    public Micrurgies_2 getAdxManager() {
-        return Micrurgies_2.Micrurgies();
+    public AdxManager getAdxManager() {
+        return AdxManager.getInstance();
     }
 }

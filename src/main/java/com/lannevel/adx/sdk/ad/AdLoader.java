@@ -24,6 +24,7 @@ import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
 import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.base.AdInterface;
 import com.lannevel.adx.sdk.base.AdUnitSlotConfig;
+import com.lannevel.adx.sdk.base.AdxManager;
 import com.lannevel.adx.sdk.base.CtestInterface;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.base.HttpCallback;
@@ -533,9 +534,9 @@ public final class AdLoader {
                             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("liquid_ad_app_id_config", appIds.toString());
                         }
                         if (sdkCollectAppList != null && sdkCollectAppList.length() > 0) {
-                            com.lannevel.adx.sdk.Micrurgies.Micrurgies_2 configHolder = com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies();
+                            AdxManager configHolder = AdxManager.getInstance();
                             if (AdTool.getAdTool().getContext() != null && !TextUtils.isEmpty(response)) {
-                                configHolder.Micrurgies = AdConfig.instance(response);
+                                configHolder.config = AdConfig.instance(response);
                             }
                             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("ad_config_callback", "true");
                             if (configBackListener != null) {
@@ -606,9 +607,9 @@ public final class AdLoader {
                     JSONObject newJson = new JSONObject(response);
                     if (newJson.optInt("code") == 0) {
                         LiquidAdTracker.adSlotConfig(1, response);
-                        com.lannevel.adx.sdk.Micrurgies.Micrurgies_2 configHolder = com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies();
+                        AdxManager configHolder = AdxManager.getInstance();
                         if (AdTool.getAdTool().getContext() != null && !TextUtils.isEmpty(response)) {
-                            configHolder.Proganosaur = AdUnitSlotConfig.instance(response);
+                            configHolder.slotConfig = AdUnitSlotConfig.instance(response);
                         }
                         return;
                     }
@@ -683,8 +684,8 @@ public final class AdLoader {
 
     private static retrofit2.Call<ResponseBody> requestCall(final LiquidAdSlot slot, final int scene, final boolean isVideo, final int isPlugin, final String dsp) {
         int isWf = 0;
-        if (slot != null && com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().getWfSoList(slot.getSlotId()) != null &&
-                com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().getWfSoList(slot.getSlotId()).size() > 0 && com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().isWaterfullEnable()) {
+        if (slot != null && AdxManager.getInstance().getWfSoList(slot.getSlotId()) != null &&
+                AdxManager.getInstance().getWfSoList(slot.getSlotId()).size() > 0 && AdxManager.getInstance().isWaterfullEnable()) {
             isWf = 1;
         } else {
             isWf = 0;

@@ -48,13 +48,13 @@ public class Thymus {
             public void onError(int code, String msg) {
             }
         };
-        com.lannevel.adx.sdk.Micrurgies.Micrurgies_2 manager = AdTool.getAdTool().getAdxManager();
+        com.lannevel.adx.sdk.base.AdxManager manager = AdTool.getAdTool().getAdxManager();
         List<AdSetting.Data.As.Wf.So> wf = manager.isWaterfullEnable() ? manager.getWfSoList(slot.getSlotId()) : null;
         if (wf != null && !wf.isEmpty()) {
             new Milk(slot, wf, listener).Micrurgies("preload");
             return;
         }
-        AdLoader.loadDrawVideoAd(slot, manager.Micrurgies, new LiquidDrawVideoAd.DrawVideoAdListener() {
+        AdLoader.loadDrawVideoAd(slot, manager.config, new LiquidDrawVideoAd.DrawVideoAdListener() {
             @Override
             public void onLoad(List<LiquidDrawVideoAd> loaded) {
                 List<UnionDrawVideoAd> ads = new ArrayList<>();

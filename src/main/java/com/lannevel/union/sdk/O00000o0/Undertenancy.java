@@ -19,7 +19,7 @@ public final class Undertenancy {
     /** splash */
     public static void Micrurgies(UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final Micrurgies_2 wf,
                                   final String placement, long timeout, boolean isFirst) {
-        AdLoader.loadSplashAd(slot, AdTool.getAdTool().getAdxManager().Micrurgies, new LiquidSplashAd.SplashAdListener() {
+        AdLoader.loadSplashAd(slot, AdTool.getAdTool().getAdxManager().config, new LiquidSplashAd.SplashAdListener() {
             @Override
             public void onError(int code, String msg) {
                 if (!Thymus.handOn(wf, placement, code, msg)) {
@@ -36,7 +36,7 @@ public final class Undertenancy {
 
     /** full-screen video */
     public static void Gadolinite(UnionAdSlot slot, final UnionAdRequest request) {
-        AdLoader.loadRewardVideoAd(slot, AdTool.getAdTool().getAdxManager().Micrurgies, new LiquidRewardVideoAd.RewardVideoAdListener() {
+        AdLoader.loadRewardVideoAd(slot, AdTool.getAdTool().getAdxManager().config, new LiquidRewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 Thymus.failed(request, "ssp", code, msg);

@@ -26,7 +26,7 @@ import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
-import com.lannevel.adx.sdk.Micrurgies.Micrurgies_2;
+import com.lannevel.adx.sdk.base.AdxManager;
 import com.lannevel.adx.sdk.O00000Oo.O00000o0;
 import com.lannevel.adx.sdk.ad.video.RewardVideoActivity;
 import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
@@ -59,8 +59,8 @@ public class AdLoaderTest {
     @Before
     public void setUp() throws Exception {
         start("ad-inventory.json");
-        Micrurgies_2.Micrurgies().Micrurgies = null;
-        Micrurgies_2.Micrurgies().Proganosaur = null;
+        AdxManager.getInstance().config = null;
+        AdxManager.getInstance().slotConfig = null;
     }
 
     @After
@@ -137,7 +137,7 @@ public class AdLoaderTest {
         AdLoader.requestConfig(got);
         await(() -> got.result != null);
         assertEquals(Arrays.asList(100L, 200L), got.result);
-        Micrurgies_2 holder = AdTool.getAdTool().getAdxManager();
+        AdxManager holder = AdTool.getAdTool().getAdxManager();
         assertEquals("gdt-draw-1", holder.getWfSoList(1003).get(0).getSi());
         assertEquals("1110001", AdConfig.getMediaId(app, "gdt"));
     }
@@ -149,7 +149,7 @@ public class AdLoaderTest {
         AdLoader.requestConfig(got);
         await(() -> got.result != null);
         assertEquals(false, got.result);
-        assertNull(Micrurgies_2.Micrurgies().Micrurgies);
+        assertNull(AdxManager.getInstance().config);
     }
 
     @Test
@@ -159,14 +159,14 @@ public class AdLoaderTest {
         AdLoader.requestConfig(got);
         await(() -> got.result != null);
         assertEquals(Arrays.asList(100L, 200L), got.result);
-        assertTrue(Micrurgies_2.Micrurgies().Micrurgies.fsBackup.isEmpty());
+        assertTrue(AdxManager.getInstance().config.fsBackup.isEmpty());
     }
 
     @Test
     public void slotConfigIsDecryptedIntoTheHolder() throws Exception {
         AdLoader.requestAdSlotConfig();
-        await(() -> Micrurgies_2.Micrurgies().Proganosaur != null);
-        assertEquals("tt-fs-1", Micrurgies_2.Micrurgies().getAdUnitId(1004, "tt", "fs"));
+        await(() -> AdxManager.getInstance().slotConfig != null);
+        assertEquals("tt-fs-1", AdxManager.getInstance().getAdUnitId(1004, "tt", "fs"));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class AdLoaderTest {
         AdLoader.requestAdSlotConfig();
         await(() -> server.events("ad_slot_config").size() == 2);
         assertEquals("3", server.events("ad_slot_config").get(1).get("status"));
-        assertNull(Micrurgies_2.Micrurgies().Proganosaur);
+        assertNull(AdxManager.getInstance().slotConfig);
     }
 
     @Test
@@ -240,7 +240,7 @@ public class AdLoaderTest {
     @Test
     public void drawAdDownloadsItsVideoAndAsksForTheWaterfall() throws Exception {
         AdLoader.requestConfig(null);
-        await(() -> Micrurgies_2.Micrurgies().Micrurgies != null);
+        await(() -> AdxManager.getInstance().config != null);
         final List<LiquidDrawVideoAd>[] ads = new List[1];
         AdLoader.loadDrawVideoAd(slot(1003), new AdConfig(), new LiquidDrawVideoAd.DrawVideoAdListener() {
             public void onError(int code, String msg) {

@@ -26,7 +26,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.Micrurgies.Micrurgies_2;
+import com.lannevel.adx.sdk.base.AdxManager;
 import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.stub.AdServer;
 
@@ -74,7 +74,7 @@ public class UtilsTest {
     @After
     public void tearDown() {
         server.stop();
-        Micrurgies_2.Micrurgies().Micrurgies = null;
+        AdxManager.getInstance().config = null;
     }
 
     private Map<String, String> event(String name, String key) throws InterruptedException {
@@ -90,7 +90,7 @@ public class UtilsTest {
     }
 
     private static void listSwitch(boolean on) {
-        Micrurgies_2.Micrurgies().Micrurgies = AdConfig.instance("{\"data\":{\"as\":{\"apk_list_switch\":" + on + "}}}");
+        AdxManager.getInstance().config = AdConfig.instance("{\"data\":{\"as\":{\"apk_list_switch\":" + on + "}}}");
     }
 
     private void install(String name) {

@@ -81,7 +81,7 @@ public class UndertenancyTest {
     @After
     public void tearDown() {
         server.stop();
-        AdTool.getAdTool().getAdxManager().Micrurgies = null;
+        AdTool.getAdTool().getAdxManager().config = null;
     }
 
     @Test
@@ -273,7 +273,7 @@ public class UndertenancyTest {
 
     @Test
     public void showPreloadsTheNextAdxAdWhichRenders() throws Exception {
-        AdTool.getAdTool().getAdxManager().Micrurgies = AdConfig.instance("{\"data\":{\"as\":{}}}");
+        AdTool.getAdTool().getAdxManager().config = AdConfig.instance("{\"data\":{\"as\":{}}}");
         show(wire(new Undertenancy(new TTNativeExpressAd("ex-unit"), info, slot)).getDrawView());
         List<UnionDrawVideoAd> ads = null;
         for (int i = 0; i < 100 && ads == null; i++) {

@@ -42,9 +42,9 @@ public class WaterfallsTest {
     public void setUp() {
         SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).putString("liquid_ad_app_id_config",
                 "[{sdk:gdt,id:g-app},{sdk:tt,id:t-app},{sdk:ks,id:k-app},{sdk:ssp,id:s-app}]");
-        AdTool.getAdTool().getAdxManager().Micrurgies = AdConfig.instance(
+        AdTool.getAdTool().getAdxManager().config = AdConfig.instance(
                 "{data:{as:{fs_backup:{gdt:[__sdk__gdt,__sdk__ks,__sdk__tt],tt:[__sdk__ks]}}}}");
-        AdTool.getAdTool().getAdxManager().Proganosaur = AdUnitSlotConfig.instance("{data:{units:["
+        AdTool.getAdTool().getAdxManager().slotConfig = AdUnitSlotConfig.instance("{data:{units:["
                 + "{slot_id:7,sdk:gdt,unit_id:g-unit},{slot_id:7,sdk:gdt,kind:fs,unit_id:g-fs},{slot_id:7,sdk:tt,kind:fs,unit_id:t-fs}]}}");
         slot.setSlotId(7);
     }
