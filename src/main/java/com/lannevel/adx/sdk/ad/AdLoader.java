@@ -17,10 +17,9 @@ import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
-import com.lannevel.adx.sdk.O00000Oo.O00000Oo;
-import com.lannevel.adx.sdk.O00000Oo.O00000o0;
 import com.lannevel.adx.sdk.ad.video.RewardVideoActivity;
 import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
+import com.lannevel.adx.sdk.ad.video.VideoDownloader;
 import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.base.AdInterface;
 import com.lannevel.adx.sdk.base.AdUnitSlotConfig;
@@ -55,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdLoader {
-    private static Map<String, O00000o0> rewardAdCache = new ConcurrentHashMap<>();
+    private static Map<String, RewardVideoAd> rewardAdCache = new ConcurrentHashMap<>();
     private static Map<String, AdItem.Bid> pendingInstallBids = new WeakHashMap<>();
     private static Map<String, AdItem.Bid> pendingDownloadBids = new WeakHashMap<>();
     public static boolean useTtFallback = true;
@@ -101,8 +100,8 @@ public final class AdLoader {
                             bid.setComplainUrl(config.getComplainUrl());
                             bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                             bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                            feedAds.add(new O00000Oo(bid));
-                            if (!Micrurgies_2.Micrurgies(bid)) {
+                            feedAds.add(new FeedAd(bid));
+                            if (!BidUtils.isPlaceholder(bid)) {
                                 LiquidAdTracker.fill(bid);
                             }
                         }
@@ -118,11 +117,11 @@ public final class AdLoader {
                     LiquidAdTracker.error(slot.getSlotId(), errorCode, "");
                     if (feedAdListener != null) {
                         if (useTtFallback) {
-                            List<LiquidFeedAd> ttat = new ArrayList<>();
+                            List<LiquidFeedAd> placeholderAds = new ArrayList<>();
                             AdItem.Bid ttBid = new AdItem.Bid();
                             ttBid.setAdSystem("__sdk__tt");
-                            ttat.add(new O00000Oo(ttBid));
-                            feedAdListener.onLoad(ttat);
+                            placeholderAds.add(new FeedAd(ttBid));
+                            feedAdListener.onLoad(placeholderAds);
                         } else {
                             feedAdListener.onError(errorCode, "");
                         }
@@ -136,11 +135,11 @@ public final class AdLoader {
                 LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errCode)));
                 if (feedAdListener != null) {
                     if (useTtFallback) {
-                        List<LiquidFeedAd> ttat = new ArrayList<>();
+                        List<LiquidFeedAd> placeholderAds = new ArrayList<>();
                         AdItem.Bid ttBid = new AdItem.Bid();
                         ttBid.setAdSystem("__sdk__tt");
-                        ttat.add(new O00000Oo(ttBid));
-                        feedAdListener.onLoad(ttat);
+                        placeholderAds.add(new FeedAd(ttBid));
+                        feedAdListener.onLoad(placeholderAds);
                     } else {
                         feedAdListener.onError(errCode, msg);
                     }
@@ -189,19 +188,19 @@ public final class AdLoader {
                         bid.setComplainUrl(config.getComplainUrl());
                         bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                         bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                        if (Micrurgies_2.Bushwalking(bid) && !Micrurgies_2.Micrurgies(bid)) {
-                            Boolean.valueOf(!Micrurgies_2.Micrurgies(bid));
+                        if (BidUtils.hasNativeAsset(bid) && !BidUtils.isPlaceholder(bid)) {
+                            Boolean.valueOf(!BidUtils.isPlaceholder(bid));
                             if (splashAdListener != null) {
-                                final com.lannevel.adx.sdk.O00000Oo.Proganosaur_2 splashAd = new com.lannevel.adx.sdk.O00000Oo.Proganosaur_2(bid);
+                                final SplashAd splashAd = new SplashAd(bid);
                                 LiquidAdTracker.fill(bid);
                                 if (splashAdListener != null) {
                                     splashAdListener.onLoad(splashAd);
                                 }
                             }
-                        } else if (Micrurgies_2.Micrurgies(bid) && splashAdListener != null) {
+                        } else if (BidUtils.isPlaceholder(bid) && splashAdListener != null) {
                             splashAdListener.onError(-1, "Liquid开屏广告不支持占位符逻辑");
                         }
-                        if (Micrurgies_2.Bushwalking(bid) || Micrurgies_2.Micrurgies(bid)) {
+                        if (BidUtils.hasNativeAsset(bid) || BidUtils.isPlaceholder(bid)) {
                             errorCode = 0;
                         }
                     }
@@ -262,15 +261,15 @@ public final class AdLoader {
                                 bid.setComplainUrl(config.getComplainUrl());
                                 bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                                 bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                                drawVideoAds.add(new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(bid));
-                                if (!Micrurgies_2.Micrurgies(bid)) {
+                                drawVideoAds.add(new DrawVideoAd(bid));
+                                if (!BidUtils.isPlaceholder(bid)) {
                                     LiquidAdTracker.fill(bid);
                                 }
-                                if (Micrurgies_2.Bushwalking(bid)) {
+                                if (BidUtils.hasNativeAsset(bid)) {
                                     File cacheDir = new File(AdTool.getAdTool().getContext().getCacheDir(), "video_cache");
                                     String videoUrl = bid.getAdmnative().getAssets().get(0).getVideoUrl();
                                     if (!TextUtils.isEmpty(videoUrl)) {
-                                        new Thread(new com.lannevel.adx.sdk.ad.video.Micrurgies_2$1(cacheDir, videoUrl)).start();
+                                        new Thread(new VideoDownloader(cacheDir, videoUrl)).start();
                                     }
                                 }
                             }
@@ -285,11 +284,11 @@ public final class AdLoader {
                         LiquidAdTracker.error(slot.getSlotId(), 60008, "");
                         if (drawVideoAdListener != null) {
                             if (useTtFallback) {
-                                List<LiquidDrawVideoAd> ttat = new ArrayList<>();
+                                List<LiquidDrawVideoAd> placeholderAds = new ArrayList<>();
                                 AdItem.Bid ttBid = new AdItem.Bid();
                                 ttBid.setAdSystem("__sdk__tt");
-                                ttat.add(new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(ttBid));
-                                drawVideoAdListener.onLoad(ttat);
+                                placeholderAds.add(new DrawVideoAd(ttBid));
+                                drawVideoAdListener.onLoad(placeholderAds);
                             } else {
                                 drawVideoAdListener.onError(60008, "");
                             }
@@ -307,11 +306,11 @@ public final class AdLoader {
                 LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errorCode)));
                 if (drawVideoAdListener != null) {
                     if (useTtFallback) {
-                        List<LiquidDrawVideoAd> ttat = new ArrayList<>();
+                        List<LiquidDrawVideoAd> placeholderAds = new ArrayList<>();
                         AdItem.Bid ttBid = new AdItem.Bid();
                         ttBid.setAdSystem("__sdk__tt");
-                        ttat.add(new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(ttBid));
-                        drawVideoAdListener.onLoad(ttat);
+                        placeholderAds.add(new DrawVideoAd(ttBid));
+                        drawVideoAdListener.onLoad(placeholderAds);
                     } else {
                         drawVideoAdListener.onError(errorCode, "");
                     }
@@ -372,22 +371,22 @@ public final class AdLoader {
                         bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                         bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
                         bid.toString();
-                        if (!Micrurgies_2.Micrurgies(bid)) {
-                            if (Micrurgies_2.Proganosaur(bid)) {
-                                O00000o0 htmlImgCacheList = new O00000o0();
-                                htmlImgCacheList.O000000o = bid;
-                                htmlImgCacheList.O00000Oo = adItem.getAdxBackupList();
+                        if (!BidUtils.isPlaceholder(bid)) {
+                            if (BidUtils.hasVideo(bid)) {
+                                RewardVideoAd rewardAd = new RewardVideoAd();
+                                rewardAd.bid = bid;
+                                rewardAd.adxBackupList = adItem.getAdxBackupList();
                                 if (AdTool.getAdTool().supportMultiProcess()) {
                                     Bundle extras = new Bundle();
-                                    extras.putSerializable("ad", htmlImgCacheList);
+                                    extras.putSerializable("ad", rewardAd);
                                     AdxContentProvider.call(AdTool.getAdTool().getContext().getContentResolver(), Uri.parse(AdLoader.getProviderUri(AdTool.getAdTool().getContext())), "method_cache_reward_video_ad", null, extras);
                                 } else {
-                                    cacheRewardAd(htmlImgCacheList);
+                                    cacheRewardAd(rewardAd);
                                 }
                                 LiquidAdTracker.fill(bid);
                                 bid.setRep_time(0);
                                 if (rewardVideoAdListener != null) {
-                                    rewardVideoAdListener.onLoad(htmlImgCacheList);
+                                    rewardVideoAdListener.onLoad(rewardAd);
                                 }
                                 com.lannevel.adx.sdk.utils.VideoPreloader.getInstance().preload(com.lannevel.adx.sdk.utils.VideoCacheHolder.getProxy().Micrurgies(bid.getAdmnative().getAssets().get(0).getVideoUrl()));
                                 errorCode = 0;
@@ -396,10 +395,10 @@ public final class AdLoader {
                             }
                         } else {
                             if (rewardVideoAdListener != null) {
-                                O00000o0 htmlImgCacheList = new O00000o0();
-                                htmlImgCacheList.O000000o = bid;
-                                htmlImgCacheList.O00000Oo = adItem.getAdxBackupList();
-                               rewardVideoAdListener.onLoad(htmlImgCacheList);
+                                RewardVideoAd rewardAd = new RewardVideoAd();
+                                rewardAd.bid = bid;
+                                rewardAd.adxBackupList = adItem.getAdxBackupList();
+                               rewardVideoAdListener.onLoad(rewardAd);
                             }
                             errorCode = 0;
                         }
@@ -443,7 +442,7 @@ public final class AdLoader {
         context.startActivity(intent);
     }
 
-    public static void cacheRewardAd(final O00000o0 rewardAd) {
+    public static void cacheRewardAd(final RewardVideoAd rewardAd) {
         if (rewardAdCache == null) {
             rewardAdCache = new ConcurrentHashMap<>();
         }
@@ -452,7 +451,7 @@ public final class AdLoader {
         }
     }
 
-    public static O00000o0 takeRewardAd(final String uuid) {
+    public static RewardVideoAd takeRewardAd(final String uuid) {
         if (rewardAdCache != null) {
             return rewardAdCache.remove(uuid);
         }

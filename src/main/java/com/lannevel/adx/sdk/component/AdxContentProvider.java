@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.lannevel.adx.sdk.O00000Oo.O00000o0;
 import com.lannevel.adx.sdk.ad.AdLoader;
+import com.lannevel.adx.sdk.ad.RewardVideoAd;
 
 /**
  * Caches a reward ad in the provider's process when the tool runs in several processes.
@@ -21,7 +21,7 @@ public class AdxContentProvider extends ContentProvider {
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         if ("method_cache_reward_video_ad".equals(method) && extras != null) {
-            AdLoader.cacheRewardAd((O00000o0) extras.getSerializable("ad"));
+            AdLoader.cacheRewardAd((RewardVideoAd) extras.getSerializable("ad"));
         }
         return null;
     }

@@ -27,7 +27,6 @@ import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.base.AdxManager;
-import com.lannevel.adx.sdk.O00000Oo.O00000o0;
 import com.lannevel.adx.sdk.ad.video.RewardVideoActivity;
 import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
 import com.lannevel.adx.sdk.base.AdConfig;
@@ -274,7 +273,7 @@ public class AdLoaderTest {
 
     @Test
     public void rewardAdIsCachedAndItsVideoPreloaded() throws Exception {
-        O00000o0 ad = (O00000o0) loadReward(slot(1007)).result;
+        RewardVideoAd ad = (RewardVideoAd) loadReward(slot(1007)).result;
         await(() -> server.requests.stream().anyMatch(r -> "preload".equals(r.get("from"))));
         assertSame(ad, AdLoader.takeRewardAd(ad.getUuid()));
     }
@@ -284,9 +283,9 @@ public class AdLoaderTest {
         Bundle settings = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
         settings.putBoolean("adx_multi_process", true);
         AdTool.init(app, settings);
-        O00000o0 ad = (O00000o0) loadReward(slot(1004)).result;
-        assertEquals(Arrays.asList("__sdk__tt"), ad.O00000Oo);
-        assertEquals("r1", AdLoader.takeRewardAd(ad.getUuid()).O000000o.getId());
+        RewardVideoAd ad = (RewardVideoAd) loadReward(slot(1004)).result;
+        assertEquals(Arrays.asList("__sdk__tt"), ad.adxBackupList);
+        assertEquals("r1", AdLoader.takeRewardAd(ad.getUuid()).bid.getId());
     }
 
     @Test
@@ -296,7 +295,7 @@ public class AdLoaderTest {
 
     @Test
     public void rewardScreenPlaysTheCachedAd() throws Exception {
-        O00000o0 ad = (O00000o0) loadReward(slot(1004)).result;
+        RewardVideoAd ad = (RewardVideoAd) loadReward(slot(1004)).result;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ad.showRewardVideoAd(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -313,7 +312,7 @@ public class AdLoaderTest {
         slot.setOrientation(1);
         slot.setIs_force(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ((O00000o0) loadReward(slot).result).showRewardVideoAd(host);
+        ((RewardVideoAd) loadReward(slot).result).showRewardVideoAd(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(RewardVideoActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("ad_is_force", false));

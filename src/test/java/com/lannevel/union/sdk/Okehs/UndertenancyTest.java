@@ -221,7 +221,7 @@ public class UndertenancyTest {
 
     @Test
     public void adxRenderFailureReachesTheCaller() {
-        LiquidDrawVideoAd failing = new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(new AdItem.Bid()) {
+        LiquidDrawVideoAd failing = new com.lannevel.adx.sdk.ad.DrawVideoAd(new AdItem.Bid()) {
             LiquidDrawVideoAd.InteractionListener listener;
 
             @Override

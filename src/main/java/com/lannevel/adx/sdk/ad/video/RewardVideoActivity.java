@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.exercisehardskillup.cjydl.R;
-import com.lannevel.adx.sdk.O00000Oo.O00000o0;
 import com.lannevel.adx.sdk.ad.AdLoader;
+import com.lannevel.adx.sdk.ad.RewardVideoAd;
 import com.lannevel.adx.sdk.utils.VideoCacheHolder;
 
 /**
@@ -19,7 +19,7 @@ public class RewardVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00000o0 ad = AdLoader.takeRewardAd(getIntent().getStringExtra("ad_cache_index"));
+        RewardVideoAd ad = AdLoader.takeRewardAd(getIntent().getStringExtra("ad_cache_index"));
         if (ad == null) {
             finish();
             return;
@@ -40,7 +40,7 @@ public class RewardVideoActivity extends Activity {
                 close.setVisibility(View.VISIBLE);
             }
         });
-        videoView.setVideoPath(VideoCacheHolder.getProxy().Micrurgies(ad.O000000o.getAdmnative().getAssets().get(0).getVideoUrl()));
+        videoView.setVideoPath(VideoCacheHolder.getProxy().Micrurgies(ad.bid.getAdmnative().getAssets().get(0).getVideoUrl()));
         videoView.start();
     }
 }

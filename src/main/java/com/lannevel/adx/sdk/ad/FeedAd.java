@@ -1,4 +1,4 @@
-package com.lannevel.adx.sdk.O00000Oo;
+package com.lannevel.adx.sdk.ad;
 
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.entity.AdItem;
@@ -6,10 +6,10 @@ import com.lannevel.adx.sdk.entity.AdItem;
 /**
  * A feed ad made from one bid.
  */
-public class O00000Oo implements LiquidFeedAd {
+public class FeedAd implements LiquidFeedAd {
     protected final AdItem.Bid bid;
 
-    public O00000Oo(AdItem.Bid bid) {
+    public FeedAd(AdItem.Bid bid) {
         this.bid = bid;
     }
 

@@ -1,4 +1,4 @@
-package com.lannevel.adx.sdk.O00000Oo;
+package com.lannevel.adx.sdk.ad;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +11,8 @@ import com.lannevel.adx.sdk.entity.AdItem;
 /**
  * A splash ad: the bid's image.
  */
-public class Proganosaur_2 extends O00000Oo implements LiquidSplashAd {
-    public Proganosaur_2(AdItem.Bid bid) {
+public class SplashAd extends FeedAd implements LiquidSplashAd {
+    public SplashAd(AdItem.Bid bid) {
         super(bid);
     }
 

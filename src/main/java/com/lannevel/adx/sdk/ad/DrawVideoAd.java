@@ -1,11 +1,11 @@
-package com.lannevel.adx.sdk.O00000Oo;
+package com.lannevel.adx.sdk.ad;
 
 import android.view.View;
 import android.widget.VideoView;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
-import com.lannevel.adx.sdk.ad.video.Micrurgies_2$1;
+import com.lannevel.adx.sdk.ad.video.VideoDownloader;
 import com.lannevel.adx.sdk.entity.AdItem;
 
 import java.io.File;
@@ -14,11 +14,11 @@ import java.io.File;
  * A draw video ad: plays the bid's video, from the downloaded copy in cache/video_cache when there
  * is one.
  */
-public class Micrurgies_2 extends O00000Oo implements LiquidDrawVideoAd {
+public class DrawVideoAd extends FeedAd implements LiquidDrawVideoAd {
     private VideoView videoView;
     private InteractionListener listener;
 
-    public Micrurgies_2(AdItem.Bid bid) {
+    public DrawVideoAd(AdItem.Bid bid) {
         super(bid);
     }
 
@@ -45,7 +45,7 @@ public class Micrurgies_2 extends O00000Oo implements LiquidDrawVideoAd {
         if (videoView == null) {
             videoView = new VideoView(AdTool.getAdTool().getContext());
             String url = bid.getAdmnative().getAssets().get(0).getVideoUrl();
-            File file = Micrurgies_2$1.file(new File(AdTool.getAdTool().getContext().getCacheDir(), "video_cache"), url);
+            File file = VideoDownloader.file(new File(AdTool.getAdTool().getContext().getCacheDir(), "video_cache"), url);
             videoView.setVideoPath(file.exists() ? file.getPath() : url);
             videoView.setOnClickListener(new View.OnClickListener() {
                 @Override

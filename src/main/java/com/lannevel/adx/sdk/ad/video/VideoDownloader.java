@@ -9,11 +9,11 @@ import java.net.URL;
 /**
  * Downloads a video into the cache dir, once.
  */
-public class Micrurgies_2$1 implements Runnable {
+public class VideoDownloader implements Runnable {
     private final File dir;
     private final String url;
 
-    public Micrurgies_2$1(File dir, String url) {
+    public VideoDownloader(File dir, String url) {
         this.dir = dir;
         this.url = url;
     }
