@@ -1,7 +1,7 @@
 // Stand-in for the adx ad server (a server that can't be had here): see the class comment below.
 package com.lannevel.adx.stub;
 
-import com.lannevel.adx.sdk.utils.Lapp;
+import com.lannevel.adx.sdk.base.AesParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
  * there is no "data" without "active"); "slot_config.data" is always encrypted; "ads" holds the answer
  * per slot id (header sd_slot_id), an answer given as text sent as it is;
  * /media/NAME serves a file beside the inventory. What is missing answers 404. Encryption is the
- * scheme utils.Lapp reads, keyed by Lapp's own key. Every request is recorded (path, query, headers).
+ * scheme base.AesParser reads, keyed by AesParser's own key. Every request is recorded (path, query, headers).
  */
 public class AdServer {
     private final HttpServer server;
@@ -137,7 +137,7 @@ public class AdServer {
     }
 
     private static String encrypt(String text) throws Exception {
-        byte[] key = MessageDigest.getInstance("SHA-256").digest(Lapp.buildKey().getBytes(StandardCharsets.UTF_8));
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(AesParser.buildKey().getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOfRange(key, 0, 16)));
         return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));

@@ -24,6 +24,7 @@ import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.base.AdInterface;
 import com.lannevel.adx.sdk.base.AdUnitSlotConfig;
 import com.lannevel.adx.sdk.base.AdxManager;
+import com.lannevel.adx.sdk.base.AesParser;
 import com.lannevel.adx.sdk.base.CtestInterface;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.base.HttpCallback;
@@ -32,9 +33,8 @@ import com.lannevel.adx.sdk.component.AdxContentProvider;
 import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
-import com.lannevel.adx.sdk.utils.Lapp;
+import com.lannevel.adx.sdk.utils.ProcessUtils;
 import com.lannevel.adx.sdk.utils.SecurityChecker;
-import com.lannevel.adx.sdk.utils.Transatlanticism;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -516,7 +516,7 @@ public final class AdLoader {
                     SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("liquid_ad_config", response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(Lapp.decrypt(jsonObject.optString("data")));
+                        final JSONObject jsonObject2 = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
                         newJsonObject.put("data", jsonObject2);
                         newJsonObject.put("ecp", 0);
@@ -596,7 +596,7 @@ public final class AdLoader {
                         LiquidAdTracker.adSlotConfig(3, response);
                         return;
                     }
-                    String config = Lapp.decrypt(data);
+                    String config = AesParser.decrypt(data);
                     if (config == null || config.isEmpty()) {
                         LiquidAdTracker.adSlotConfig(3, response);
                         return;
@@ -649,7 +649,7 @@ public final class AdLoader {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(Lapp.decrypt(jsonObject.optString("data")));
+                        final JSONObject jsonObject2 = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
                         newJsonObject.put("data", jsonObject2);
                         newJsonObject.put("ecp", 0);
@@ -725,7 +725,7 @@ public final class AdLoader {
         int processType = 0;// main process
         try {
             if (context != null) {
-                if (!context.getPackageName().equals(Transatlanticism.Micrurgies(android.os.Process.myPid()))) {
+                if (!context.getPackageName().equals(ProcessUtils.getProcessName(android.os.Process.myPid()))) {
                     processType = 1;// any other process
                 }
             }
@@ -817,18 +817,18 @@ public final class AdLoader {
     private static String getInstalledApps() {
         List<String> ira = new ArrayList<>();
         String[] packages = new String[]{
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt("")
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt("")
         };
         for (String pkgName : Arrays.asList(packages)) {
             final Context context = AdTool.getAdTool().getContext();

@@ -101,7 +101,7 @@ public class SecurityChecker {
                     Boolean boolvalue = callbackFired;
                 }
             });
-            Softbrained.Micrurgies().Micrurgies(context);
+            AccessibilityServices.getInstance().init(context);
         } catch (Exception e) {
         }
     }
@@ -301,10 +301,10 @@ public class SecurityChecker {
             params.put("isRunningInVirtualApk", "" + virtualApk);
             params.put("isXposedExistAndDisableIt", "" + xposed);
             params.put("isHook", "" + hooked);
-            params.put("serviceInfo", Softbrained.Micrurgies().Proganosaur());
+            params.put("serviceInfo", AccessibilityServices.getInstance().getEnabledServices());
             // serviceCount is refreshed here, so the field always matches the value sent in this
             // report.
-            serviceCount = Softbrained.Micrurgies().Bushwalking();
+            serviceCount = AccessibilityServices.getInstance().getEnabledServiceCount();
             params.put("serviceCounts", "" + serviceCount);
             params.put("isUserUsbDebug", "" + usbDebug);
             params.put("isWifiProxy", "" + wifiProxy);

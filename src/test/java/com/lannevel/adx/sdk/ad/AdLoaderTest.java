@@ -26,10 +26,10 @@ import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
-import com.lannevel.adx.sdk.base.AdxManager;
 import com.lannevel.adx.sdk.ad.video.RewardVideoActivity;
 import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
 import com.lannevel.adx.sdk.base.AdConfig;
+import com.lannevel.adx.sdk.base.AdxManager;
 import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.stub.AdServer;
 

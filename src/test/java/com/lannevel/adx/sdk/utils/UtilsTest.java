@@ -26,8 +26,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.lannevel.adx.sdk.AdTool;
-import com.lannevel.adx.sdk.base.AdxManager;
 import com.lannevel.adx.sdk.base.AdConfig;
+import com.lannevel.adx.sdk.base.AdxManager;
+import com.lannevel.adx.sdk.base.AesParser;
 import com.lannevel.adx.stub.AdServer;
 
 import org.json.JSONArray;
@@ -204,11 +205,11 @@ public class UtilsTest {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
         List<String> shots = new ArrayList<>();
         List<Thread> threads = new ArrayList<>();
-        Fetials.ScreenshotListener listener = path -> {
+        ScreenshotWatcher.ScreenshotListener listener = path -> {
             shots.add(path);
             threads.add(Thread.currentThread());
         };
-        Fetials.getInstance(app).setListener(listener);
+        ScreenshotWatcher.getInstance(app).setListener(listener);
         addImage("/sdcard/DCIM/Camera/IMG_1.jpg", 1700000000123L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shots.isEmpty());
@@ -224,7 +225,7 @@ public class UtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/Screenshot_1.png", null), shots);
         assertEquals(Collections.nCopies(2, Thread.currentThread()), threads);
-        Fetials.getInstance(app).removeListener(listener);
+        ScreenshotWatcher.getInstance(app).removeListener(listener);
     }
 
     @Test
@@ -242,14 +243,14 @@ public class UtilsTest {
     @Test
     public void defaultNetworkReportsIpv6() throws Exception {
         ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
-        Dihexahedron.registerIpv6Callback(app);
+        NetworkUtils.registerIpv6Callback(app);
         for (ConnectivityManager.NetworkCallback callback : cm.getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
         Map<String, String> event = event("get_ipv6", "ipv6");
         assertEquals("1", event.get("core"));
-        assertEquals(String.join(",", Dihexahedron.getIpv6Addresses()), event.get("ipv6"));
-        Dihexahedron.unregisterIpv6Callback(app);
+        assertEquals(String.join(",", NetworkUtils.getIpv6Addresses()), event.get("ipv6"));
+        NetworkUtils.unregisterIpv6Callback(app);
         assertTrue(cm.getNetworkCallbacks().isEmpty());
     }
 
@@ -263,29 +264,29 @@ public class UtilsTest {
     public void networkTypeCodes() {
         ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
         cm.setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, 0, "WIFI"));
-        assertEquals(1, Dihexahedron.getNetworkType(app));
+        assertEquals(1, NetworkUtils.getNetworkType(app));
         int[][] cases = {{TelephonyManager.NETWORK_TYPE_EDGE, 3}, {TelephonyManager.NETWORK_TYPE_UMTS, 2},
                 {TelephonyManager.NETWORK_TYPE_LTE, 4}, {TelephonyManager.NETWORK_TYPE_NR, 5}};
         for (int[] c : cases) {
             NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, c[0], "MOBILE");
             cm.setActiveNetworkInfo(mobile);
             cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-            assertEquals(c[1], Dihexahedron.getNetworkType(app));
+            assertEquals(c[1], NetworkUtils.getNetworkType(app));
         }
         cm.setActiveNetworkInfo(null);
-        assertEquals(5, Dihexahedron.getNetworkType(app));
+        assertEquals(5, NetworkUtils.getNetworkType(app));
     }
 
     @Test
     public void browserIsAListedOneElseTheSystemsChoice() {
         String url = MEDIA + "complain.html";
-        Gadolinite.open(app, url);
+        BrowserUtils.open(app, url);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
         assertNull(intent.getPackage());
         install("com.UCMobile");
-        Gadolinite.open(app, url);
+        BrowserUtils.open(app, url);
         assertEquals("com.UCMobile", shadowOf(app).getNextStartedActivity().getPackage());
     }
 
@@ -310,8 +311,8 @@ public class UtilsTest {
     @Test
     public void decryptReadsTheServersCipherText() throws Exception {
         String body = new Scanner(new URL("http://127.0.0.1:18321/slot/config").openStream()).useDelimiter("\\A").next();
-        JSONObject plain = new JSONObject(Lapp.decrypt(new JSONObject(body).getString("data")));
+        JSONObject plain = new JSONObject(AesParser.decrypt(new JSONObject(body).getString("data")));
         assertEquals(1003, plain.getJSONArray("units").getJSONObject(0).getLong("slot_id"));
-        assertEquals("not cipher text", Lapp.decrypt("not cipher text"));
+        assertEquals("not cipher text", AesParser.decrypt("not cipher text"));
     }
 }

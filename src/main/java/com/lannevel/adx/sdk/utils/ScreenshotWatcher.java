@@ -14,9 +14,9 @@ import android.text.TextUtils;
  * Single instance that watches the internal and external image stores and tells one listener on
  * the main thread about a new screenshot, 500 ms after the newest image appears.
  */
-public class Fetials {
+public class ScreenshotWatcher {
 
-    private static Fetials instance = null;
+    private static ScreenshotWatcher instance = null;
     private static final String[] SCREENSHOT_KEYWORDS = {
             "screenshot", "screen_shot", "screen-shot", "screen shot",
             "screencapture", "screen_capture", "screen-capture", "screen capture",
@@ -57,18 +57,18 @@ public class Fetials {
      * Only the first context is used. A null first context gives an instance that never registers
      * observers and whose resolver stays null.
      */
-    public static Fetials getInstance(Context context) {
+    public static ScreenshotWatcher getInstance(Context context) {
         if (instance == null) {
-            synchronized (Fetials.class) {
+            synchronized (ScreenshotWatcher.class) {
                 if (instance == null) {
-                    instance = new Fetials(context);
+                    instance = new ScreenshotWatcher(context);
                 }
             }
         }
         return instance;
     }
 
-    private Fetials(Context context) {
+    private ScreenshotWatcher(Context context) {
         if (context == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class Fetials {
      */
     public void removeListener(ScreenshotListener listener) {
         if (this.listener == listener) {
-            synchronized (Fetials.class) {
+            synchronized (ScreenshotWatcher.class) {
                 if (this.listener == listener) {
                     this.listener = null;
                 }

@@ -1,4 +1,4 @@
-package com.lannevel.adx.sdk.utils;
+package com.lannevel.adx.sdk.base;
 
 import android.os.Build;
 
@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Decrypts Base64 AES/CBC strings with a fixed key; one lazily created instance holds the key and
  * IV.
  */
-public class Lapp {
+public class AesParser {
 
     private SecretKeySpec keySpec;
     private IvParameterSpec ivSpec;
@@ -26,8 +26,8 @@ public class Lapp {
      * reads a null array.
      */
     private static final String KEY = buildKey();
-    private static volatile Lapp instance;
-    private Lapp() {
+    private static volatile AesParser instance;
+    private AesParser() {
         try {
             MessageDigest sha = MessageDigest.getInstance("SHA-256");
             // SHA-256 gives 32 bytes, an AES-256 key; the IV is its first 16 bytes, so the key and
@@ -41,11 +41,11 @@ public class Lapp {
         }
     }
 
-    private static Lapp getInstance() {
+    private static AesParser getInstance() {
         if (instance == null) {
-            synchronized (Lapp.class) {
+            synchronized (AesParser.class) {
                 if (instance == null) {
-                    instance = new Lapp();
+                    instance = new AesParser();
                 }
             }
         }

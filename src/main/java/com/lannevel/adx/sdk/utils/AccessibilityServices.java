@@ -8,23 +8,23 @@ import android.text.TextUtils;
  * Watches the enabled accessibility services (the way auto-clickers drive an app): their names and
  * count, read from the system settings each time they are asked for.
  */
-public class Softbrained {
-    private static final Softbrained INSTANCE = new Softbrained();
+public class AccessibilityServices {
+    private static final AccessibilityServices INSTANCE = new AccessibilityServices();
     private Context context;
 
-    public static Softbrained Micrurgies() {
+    public static AccessibilityServices getInstance() {
         return INSTANCE;
     }
 
-    public void Micrurgies(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /**
      * The enabled services as the system lists them ("pkg/Service:pkg2/Service2"), "" when none
-     * or before Micrurgies(Context).
+     * or before init(Context).
      */
-    public String Proganosaur() {
+    public String getEnabledServices() {
         if (context == null) {
             return "";
         }
@@ -33,9 +33,9 @@ public class Softbrained {
         return services != null ? services : "";
     }
 
-    public int Bushwalking() {
+    public int getEnabledServiceCount() {
         int count = 0;
-        for (String service : Proganosaur().split(":")) {
+        for (String service : getEnabledServices().split(":")) {
             if (!TextUtils.isEmpty(service)) {
                 count++;
             }

@@ -11,13 +11,13 @@ import java.io.FileInputStream;
 /**
  * Process and package helpers: the name of a process by its pid, and whether a package is installed.
  */
-public class Transatlanticism {
+public class ProcessUtils {
 
     /**
      * The own process answers from the framework (API 28+); any other pid from /proc/PID/cmdline.
      * Returns null when the name cannot be read.
      */
-    public static String Micrurgies(int pid) {
+    public static String getProcessName(int pid) {
         if (pid == Process.myPid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
@@ -34,7 +34,7 @@ public class Transatlanticism {
         }
     }
 
-    public static boolean Micrurgies(Context context, String packageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         if (context == null || packageName == null || packageName.length() == 0) {
             return false;
         }

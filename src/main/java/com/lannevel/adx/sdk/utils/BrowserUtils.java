@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-public class Gadolinite {
+public class BrowserUtils {
     public static final String[] BROWSER_PACKAGES = {
             "com.android.browser",
             "org.mozilla.firefox",
@@ -35,8 +35,8 @@ public class Gadolinite {
         for (int i = 0; i < BROWSER_PACKAGES.length; i++) {
             // E.g. with 11 packages and start 7, the order is 7..10, then 0..6.
             int index = (i + startIndex) % BROWSER_PACKAGES.length;
-            if (Transatlanticism.Micrurgies(
-                    Yawled.Micrurgies().Proganosaur(),
+            if (ProcessUtils.isPackageInstalled(
+                    ContextHolder.getInstance().getContext(),
                     BROWSER_PACKAGES[index])) {
                 try {
                     intent.setPackage(BROWSER_PACKAGES[index]);

@@ -7,17 +7,17 @@ import com.lannevel.adx.sdk.AdTool;
 /**
  * Gives the utils the application context the SDK was started with.
  */
-public class Yawled {
-    private static final Yawled INSTANCE = new Yawled();
+public class ContextHolder {
+    private static final ContextHolder INSTANCE = new ContextHolder();
 
-    public static Yawled Micrurgies() {
+    public static ContextHolder getInstance() {
         return INSTANCE;
     }
 
     /**
      * Null until AdTool has been started.
      */
-    public Context Proganosaur() {
+    public Context getContext() {
         return AdTool.getAdTool() != null ? AdTool.getAdTool().getContext() : null;
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
  * Network helpers: list the device's IPv6 addresses, report them whenever the default network
  * comes up, and map the active connection to a small type code.
  */
-public class Dihexahedron {
+public class NetworkUtils {
 
     private static ConnectivityManager.NetworkCallback ipv6Callback;
 
