@@ -388,7 +388,7 @@ public final class AdLoader {
                                 if (rewardVideoAdListener != null) {
                                     rewardVideoAdListener.onLoad(rewardAd);
                                 }
-                                com.lannevel.adx.sdk.utils.VideoPreloader.getInstance().preload(com.lannevel.adx.sdk.utils.VideoCacheHolder.getProxy().Micrurgies(bid.getAdmnative().getAssets().get(0).getVideoUrl()));
+                                com.lannevel.adx.sdk.utils.VideoPreloader.getInstance().preload(com.lannevel.adx.sdk.utils.VideoCacheHolder.getProxy().getProxyUrl(bid.getAdmnative().getAssets().get(0).getVideoUrl()));
                                 errorCode = 0;
                             } else {
                                 errorCode = 60009;

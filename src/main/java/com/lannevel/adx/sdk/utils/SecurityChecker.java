@@ -5,10 +5,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.lahm.library.Bushwalking_2;
-import com.lahm.library.Coresonant;
-import com.lahm.library.Gadolinite;
-import com.lahm.library.Thymus;
+import com.lahm.library.AntiCheatChecker;
+import com.lahm.library.EmulatorCallback;
+import com.lahm.library.VirtualContainerCallback;
+import com.lahm.library.XposedChecker;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 
@@ -92,9 +92,9 @@ public class SecurityChecker {
                 return;
             }
             started = true;
-            Bushwalking_2.Micrurgies(context.getPackageName(), new Coresonant() {
+            AntiCheatChecker.isInVirtualContainer(context.getPackageName(), new VirtualContainerCallback() {
                 @Override
-                public void Micrurgies() {
+                public void onDetected() {
                     // The callback only sets callbackFired, which isRunningInVirtualApk reads
                     // later. It has no effect until it fires.
                     callbackFired = true;
@@ -226,7 +226,7 @@ public class SecurityChecker {
         boolean isRooted = false;
         try {
             // Short-circuits: hasSuBinary runs only when the first check returns false.
-            isRooted = Bushwalking_2.Micrurgies() || hasSuBinary();
+            isRooted = AntiCheatChecker.isRooted() || hasSuBinary();
         } catch (Exception e) {
             Map<String, String> params = new HashMap();
             params.put("isError", "isRoot_" + e.getMessage());
@@ -248,9 +248,9 @@ public class SecurityChecker {
         boolean isEmulator = false;
         try {
             // The result callback is empty, so only the return value is used.
-            isEmulator = Bushwalking_2.Micrurgies(context, new Gadolinite() {
+            isEmulator = AntiCheatChecker.isEmulator(context, new EmulatorCallback() {
                 @Override
-                public void Micrurgies(String result) {
+                public void onResult(String result) {
                 }
             });
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class SecurityChecker {
     public static boolean isXposedInstalled() {// Checks for xposed
         boolean isXposedInstalled = false;
         try {
-            isXposedInstalled = Thymus.Micrurgies().Bushwalking();
+            isXposedInstalled = XposedChecker.getInstance().isXposedPresent();
 
         } catch (Exception e) {
             Map<String, String> params = new HashMap();

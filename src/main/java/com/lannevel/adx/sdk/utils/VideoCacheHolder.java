@@ -1,10 +1,10 @@
 package com.lannevel.adx.sdk.utils;
 
-import com.danikula.videocache.Thymus;
+import com.danikula.videocache.VideoCacheProxy;
 import com.lannevel.adx.sdk.AdTool;
 
 public class VideoCacheHolder {
-    private static Thymus proxy;
+    private static VideoCacheProxy proxy;
 
 
 
@@ -12,20 +12,20 @@ public class VideoCacheHolder {
      * Created lazily without locking. If creation fails, null is returned and the next call tries
      * again.
      */
-    public static Thymus getProxy(){
+    public static VideoCacheProxy getProxy(){
         if(proxy == null){
             proxy = createProxy();
         }
         return proxy;
     }
 
-    private static Thymus createProxy() {
+    private static VideoCacheProxy createProxy() {
         try {
             // 512L * 1024 * 1024 = 536,870,912. Any exception during construction yields null.
-            return new Thymus.Micrurgies_2(AdTool.getAdTool().getContext())
-                    .Micrurgies(512L * 1024 * 1024)
-                    .Micrurgies(20)
-                    .Micrurgies();
+            return new VideoCacheProxy.Builder(AdTool.getAdTool().getContext())
+                    .maxCacheSize(512L * 1024 * 1024)
+                    .maxCacheFilesCount(20)
+                    .build();
         } catch (Exception e) {
             return null;
         }

@@ -293,7 +293,7 @@ public class UtilsTest {
     @Test
     public void videoPreloadFetchesTheProxyUrlOnce() throws Exception {
         String url = MEDIA + "clip.mp4?from=utils";
-        String proxyUrl = VideoCacheHolder.getProxy().Micrurgies(url);
+        String proxyUrl = VideoCacheHolder.getProxy().getProxyUrl(url);
         VideoPreloader.getInstance().preload(proxyUrl);
         for (int i = 0; i < 500 && fetches() == 0; i++) {
             Thread.sleep(10);

@@ -40,7 +40,7 @@ public class RewardVideoActivity extends Activity {
                 close.setVisibility(View.VISIBLE);
             }
         });
-        videoView.setVideoPath(VideoCacheHolder.getProxy().Micrurgies(ad.bid.getAdmnative().getAssets().get(0).getVideoUrl()));
+        videoView.setVideoPath(VideoCacheHolder.getProxy().getProxyUrl(ad.bid.getAdmnative().getAssets().get(0).getVideoUrl()));
         videoView.start();
     }
 }

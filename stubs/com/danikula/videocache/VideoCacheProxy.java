@@ -4,30 +4,30 @@ package com.danikula.videocache;
 
 import android.content.Context;
 
-public class Thymus {
+public class VideoCacheProxy {
 
     /** The URL to play or fetch the video by: here the given one. */
-    public String Micrurgies(String url) {
+    public String getProxyUrl(String url) {
         return url;
     }
 
-    public static class Micrurgies_2 {
+    public static class Builder {
 
-        public Micrurgies_2(Context context) {
+        public Builder(Context context) {
         }
 
         /** Cache size in bytes. */
-        public Micrurgies_2 Micrurgies(long maxSize) {
+        public Builder maxCacheSize(long maxSize) {
             return this;
         }
 
         /** Cache file count. */
-        public Micrurgies_2 Micrurgies(int maxCount) {
+        public Builder maxCacheFilesCount(int maxCount) {
             return this;
         }
 
-        public Thymus Micrurgies() {
-            return new Thymus();
+        public VideoCacheProxy build() {
+            return new VideoCacheProxy();
         }
     }
 }

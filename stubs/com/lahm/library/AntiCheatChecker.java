@@ -12,7 +12,7 @@ import java.io.FileReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Bushwalking_2 {
+public class AntiCheatChecker {
     private static final String[] ROOT_FILES = {
             "/sbin/.magisk", "/data/adb/magisk", "/system/app/Superuser.apk", "/system/app/SuperSU"};
     private static final String[] EMULATOR_FILES = {
@@ -20,7 +20,7 @@ public class Bushwalking_2 {
     private static final Pattern DATA_DIR = Pattern.compile("/data/(?:data|user/\\d+)/([^/\\s]+)/");
 
     /** Rooted: a build whose adbd runs as root (ro.secure=0) or a root manager's files. */
-    public static boolean Micrurgies() {
+    public static boolean isRooted() {
         boolean rooted = "0".equals(SystemProperties.get("ro.secure"));
         for (String file : ROOT_FILES) {
             rooted |= new File(file).exists();
@@ -29,7 +29,7 @@ public class Bushwalking_2 {
     }
 
     /** Emulator: the build names an emulator board or an emulator pipe exists. */
-    public static boolean Micrurgies(Context context, Gadolinite callback) {
+    public static boolean isEmulator(Context context, EmulatorCallback callback) {
         String info = Build.FINGERPRINT + "|" + Build.MODEL + "|" + Build.MANUFACTURER + "|" + Build.HARDWARE + "|" + Build.PRODUCT;
         String lower = info.toLowerCase();
         boolean emulator = lower.startsWith("generic") || lower.contains("goldfish") || lower.contains("ranchu")
@@ -39,7 +39,7 @@ public class Bushwalking_2 {
             emulator |= new File(file).exists();
         }
         if (callback != null) {
-            callback.Micrurgies(info);
+            callback.onResult(info);
         }
         return emulator;
     }
@@ -48,14 +48,14 @@ public class Bushwalking_2 {
      * Virtual container: this process maps files from another app's private data directory, as
      * happens when a host app runs this one inside itself.
      */
-    public static boolean Micrurgies(String packageName, Coresonant callback) {
+    public static boolean isInVirtualContainer(String packageName, VirtualContainerCallback callback) {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/maps"))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 Matcher matcher = DATA_DIR.matcher(line);
                 if (matcher.find() && !matcher.group(1).equals(packageName)) {
                     if (callback != null) {
-                        callback.Micrurgies();
+                        callback.onDetected();
                     }
                     return true;
                 }

@@ -1,7 +1,7 @@
 // Stand-in for the anti-cheat library's emulator callback (com.lahm.library, not served).
 package com.lahm.library;
 
-public interface Gadolinite {
+public interface EmulatorCallback {
     /** Gets the signs the emulator check looked at. */
-    void Micrurgies(String info);
+    void onResult(String info);
 }

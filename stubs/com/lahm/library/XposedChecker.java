@@ -2,15 +2,15 @@
 // Xposed bridge in this process.
 package com.lahm.library;
 
-public class Thymus {
-    private static final Thymus INSTANCE = new Thymus();
+public class XposedChecker {
+    private static final XposedChecker INSTANCE = new XposedChecker();
 
-    public static Thymus Micrurgies() {
+    public static XposedChecker getInstance() {
         return INSTANCE;
     }
 
     /** True when the Xposed bridge class can be loaded. */
-    public boolean Bushwalking() {
+    public boolean isXposedPresent() {
         try {
             ClassLoader.getSystemClassLoader().loadClass("de.robv.android.xposed.XposedBridge");
             return true;
