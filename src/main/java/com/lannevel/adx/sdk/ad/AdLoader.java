@@ -70,7 +70,6 @@ public final class AdLoader {
         final int scene = 0;
         final String dsp = resolveSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, false, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -113,7 +112,6 @@ public final class AdLoader {
                 }
 
                 if (errorCode != 0) {
-                    Integer.valueOf(errorCode);
                     LiquidAdTracker.error(slot.getSlotId(), errorCode, "");
                     if (feedAdListener != null) {
                         if (useTtFallback) {
@@ -131,8 +129,7 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errCode, String msg) {
-                Integer.valueOf(errCode);
-                LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errCode)));
+                LiquidAdTracker.error(slot.getSlotId(), 60007, String.valueOf(errCode));
                 if (feedAdListener != null) {
                     if (useTtFallback) {
                         List<LiquidFeedAd> placeholderAds = new ArrayList<>();
@@ -157,7 +154,6 @@ public final class AdLoader {
         final int scene = 2;
         final String dsp = resolveSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, false, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -189,7 +185,6 @@ public final class AdLoader {
                         bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                         bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
                         if (BidUtils.hasNativeAsset(bid) && !BidUtils.isPlaceholder(bid)) {
-                            Boolean.valueOf(!BidUtils.isPlaceholder(bid));
                             if (splashAdListener != null) {
                                 final SplashAd splashAd = new SplashAd(bid);
                                 LiquidAdTracker.fill(bid);
@@ -207,7 +202,6 @@ public final class AdLoader {
                 }
 
                 if (errorCode != 0) {
-                    Integer.valueOf(errorCode);
                     LiquidAdTracker.error(slot.getSlotId(), errorCode, "请求Liquid开屏广告报错");
                     if (splashAdListener != null) {
                         splashAdListener.onError(errorCode, "请求Liquid开屏广告报错");
@@ -217,7 +211,6 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errorCode, String msg) {
-                Integer.valueOf(errorCode);
                 LiquidAdTracker.error(slot.getSlotId(), 60007, "请求Liquid开屏广告报错: ".concat(String.valueOf(errorCode)));
                 if (splashAdListener != null) {
                     splashAdListener.onError(errorCode, msg);
@@ -235,7 +228,6 @@ public final class AdLoader {
         final int scene = 3;
         final String dsp = resolveSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, true, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -280,7 +272,6 @@ public final class AdLoader {
                         }
                     }
                     if (errorCode != 0) {
-                        Integer.valueOf(60008);
                         LiquidAdTracker.error(slot.getSlotId(), 60008, "");
                         if (drawVideoAdListener != null) {
                             if (useTtFallback) {
@@ -302,8 +293,7 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errorCode, String msg) {
-                Integer.valueOf(errorCode);
-                LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errorCode)));
+                LiquidAdTracker.error(slot.getSlotId(), 60007, String.valueOf(errorCode));
                 if (drawVideoAdListener != null) {
                     if (useTtFallback) {
                         List<LiquidDrawVideoAd> placeholderAds = new ArrayList<>();
@@ -328,7 +318,6 @@ public final class AdLoader {
         final int scene = 3;
         final String dsp = TextUtils.isEmpty(slot.getSource()) ? resolveSource() : slot.getSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, true, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -347,7 +336,6 @@ public final class AdLoader {
                 if (adItem != null && adItem.getCode() == 0) {
                     final List<AdItem.Bid> bids = adItem.getBid();
                     if (bids != null && bids.size() > 0) {
-                        bids.toString();
                         AdItem.Bid bid = bids.get(0);
                         bid.setOrientation(slot.getOrientation());
                         bid.setCpm(slot.getCpm());
@@ -370,7 +358,6 @@ public final class AdLoader {
                         bid.setComplainUrl(config.getComplainUrl());
                         bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                         bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                        bid.toString();
                         if (!BidUtils.isPlaceholder(bid)) {
                             if (BidUtils.hasVideo(bid)) {
                                 RewardVideoAd rewardAd = new RewardVideoAd();
@@ -406,7 +393,6 @@ public final class AdLoader {
                 }
 
                 if (errorCode != 0) {
-                    Integer.valueOf(errorCode);
                     if (!toast) {
                         LiquidAdTracker.error(slot.getSlotId(), errorCode, "");
                     }
@@ -418,9 +404,8 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errorCode, String msg) {
-                Integer.valueOf(errorCode);
                 if (!toast) {
-                    LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errorCode)));
+                    LiquidAdTracker.error(slot.getSlotId(), 60007, String.valueOf(errorCode));
                 }
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onError(errorCode, msg);
@@ -483,17 +468,17 @@ public final class AdLoader {
             params.put("ymb_m_id", ymbMediaId);
         }
         long agreementTime = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getLong("agreement_time", 0L);
-        long localTimte = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getLong("local_used_time", 0L);
-        long aiTime = agreementTime - localTimte;
-        if (localTimte == 0 || aiTime <= 0) {
+        long localUsedTime = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getLong("local_used_time", 0L);
+        long aiTime = agreementTime - localUsedTime;
+        if (localUsedTime == 0 || aiTime <= 0) {
             params.put("agreement_time", String.valueOf(0L));
         } else {
             params.put("agreement_time", String.valueOf(aiTime));
         }
-        if (localTimte == 0) {
+        if (localUsedTime == 0) {
             params.put("local_used_time", String.valueOf(0L));
         } else {
-            params.put("local_used_time", (System.currentTimeMillis() - localTimte) + "");
+            params.put("local_used_time", (System.currentTimeMillis() - localUsedTime) + "");
         }
         int count = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getInteger("lc", 1);
         LiquidAdTracker.getOaid(count);
@@ -516,9 +501,9 @@ public final class AdLoader {
                     SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("liquid_ad_config", response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
+                        final JSONObject decryptedData = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
-                        newJsonObject.put("data", jsonObject2);
+                        newJsonObject.put("data", decryptedData);
                         newJsonObject.put("ecp", 0);
                         response = newJsonObject.toString();
                     }
@@ -553,7 +538,6 @@ public final class AdLoader {
                         configBackListener.onFailed();
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     LiquidAdTracker.config(2, response);
                     if (configBackListener != null) {
                         configBackListener.onFailed();
@@ -564,7 +548,6 @@ public final class AdLoader {
             @Override
             public void OnFailed(int errorCode, String msg) {
                 LiquidAdTracker.config(-1, msg);
-                Integer.valueOf(errorCode);
                 if (AdTool.getAdTool().isDebug()) {
                     Toast.makeText(AdTool.getAdTool().getContext(), "", Toast.LENGTH_LONG).show();
                 }
@@ -614,7 +597,6 @@ public final class AdLoader {
                     }
                     LiquidAdTracker.adSlotConfig(2, response);
                 } catch (Exception e) {
-                    e.getMessage();
                     LiquidAdTracker.adSlotConfig(2, response);
                 }
             }
@@ -622,7 +604,6 @@ public final class AdLoader {
             @Override
             public void OnFailed(int errorCode, String msg) {
                 LiquidAdTracker.adSlotConfig(-1, msg);
-                Integer.valueOf(errorCode);
                 if (AdTool.getAdTool().isDebug()) {
                     Toast.makeText(AdTool.getAdTool().getContext(), "", Toast.LENGTH_LONG).show();
                 }
@@ -649,9 +630,9 @@ public final class AdLoader {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
+                        final JSONObject decryptedData = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
-                        newJsonObject.put("data", jsonObject2);
+                        newJsonObject.put("data", decryptedData);
                         newJsonObject.put("ecp", 0);
                         response = newJsonObject.toString();
                     }
@@ -670,7 +651,6 @@ public final class AdLoader {
             @Override
             public void OnFailed(int errorCode, String msg) {
                 LiquidAdTracker.appControl(-1, msg);
-                Integer.valueOf(errorCode);
                 if (AdTool.getAdTool().isDebug()) {
                     Toast.makeText(AdTool.getAdTool().getContext(), "", Toast.LENGTH_LONG).show();
                 }
@@ -689,7 +669,6 @@ public final class AdLoader {
         } else {
             isWf = 0;
         }
-        Integer.valueOf(isWf);
         final String requestJsonBody = HttpHelper.generateRequestBody(slot.getSlotId(), isWf, scene, isVideo, isPlugin, dsp);
         final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), requestJsonBody);
         Map<String, String> headers = new HashMap<>();
@@ -815,7 +794,7 @@ public final class AdLoader {
     }
 
     private static String getInstalledApps() {
-        List<String> ira = new ArrayList<>();
+        List<String> installedPackages = new ArrayList<>();
         String[] packages = new String[]{
                 AesParser.decrypt(""),
                 AesParser.decrypt(""),
@@ -835,16 +814,16 @@ public final class AdLoader {
             PackageManager packageManager;
             boolean installed = (context != null && !TextUtils.isEmpty(pkgName)) && (packageManager = context.getPackageManager()) != null && (packageManager.getLaunchIntentForPackage(pkgName) != null);
             if (installed) {
-                ira.add(pkgName);
+                installedPackages.add(pkgName);
             }
         }
-        StringBuilder iraResult = new StringBuilder();
-        for (int i = 0; i < ira.size(); i++) {
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; i < installedPackages.size(); i++) {
             if (i > 0) {
-                iraResult.append(",");
+                joined.append(",");
             }
-            iraResult.append(ira.get(i));
+            joined.append(installedPackages.get(i));
         }
-        return iraResult.toString();
+        return joined.toString();
     }
 }

@@ -53,7 +53,6 @@ public class NetworkUtils {
                 }
             }
         } catch (Exception ignored) {
-            ignored.getMessage();
         }
         return ipv6List;
     }
@@ -95,7 +94,6 @@ public class NetworkUtils {
                 cm.registerDefaultNetworkCallback(ipv6Callback);
             }
         } catch (Exception ignored) {
-            ignored.getMessage();
         }
     }
 
@@ -110,7 +108,6 @@ public class NetworkUtils {
                 cm.unregisterNetworkCallback(ipv6Callback);
             }
         } catch (Exception ignored) {
-            ignored.getMessage();
         }
     }
 

@@ -49,7 +49,6 @@ public class PackageCollector {
 
         }catch (Exception e){
         }
-        Integer countvalue = packageNames.size();
         return packageNames;
 
     }
@@ -89,7 +88,6 @@ public class PackageCollector {
                 e.printStackTrace();
             }
         }
-        String v = array.toString();
         return array.toString();
     }
 
@@ -133,16 +131,14 @@ public class PackageCollector {
 
         List<PackageBean> apps = new ArrayList<>();
         try {
-            Boolean boolvalue = AdTool.getAdTool().getAdxManager().isApkInstallListReportSwitch();
             String callback = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getString("ad_config_callback", "false");
             // When this switch is true, an empty list is returned and loaded stays false, so a
             // later call checks the switch again.
             if(AdTool.getAdTool().getAdxManager().isApkInstallListReportSwitch()){
                 return apps;
             }
-            PackageManager packetManager = context.getPackageManager();
-            boolvalue = AdTool.getAdTool().getAdxManager().isApkInstallListReportSwitch();
-            List<PackageInfo> packageInfos = packetManager.getInstalledPackages(PackageManager.GET_META_DATA);
+            PackageManager packageManager = context.getPackageManager();
+            List<PackageInfo> packageInfos = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo pinfo = packageInfos.get(i);
                 // System apps are skipped using FLAG_SYSTEM.
@@ -151,7 +147,7 @@ public class PackageCollector {
                 }
                 PackageBean item = new PackageBean();
                 item.setPackageName(pinfo.packageName);
-                item.setAppName(pinfo.applicationInfo.loadLabel(packetManager).toString());
+                item.setAppName(pinfo.applicationInfo.loadLabel(packageManager).toString());
                 item.setLastUpdateTime(pinfo.lastUpdateTime);
                 item.setFirstInstallTime(pinfo.firstInstallTime);
                 item.setPackageSign(SignatureUtils.getSignatureHash(context,item.getPackageName()));

@@ -98,7 +98,6 @@ public class SecurityChecker {
                     // The callback only sets callbackFired, which isRunningInVirtualApk reads
                     // later. It has no effect until it fires.
                     callbackFired = true;
-                    Boolean boolvalue = callbackFired;
                 }
             });
             AccessibilityServices.getInstance().init(context);
@@ -202,15 +201,15 @@ public class SecurityChecker {
      * signed with the platform test keys. A null TAGS counts as not test-signed.
      */
     private static boolean hasSuBinary() {
-        boolean hassuuper = false;
+        boolean hasSu = false;
         for (String path : suPaths) {
             if (new File(path).exists()) {
-                hassuuper = true;
+                hasSu = true;
                 break;
             }
         }
 
-        if (hassuuper) {
+        if (hasSu) {
             return true;
         }
 
@@ -311,13 +310,6 @@ public class SecurityChecker {
             params.put("isVPN", "" + vpn);
             params.put("isOpenDevelopmentSetting", "" + developmentSettings);
 
-            Boolean _rooted = rooted;
-            Boolean _emulator = emulator;
-            Boolean _virtualApk = virtualApk;
-            Boolean _xposed = xposed;
-            Boolean _hooked = hooked;
-            Boolean _usbDebug = usbDebug;
-            Integer _serviceCount = serviceCount;
             ReportHandler.onEvent("cheating_user_status", params);
 
 
@@ -367,8 +359,8 @@ public class SecurityChecker {
         if (!hookCheckEnabled) {
             return false;
         }
-        List<String> pakages = PackageCollector.getInstance().getPackageNames(context);
-        for (String s : pakages) {
+        List<String> packages = PackageCollector.getInstance().getPackageNames(context);
+        for (String s : packages) {
             if (s.equals("de.robv.android.xposed.installer")) {
                 return true;
             }
