@@ -17,13 +17,14 @@ import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
-import com.lannevel.adx.sdk.O00000Oo.O00000Oo;
-import com.lannevel.adx.sdk.O00000Oo.O00000o0;
 import com.lannevel.adx.sdk.ad.video.RewardVideoActivity;
 import com.lannevel.adx.sdk.ad.video.RewardVideoLandscapeActivity;
+import com.lannevel.adx.sdk.ad.video.VideoDownloader;
 import com.lannevel.adx.sdk.base.AdConfig;
 import com.lannevel.adx.sdk.base.AdInterface;
 import com.lannevel.adx.sdk.base.AdUnitSlotConfig;
+import com.lannevel.adx.sdk.base.AdxManager;
+import com.lannevel.adx.sdk.base.AesParser;
 import com.lannevel.adx.sdk.base.CtestInterface;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.base.HttpCallback;
@@ -32,9 +33,8 @@ import com.lannevel.adx.sdk.component.AdxContentProvider;
 import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
-import com.lannevel.adx.sdk.utils.Lapp;
+import com.lannevel.adx.sdk.utils.ProcessUtils;
 import com.lannevel.adx.sdk.utils.SecurityChecker;
-import com.lannevel.adx.sdk.utils.Transatlanticism;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdLoader {
-    private static Map<String, O00000o0> rewardAdCache = new ConcurrentHashMap<>();
+    private static Map<String, RewardVideoAd> rewardAdCache = new ConcurrentHashMap<>();
     private static Map<String, AdItem.Bid> pendingInstallBids = new WeakHashMap<>();
     private static Map<String, AdItem.Bid> pendingDownloadBids = new WeakHashMap<>();
     public static boolean useTtFallback = true;
@@ -70,7 +70,6 @@ public final class AdLoader {
         final int scene = 0;
         final String dsp = resolveSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, false, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -100,8 +99,8 @@ public final class AdLoader {
                             bid.setComplainUrl(config.getComplainUrl());
                             bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                             bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                            feedAds.add(new O00000Oo(bid));
-                            if (!Micrurgies_2.Micrurgies(bid)) {
+                            feedAds.add(new FeedAd(bid));
+                            if (!BidUtils.isPlaceholder(bid)) {
                                 LiquidAdTracker.fill(bid);
                             }
                         }
@@ -113,15 +112,14 @@ public final class AdLoader {
                 }
 
                 if (errorCode != 0) {
-                    Integer.valueOf(errorCode);
                     LiquidAdTracker.error(slot.getSlotId(), errorCode, "");
                     if (feedAdListener != null) {
                         if (useTtFallback) {
-                            List<LiquidFeedAd> ttat = new ArrayList<>();
+                            List<LiquidFeedAd> placeholderAds = new ArrayList<>();
                             AdItem.Bid ttBid = new AdItem.Bid();
                             ttBid.setAdSystem("__sdk__tt");
-                            ttat.add(new O00000Oo(ttBid));
-                            feedAdListener.onLoad(ttat);
+                            placeholderAds.add(new FeedAd(ttBid));
+                            feedAdListener.onLoad(placeholderAds);
                         } else {
                             feedAdListener.onError(errorCode, "");
                         }
@@ -131,15 +129,14 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errCode, String msg) {
-                Integer.valueOf(errCode);
-                LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errCode)));
+                LiquidAdTracker.error(slot.getSlotId(), 60007, String.valueOf(errCode));
                 if (feedAdListener != null) {
                     if (useTtFallback) {
-                        List<LiquidFeedAd> ttat = new ArrayList<>();
+                        List<LiquidFeedAd> placeholderAds = new ArrayList<>();
                         AdItem.Bid ttBid = new AdItem.Bid();
                         ttBid.setAdSystem("__sdk__tt");
-                        ttat.add(new O00000Oo(ttBid));
-                        feedAdListener.onLoad(ttat);
+                        placeholderAds.add(new FeedAd(ttBid));
+                        feedAdListener.onLoad(placeholderAds);
                     } else {
                         feedAdListener.onError(errCode, msg);
                     }
@@ -157,7 +154,6 @@ public final class AdLoader {
         final int scene = 2;
         final String dsp = resolveSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, false, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -188,26 +184,24 @@ public final class AdLoader {
                         bid.setComplainUrl(config.getComplainUrl());
                         bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                         bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                        if (Micrurgies_2.Bushwalking(bid) && !Micrurgies_2.Micrurgies(bid)) {
-                            Boolean.valueOf(!Micrurgies_2.Micrurgies(bid));
+                        if (BidUtils.hasNativeAsset(bid) && !BidUtils.isPlaceholder(bid)) {
                             if (splashAdListener != null) {
-                                final com.lannevel.adx.sdk.O00000Oo.Proganosaur_2 splashAd = new com.lannevel.adx.sdk.O00000Oo.Proganosaur_2(bid);
+                                final SplashAd splashAd = new SplashAd(bid);
                                 LiquidAdTracker.fill(bid);
                                 if (splashAdListener != null) {
                                     splashAdListener.onLoad(splashAd);
                                 }
                             }
-                        } else if (Micrurgies_2.Micrurgies(bid) && splashAdListener != null) {
+                        } else if (BidUtils.isPlaceholder(bid) && splashAdListener != null) {
                             splashAdListener.onError(-1, "Liquid开屏广告不支持占位符逻辑");
                         }
-                        if (Micrurgies_2.Bushwalking(bid) || Micrurgies_2.Micrurgies(bid)) {
+                        if (BidUtils.hasNativeAsset(bid) || BidUtils.isPlaceholder(bid)) {
                             errorCode = 0;
                         }
                     }
                 }
 
                 if (errorCode != 0) {
-                    Integer.valueOf(errorCode);
                     LiquidAdTracker.error(slot.getSlotId(), errorCode, "请求Liquid开屏广告报错");
                     if (splashAdListener != null) {
                         splashAdListener.onError(errorCode, "请求Liquid开屏广告报错");
@@ -217,7 +211,6 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errorCode, String msg) {
-                Integer.valueOf(errorCode);
                 LiquidAdTracker.error(slot.getSlotId(), 60007, "请求Liquid开屏广告报错: ".concat(String.valueOf(errorCode)));
                 if (splashAdListener != null) {
                     splashAdListener.onError(errorCode, msg);
@@ -235,7 +228,6 @@ public final class AdLoader {
         final int scene = 3;
         final String dsp = resolveSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, true, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -261,15 +253,15 @@ public final class AdLoader {
                                 bid.setComplainUrl(config.getComplainUrl());
                                 bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                                 bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                                drawVideoAds.add(new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(bid));
-                                if (!Micrurgies_2.Micrurgies(bid)) {
+                                drawVideoAds.add(new DrawVideoAd(bid));
+                                if (!BidUtils.isPlaceholder(bid)) {
                                     LiquidAdTracker.fill(bid);
                                 }
-                                if (Micrurgies_2.Bushwalking(bid)) {
+                                if (BidUtils.hasNativeAsset(bid)) {
                                     File cacheDir = new File(AdTool.getAdTool().getContext().getCacheDir(), "video_cache");
                                     String videoUrl = bid.getAdmnative().getAssets().get(0).getVideoUrl();
                                     if (!TextUtils.isEmpty(videoUrl)) {
-                                        new Thread(new com.lannevel.adx.sdk.ad.video.Micrurgies_2$1(cacheDir, videoUrl)).start();
+                                        new Thread(new VideoDownloader(cacheDir, videoUrl)).start();
                                     }
                                 }
                             }
@@ -280,15 +272,14 @@ public final class AdLoader {
                         }
                     }
                     if (errorCode != 0) {
-                        Integer.valueOf(60008);
                         LiquidAdTracker.error(slot.getSlotId(), 60008, "");
                         if (drawVideoAdListener != null) {
                             if (useTtFallback) {
-                                List<LiquidDrawVideoAd> ttat = new ArrayList<>();
+                                List<LiquidDrawVideoAd> placeholderAds = new ArrayList<>();
                                 AdItem.Bid ttBid = new AdItem.Bid();
                                 ttBid.setAdSystem("__sdk__tt");
-                                ttat.add(new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(ttBid));
-                                drawVideoAdListener.onLoad(ttat);
+                                placeholderAds.add(new DrawVideoAd(ttBid));
+                                drawVideoAdListener.onLoad(placeholderAds);
                             } else {
                                 drawVideoAdListener.onError(60008, "");
                             }
@@ -302,15 +293,14 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errorCode, String msg) {
-                Integer.valueOf(errorCode);
-                LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errorCode)));
+                LiquidAdTracker.error(slot.getSlotId(), 60007, String.valueOf(errorCode));
                 if (drawVideoAdListener != null) {
                     if (useTtFallback) {
-                        List<LiquidDrawVideoAd> ttat = new ArrayList<>();
+                        List<LiquidDrawVideoAd> placeholderAds = new ArrayList<>();
                         AdItem.Bid ttBid = new AdItem.Bid();
                         ttBid.setAdSystem("__sdk__tt");
-                        ttat.add(new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(ttBid));
-                        drawVideoAdListener.onLoad(ttat);
+                        placeholderAds.add(new DrawVideoAd(ttBid));
+                        drawVideoAdListener.onLoad(placeholderAds);
                     } else {
                         drawVideoAdListener.onError(errorCode, "");
                     }
@@ -328,7 +318,6 @@ public final class AdLoader {
         final int scene = 3;
         final String dsp = TextUtils.isEmpty(slot.getSource()) ? resolveSource() : slot.getSource();
         final int isPlugin = slot.isPlugin() ? 1 : getProcessType(AdTool.getAdTool().getContext());
-        Integer.valueOf(isPlugin);
 
         LiquidAdTracker.realSlot(slot, dsp);
         requestCall(slot, scene, true, isPlugin, dsp).enqueue(new HttpCallback() {
@@ -347,7 +336,6 @@ public final class AdLoader {
                 if (adItem != null && adItem.getCode() == 0) {
                     final List<AdItem.Bid> bids = adItem.getBid();
                     if (bids != null && bids.size() > 0) {
-                        bids.toString();
                         AdItem.Bid bid = bids.get(0);
                         bid.setOrientation(slot.getOrientation());
                         bid.setCpm(slot.getCpm());
@@ -370,35 +358,34 @@ public final class AdLoader {
                         bid.setComplainUrl(config.getComplainUrl());
                         bid.setEffectiveTime(config.getSlotEffectiveTime(slot.getSlotId()));
                         bid.setFormSubmitPatterns(config.getFormSubmitPatterns());
-                        bid.toString();
-                        if (!Micrurgies_2.Micrurgies(bid)) {
-                            if (Micrurgies_2.Proganosaur(bid)) {
-                                O00000o0 htmlImgCacheList = new O00000o0();
-                                htmlImgCacheList.O000000o = bid;
-                                htmlImgCacheList.O00000Oo = adItem.getAdxBackupList();
+                        if (!BidUtils.isPlaceholder(bid)) {
+                            if (BidUtils.hasVideo(bid)) {
+                                RewardVideoAd rewardAd = new RewardVideoAd();
+                                rewardAd.bid = bid;
+                                rewardAd.adxBackupList = adItem.getAdxBackupList();
                                 if (AdTool.getAdTool().supportMultiProcess()) {
                                     Bundle extras = new Bundle();
-                                    extras.putSerializable("ad", htmlImgCacheList);
+                                    extras.putSerializable("ad", rewardAd);
                                     AdxContentProvider.call(AdTool.getAdTool().getContext().getContentResolver(), Uri.parse(AdLoader.getProviderUri(AdTool.getAdTool().getContext())), "method_cache_reward_video_ad", null, extras);
                                 } else {
-                                    cacheRewardAd(htmlImgCacheList);
+                                    cacheRewardAd(rewardAd);
                                 }
                                 LiquidAdTracker.fill(bid);
                                 bid.setRep_time(0);
                                 if (rewardVideoAdListener != null) {
-                                    rewardVideoAdListener.onLoad(htmlImgCacheList);
+                                    rewardVideoAdListener.onLoad(rewardAd);
                                 }
-                                com.lannevel.adx.sdk.utils.VideoPreloader.getInstance().preload(com.lannevel.adx.sdk.utils.VideoCacheHolder.getProxy().Micrurgies(bid.getAdmnative().getAssets().get(0).getVideoUrl()));
+                                com.lannevel.adx.sdk.utils.VideoPreloader.getInstance().preload(com.lannevel.adx.sdk.utils.VideoCacheHolder.getProxy().getProxyUrl(bid.getAdmnative().getAssets().get(0).getVideoUrl()));
                                 errorCode = 0;
                             } else {
                                 errorCode = 60009;
                             }
                         } else {
                             if (rewardVideoAdListener != null) {
-                                O00000o0 htmlImgCacheList = new O00000o0();
-                                htmlImgCacheList.O000000o = bid;
-                                htmlImgCacheList.O00000Oo = adItem.getAdxBackupList();
-                               rewardVideoAdListener.onLoad(htmlImgCacheList);
+                                RewardVideoAd rewardAd = new RewardVideoAd();
+                                rewardAd.bid = bid;
+                                rewardAd.adxBackupList = adItem.getAdxBackupList();
+                               rewardVideoAdListener.onLoad(rewardAd);
                             }
                             errorCode = 0;
                         }
@@ -406,7 +393,6 @@ public final class AdLoader {
                 }
 
                 if (errorCode != 0) {
-                    Integer.valueOf(errorCode);
                     if (!toast) {
                         LiquidAdTracker.error(slot.getSlotId(), errorCode, "");
                     }
@@ -418,9 +404,8 @@ public final class AdLoader {
 
             @Override
             public void OnFailed(int errorCode, String msg) {
-                Integer.valueOf(errorCode);
                 if (!toast) {
-                    LiquidAdTracker.error(slot.getSlotId(), 60007, "".concat(String.valueOf(errorCode)));
+                    LiquidAdTracker.error(slot.getSlotId(), 60007, String.valueOf(errorCode));
                 }
                 if (rewardVideoAdListener != null) {
                     rewardVideoAdListener.onError(errorCode, msg);
@@ -442,7 +427,7 @@ public final class AdLoader {
         context.startActivity(intent);
     }
 
-    public static void cacheRewardAd(final O00000o0 rewardAd) {
+    public static void cacheRewardAd(final RewardVideoAd rewardAd) {
         if (rewardAdCache == null) {
             rewardAdCache = new ConcurrentHashMap<>();
         }
@@ -451,7 +436,7 @@ public final class AdLoader {
         }
     }
 
-    public static O00000o0 takeRewardAd(final String uuid) {
+    public static RewardVideoAd takeRewardAd(final String uuid) {
         if (rewardAdCache != null) {
             return rewardAdCache.remove(uuid);
         }
@@ -483,17 +468,17 @@ public final class AdLoader {
             params.put("ymb_m_id", ymbMediaId);
         }
         long agreementTime = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getLong("agreement_time", 0L);
-        long localTimte = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getLong("local_used_time", 0L);
-        long aiTime = agreementTime - localTimte;
-        if (localTimte == 0 || aiTime <= 0) {
+        long localUsedTime = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getLong("local_used_time", 0L);
+        long aiTime = agreementTime - localUsedTime;
+        if (localUsedTime == 0 || aiTime <= 0) {
             params.put("agreement_time", String.valueOf(0L));
         } else {
             params.put("agreement_time", String.valueOf(aiTime));
         }
-        if (localTimte == 0) {
+        if (localUsedTime == 0) {
             params.put("local_used_time", String.valueOf(0L));
         } else {
-            params.put("local_used_time", (System.currentTimeMillis() - localTimte) + "");
+            params.put("local_used_time", (System.currentTimeMillis() - localUsedTime) + "");
         }
         int count = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getInteger("lc", 1);
         LiquidAdTracker.getOaid(count);
@@ -516,9 +501,9 @@ public final class AdLoader {
                     SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("liquid_ad_config", response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(Lapp.decrypt(jsonObject.optString("data")));
+                        final JSONObject decryptedData = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
-                        newJsonObject.put("data", jsonObject2);
+                        newJsonObject.put("data", decryptedData);
                         newJsonObject.put("ecp", 0);
                         response = newJsonObject.toString();
                     }
@@ -533,9 +518,9 @@ public final class AdLoader {
                             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("liquid_ad_app_id_config", appIds.toString());
                         }
                         if (sdkCollectAppList != null && sdkCollectAppList.length() > 0) {
-                            com.lannevel.adx.sdk.Micrurgies.Micrurgies_2 configHolder = com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies();
+                            AdxManager configHolder = AdxManager.getInstance();
                             if (AdTool.getAdTool().getContext() != null && !TextUtils.isEmpty(response)) {
-                                configHolder.Micrurgies = AdConfig.instance(response);
+                                configHolder.config = AdConfig.instance(response);
                             }
                             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("ad_config_callback", "true");
                             if (configBackListener != null) {
@@ -553,7 +538,6 @@ public final class AdLoader {
                         configBackListener.onFailed();
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     LiquidAdTracker.config(2, response);
                     if (configBackListener != null) {
                         configBackListener.onFailed();
@@ -564,7 +548,6 @@ public final class AdLoader {
             @Override
             public void OnFailed(int errorCode, String msg) {
                 LiquidAdTracker.config(-1, msg);
-                Integer.valueOf(errorCode);
                 if (AdTool.getAdTool().isDebug()) {
                     Toast.makeText(AdTool.getAdTool().getContext(), "", Toast.LENGTH_LONG).show();
                 }
@@ -596,7 +579,7 @@ public final class AdLoader {
                         LiquidAdTracker.adSlotConfig(3, response);
                         return;
                     }
-                    String config = Lapp.decrypt(data);
+                    String config = AesParser.decrypt(data);
                     if (config == null || config.isEmpty()) {
                         LiquidAdTracker.adSlotConfig(3, response);
                         return;
@@ -606,15 +589,14 @@ public final class AdLoader {
                     JSONObject newJson = new JSONObject(response);
                     if (newJson.optInt("code") == 0) {
                         LiquidAdTracker.adSlotConfig(1, response);
-                        com.lannevel.adx.sdk.Micrurgies.Micrurgies_2 configHolder = com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies();
+                        AdxManager configHolder = AdxManager.getInstance();
                         if (AdTool.getAdTool().getContext() != null && !TextUtils.isEmpty(response)) {
-                            configHolder.Proganosaur = AdUnitSlotConfig.instance(response);
+                            configHolder.slotConfig = AdUnitSlotConfig.instance(response);
                         }
                         return;
                     }
                     LiquidAdTracker.adSlotConfig(2, response);
                 } catch (Exception e) {
-                    e.getMessage();
                     LiquidAdTracker.adSlotConfig(2, response);
                 }
             }
@@ -622,7 +604,6 @@ public final class AdLoader {
             @Override
             public void OnFailed(int errorCode, String msg) {
                 LiquidAdTracker.adSlotConfig(-1, msg);
-                Integer.valueOf(errorCode);
                 if (AdTool.getAdTool().isDebug()) {
                     Toast.makeText(AdTool.getAdTool().getContext(), "", Toast.LENGTH_LONG).show();
                 }
@@ -649,9 +630,9 @@ public final class AdLoader {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("ecp") == 1) {
                         final JSONObject newJsonObject = new JSONObject();
-                        final JSONObject jsonObject2 = new JSONObject(Lapp.decrypt(jsonObject.optString("data")));
+                        final JSONObject decryptedData = new JSONObject(AesParser.decrypt(jsonObject.optString("data")));
                         newJsonObject.put("code", jsonObject.optInt("code"));
-                        newJsonObject.put("data", jsonObject2);
+                        newJsonObject.put("data", decryptedData);
                         newJsonObject.put("ecp", 0);
                         response = newJsonObject.toString();
                     }
@@ -670,7 +651,6 @@ public final class AdLoader {
             @Override
             public void OnFailed(int errorCode, String msg) {
                 LiquidAdTracker.appControl(-1, msg);
-                Integer.valueOf(errorCode);
                 if (AdTool.getAdTool().isDebug()) {
                     Toast.makeText(AdTool.getAdTool().getContext(), "", Toast.LENGTH_LONG).show();
                 }
@@ -683,13 +663,12 @@ public final class AdLoader {
 
     private static retrofit2.Call<ResponseBody> requestCall(final LiquidAdSlot slot, final int scene, final boolean isVideo, final int isPlugin, final String dsp) {
         int isWf = 0;
-        if (slot != null && com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().getWfSoList(slot.getSlotId()) != null &&
-                com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().getWfSoList(slot.getSlotId()).size() > 0 && com.lannevel.adx.sdk.Micrurgies.Micrurgies_2.Micrurgies().isWaterfullEnable()) {
+        if (slot != null && AdxManager.getInstance().getWfSoList(slot.getSlotId()) != null &&
+                AdxManager.getInstance().getWfSoList(slot.getSlotId()).size() > 0 && AdxManager.getInstance().isWaterfullEnable()) {
             isWf = 1;
         } else {
             isWf = 0;
         }
-        Integer.valueOf(isWf);
         final String requestJsonBody = HttpHelper.generateRequestBody(slot.getSlotId(), isWf, scene, isVideo, isPlugin, dsp);
         final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), requestJsonBody);
         Map<String, String> headers = new HashMap<>();
@@ -725,7 +704,7 @@ public final class AdLoader {
         int processType = 0;// main process
         try {
             if (context != null) {
-                if (!context.getPackageName().equals(Transatlanticism.Micrurgies(android.os.Process.myPid()))) {
+                if (!context.getPackageName().equals(ProcessUtils.getProcessName(android.os.Process.myPid()))) {
                     processType = 1;// any other process
                 }
             }
@@ -815,36 +794,36 @@ public final class AdLoader {
     }
 
     private static String getInstalledApps() {
-        List<String> ira = new ArrayList<>();
+        List<String> installedPackages = new ArrayList<>();
         String[] packages = new String[]{
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt(""),
-                Lapp.decrypt("")
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt(""),
+                AesParser.decrypt("")
         };
         for (String pkgName : Arrays.asList(packages)) {
             final Context context = AdTool.getAdTool().getContext();
             PackageManager packageManager;
             boolean installed = (context != null && !TextUtils.isEmpty(pkgName)) && (packageManager = context.getPackageManager()) != null && (packageManager.getLaunchIntentForPackage(pkgName) != null);
             if (installed) {
-                ira.add(pkgName);
+                installedPackages.add(pkgName);
             }
         }
-        StringBuilder iraResult = new StringBuilder();
-        for (int i = 0; i < ira.size(); i++) {
+        StringBuilder joined = new StringBuilder();
+        for (int i = 0; i < installedPackages.size(); i++) {
             if (i > 0) {
-                iraResult.append(",");
+                joined.append(",");
             }
-            iraResult.append(ira.get(i));
+            joined.append(installedPackages.get(i));
         }
-        return iraResult.toString();
+        return joined.toString();
     }
 }

@@ -5,10 +5,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.lahm.library.Bushwalking_2;
-import com.lahm.library.Coresonant;
-import com.lahm.library.Gadolinite;
-import com.lahm.library.Thymus;
+import com.lahm.library.AntiCheatChecker;
+import com.lahm.library.EmulatorCallback;
+import com.lahm.library.VirtualContainerCallback;
+import com.lahm.library.XposedChecker;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 
@@ -92,16 +92,15 @@ public class SecurityChecker {
                 return;
             }
             started = true;
-            Bushwalking_2.Micrurgies(context.getPackageName(), new Coresonant() {
+            AntiCheatChecker.isInVirtualContainer(context.getPackageName(), new VirtualContainerCallback() {
                 @Override
-                public void Micrurgies() {
+                public void onDetected() {
                     // The callback only sets callbackFired, which isRunningInVirtualApk reads
                     // later. It has no effect until it fires.
                     callbackFired = true;
-                    Boolean boolvalue = callbackFired;
                 }
             });
-            Softbrained.Micrurgies().Micrurgies(context);
+            AccessibilityServices.getInstance().init(context);
         } catch (Exception e) {
         }
     }
@@ -202,15 +201,15 @@ public class SecurityChecker {
      * signed with the platform test keys. A null TAGS counts as not test-signed.
      */
     private static boolean hasSuBinary() {
-        boolean hassuuper = false;
+        boolean hasSu = false;
         for (String path : suPaths) {
             if (new File(path).exists()) {
-                hassuuper = true;
+                hasSu = true;
                 break;
             }
         }
 
-        if (hassuuper) {
+        if (hasSu) {
             return true;
         }
 
@@ -226,7 +225,7 @@ public class SecurityChecker {
         boolean isRooted = false;
         try {
             // Short-circuits: hasSuBinary runs only when the first check returns false.
-            isRooted = Bushwalking_2.Micrurgies() || hasSuBinary();
+            isRooted = AntiCheatChecker.isRooted() || hasSuBinary();
         } catch (Exception e) {
             Map<String, String> params = new HashMap();
             params.put("isError", "isRoot_" + e.getMessage());
@@ -248,9 +247,9 @@ public class SecurityChecker {
         boolean isEmulator = false;
         try {
             // The result callback is empty, so only the return value is used.
-            isEmulator = Bushwalking_2.Micrurgies(context, new Gadolinite() {
+            isEmulator = AntiCheatChecker.isEmulator(context, new EmulatorCallback() {
                 @Override
-                public void Micrurgies(String result) {
+                public void onResult(String result) {
                 }
             });
         } catch (Exception e) {
@@ -301,23 +300,16 @@ public class SecurityChecker {
             params.put("isRunningInVirtualApk", "" + virtualApk);
             params.put("isXposedExistAndDisableIt", "" + xposed);
             params.put("isHook", "" + hooked);
-            params.put("serviceInfo", Softbrained.Micrurgies().Proganosaur());
+            params.put("serviceInfo", AccessibilityServices.getInstance().getEnabledServices());
             // serviceCount is refreshed here, so the field always matches the value sent in this
             // report.
-            serviceCount = Softbrained.Micrurgies().Bushwalking();
+            serviceCount = AccessibilityServices.getInstance().getEnabledServiceCount();
             params.put("serviceCounts", "" + serviceCount);
             params.put("isUserUsbDebug", "" + usbDebug);
             params.put("isWifiProxy", "" + wifiProxy);
             params.put("isVPN", "" + vpn);
             params.put("isOpenDevelopmentSetting", "" + developmentSettings);
 
-            Boolean _rooted = rooted;
-            Boolean _emulator = emulator;
-            Boolean _virtualApk = virtualApk;
-            Boolean _xposed = xposed;
-            Boolean _hooked = hooked;
-            Boolean _usbDebug = usbDebug;
-            Integer _serviceCount = serviceCount;
             ReportHandler.onEvent("cheating_user_status", params);
 
 
@@ -331,7 +323,7 @@ public class SecurityChecker {
     public static boolean isXposedInstalled() {// Checks for xposed
         boolean isXposedInstalled = false;
         try {
-            isXposedInstalled = Thymus.Micrurgies().Bushwalking();
+            isXposedInstalled = XposedChecker.getInstance().isXposedPresent();
 
         } catch (Exception e) {
             Map<String, String> params = new HashMap();
@@ -367,8 +359,8 @@ public class SecurityChecker {
         if (!hookCheckEnabled) {
             return false;
         }
-        List<String> pakages = PackageCollector.getInstance().getPackageNames(context);
-        for (String s : pakages) {
+        List<String> packages = PackageCollector.getInstance().getPackageNames(context);
+        for (String s : packages) {
             if (s.equals("de.robv.android.xposed.installer")) {
                 return true;
             }

@@ -80,7 +80,7 @@ public class UnionDrawVideoAdImplTest {
     @After
     public void tearDown() {
         server.stop();
-        AdTool.getAdTool().getAdxManager().Micrurgies = null;
+        AdTool.getAdTool().getAdxManager().config = null;
     }
 
     @Test
@@ -220,7 +220,7 @@ public class UnionDrawVideoAdImplTest {
 
     @Test
     public void adxRenderFailureReachesTheCaller() {
-        LiquidDrawVideoAd failing = new com.lannevel.adx.sdk.O00000Oo.Micrurgies_2(new AdItem.Bid()) {
+        LiquidDrawVideoAd failing = new com.lannevel.adx.sdk.ad.DrawVideoAd(new AdItem.Bid()) {
             LiquidDrawVideoAd.InteractionListener listener;
 
             @Override
@@ -272,7 +272,7 @@ public class UnionDrawVideoAdImplTest {
 
     @Test
     public void showPreloadsTheNextAdxAdWhichRenders() throws Exception {
-        AdTool.getAdTool().getAdxManager().Micrurgies = AdConfig.instance("{\"data\":{\"as\":{}}}");
+        AdTool.getAdTool().getAdxManager().config = AdConfig.instance("{\"data\":{\"as\":{}}}");
         show(wire(new UnionDrawVideoAdImpl(new TTNativeExpressAd("ex-unit"), info, slot)).getDrawView());
         List<UnionDrawVideoAd> ads = null;
         for (int i = 0; i < 100 && ads == null; i++) {

@@ -22,7 +22,7 @@ import java.util.Map;
  * Network helpers: list the device's IPv6 addresses, report them whenever the default network
  * comes up, and map the active connection to a small type code.
  */
-public class Dihexahedron {
+public class NetworkUtils {
 
     private static ConnectivityManager.NetworkCallback ipv6Callback;
 
@@ -53,7 +53,6 @@ public class Dihexahedron {
                 }
             }
         } catch (Exception ignored) {
-            ignored.getMessage();
         }
         return ipv6List;
     }
@@ -95,7 +94,6 @@ public class Dihexahedron {
                 cm.registerDefaultNetworkCallback(ipv6Callback);
             }
         } catch (Exception ignored) {
-            ignored.getMessage();
         }
     }
 
@@ -110,7 +108,6 @@ public class Dihexahedron {
                 cm.unregisterNetworkCallback(ipv6Callback);
             }
         } catch (Exception ignored) {
-            ignored.getMessage();
         }
     }
 
