@@ -1,7 +1,7 @@
 package com.bytedance.bdinstall;
 
 /**
- * Built once when Okehs loads.
+ * Built once when BDInstall loads.
  */
 final class Lapp {
 }

@@ -62,7 +62,7 @@ final class RegisterRequest implements InstallRequest {
             JSONObject body = new JSONObject().put("openudid", udid).put("package", context.getPackageName())
                     .put("env", env.toString()).put("device_id", CurrentIds.get().deviceId)
                     .put("install_id", CurrentIds.get().installId);
-            HttpURLConnection c = (HttpURLConnection) new URL(Okehs.getConfig().getRegisterUrl()
+            HttpURLConnection c = (HttpURLConnection) new URL(BDInstall.getConfig().getRegisterUrl()
                     + "device/register").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.bytedance.bdinstall.BDInstall;
 import com.bytedance.bdinstall.InstallParams;
-import com.bytedance.bdinstall.Okehs;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 import com.volcengine.mobsecBiz.metasec.ml.TaskConfig;
@@ -35,7 +35,7 @@ public class App extends Application {
                 meta.getString("mobsec_license"), meta.getInt("mobsec_type"))
                 .setOption("controllable", "ON").build());
         // install SDK: init with the register server's URL, start it
-        Okehs.init(new InstallParams(this, new InstallConfig.Basic().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
-        Okehs.start();
+        BDInstall.init(new InstallParams(this, new InstallConfig.Basic().setRegisterUrl(meta.getString("bdinstall_register_url")), null));
+        BDInstall.start();
     }
 }

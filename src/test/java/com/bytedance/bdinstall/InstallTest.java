@@ -68,41 +68,41 @@ public class InstallTest {
     public void startRegistersDeviceAndKeepsIds() throws Exception {
         JSONObject request = lastRequest();
         assertEquals(InstallPrefs.get(app).getString("openudid", null), request.getString("openudid"));
-        InstallInfo info = Okehs.getInstallInfo();
+        InstallInfo info = BDInstall.getInstallInfo();
         assertTrue(info.getDeviceId().startsWith("7") && info.getInstallId().startsWith("9"));
         assertEquals(info.getDeviceId(), new InstallInfoStore(app).load().getDeviceId());
         assertTrue(events.stream().anyMatch(e -> e instanceof OaidStartEvent));
         // A second start with the ids kept asks nothing.
         int n = server.requests.size();
-        Okehs.start();
+        BDInstall.start();
         shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
     }
 
     @Test
     public void beforeInitReadsSavedInfo() throws Exception {
-        String deviceId = Okehs.getInstallInfo().getDeviceId();
-        Field params = Okehs.class.getDeclaredField("sParams");
+        String deviceId = BDInstall.getInstallInfo().getDeviceId();
+        Field params = BDInstall.class.getDeclaredField("sParams");
         params.setAccessible(true);
         params.set(null, null);
         // The platform creates the manifest's provider with the process; Robolectric on first use.
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".BDInstallProvider").close();
-        assertEquals(deviceId, Okehs.getInstallInfo().getDeviceId());
+        assertEquals(deviceId, BDInstall.getInstallInfo().getDeviceId());
     }
 
     @Test
     public void envChangeIgnoredWhenSameRequestedWhenNew() {
-        String deviceId = Okehs.getInstallInfo().getDeviceId();
+        String deviceId = BDInstall.getInstallInfo().getDeviceId();
         int n = server.requests.size();
-        Okehs.changeEnv(Env.DEFAULT);
+        BDInstall.changeEnv(Env.DEFAULT);
         shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n, server.requests.size());
         Env env = new Env("boe");
-        Okehs.changeEnv(env);
+        BDInstall.changeEnv(env);
         shadowOf(WorkerThread.getLooper()).idle();
         assertEquals(n + 1, server.requests.size());
         assertEquals("boe", lastRequest().optString("env"));
-        assertEquals(deviceId, Okehs.getInstallInfo().getDeviceId());
+        assertEquals(deviceId, BDInstall.getInstallInfo().getDeviceId());
         assertTrue(env.getPreferences(app).contains("device_token"));
     }
 
@@ -110,19 +110,19 @@ public class InstallTest {
     public void retriesUntilSettingsReadyAndServerAnswers() {
         InstallPrefs.get(app).edit().clear().commit();
         InstallConfig.Basic config = new InstallConfig.Basic();
-        Okehs.init(new InstallParams(app, config, null));
-        Okehs.start();
+        BDInstall.init(new InstallParams(app, config, null));
+        BDInstall.start();
         int n = server.requests.size();
         // Settings not ready (no server URL): checked again after a second.
         config.setRegisterUrl(URL + "missing/");
         shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(n, server.requests.size());
-        assertNull(Okehs.getInstallInfo().getDeviceId());
+        assertNull(BDInstall.getInstallInfo().getDeviceId());
         // The request failed: tried again later.
         config.setRegisterUrl(URL);
         shadowOf(WorkerThread.getLooper()).idleFor(Duration.ofMillis(RequestRunner.RETRY_MS));
         assertEquals(n + 1, server.requests.size());
-        assertTrue(Okehs.getInstallInfo().getDeviceId().startsWith("7"));
+        assertTrue(BDInstall.getInstallInfo().getDeviceId().startsWith("7"));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class InstallTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(other));
         assertFalse(Processes.isMainProcess(app));
-        String deviceId = Okehs.getInstallInfo().getDeviceId();
+        String deviceId = BDInstall.getInstallInfo().getDeviceId();
         int n = server.requests.size();
         OtherProcessInstaller installer = new OtherProcessInstaller();
         installer.init(new InstallParams(app, new InstallConfig.Basic().setRegisterUrl(URL), null), Env.DEFAULT);

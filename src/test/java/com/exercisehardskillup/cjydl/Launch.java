@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bytedance.bdinstall.Okehs;
+import com.bytedance.bdinstall.BDInstall;
 import com.bytedance.bdinstall.stub.RegisterServer;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.AppControlListener;
@@ -64,8 +64,8 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        await(() -> Okehs.getInstallInfo() != null && Okehs.getInstallInfo().getDeviceId() != null);
-        print("install info after the start", Okehs.getInstallInfo() == null ? null : Okehs.getInstallInfo().toJson());
+        await(() -> BDInstall.getInstallInfo() != null && BDInstall.getInstallInfo().getDeviceId() != null);
+        print("install info after the start", BDInstall.getInstallInfo() == null ? null : BDInstall.getInstallInfo().toJson());
 
         Object[] got = new Object[3];
         AdLoader.requestConfig(new ConfigBackListener() {

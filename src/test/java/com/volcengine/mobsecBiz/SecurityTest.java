@@ -10,12 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.volcengine.mobsecBiz.matrix.a_2;
-import com.volcengine.mobsecBiz.metasec.ml.Gadolinite;
-import com.volcengine.mobsecBiz.metasec.ml.Okehs;
+import com.volcengine.mobsecBiz.metasec.ml.SessionConfig;
+import com.volcengine.mobsecBiz.metasec.ml.SessionHandle;
+import com.volcengine.mobsecBiz.metasec.ml.SessionManager;
 import com.volcengine.mobsecBiz.metasec.ml.TaskConfig;
 import com.volcengine.mobsecBiz.metasec.ml.TaskHandle;
 import com.volcengine.mobsecBiz.metasec.ml.TaskManager;
-import com.volcengine.mobsecBiz.metasec.ml.Thymus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,9 +73,9 @@ public class SecurityTest {
     /** A session gives headers for a url and body; unknown session null; failed init false. */
     @Test
     public void sessionGivesHeadersAndUnknownSessionIsNull() {
-        assertTrue(Thymus.init(app, new Gadolinite.Builder("s1", "l", "c", 1)
+        assertTrue(SessionManager.init(app, new SessionConfig.Builder("s1", "l", "c", 1)
                 .setMode(2).setDeviceId("dev").setInstallId("inst").setOption("k", "v").build()));
-        Okehs session = Thymus.getSession("s1");
+        SessionHandle session = SessionManager.getSession("s1");
         byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
         Map<String, String> headers = session.getHeaders("http://127.0.0.1/a", body);
         assertEquals("s1", headers.get("X-App-Id"));
@@ -83,9 +83,9 @@ public class SecurityTest {
         assertNotEquals(headers, session.getHeaders("http://127.0.0.1/b", body));
         session.report("d");
         session.setHosts("h.test");
-        Thymus.report("pay");
+        SessionManager.report("pay");
         assertEquals(Arrays.asList("report s1 0 d", "hosts s1 h.test", "report  0 pay"), a_2.recorded);
-        assertNull(Thymus.getSession("unknown"));
-        assertFalse(Thymus.init(app, new Gadolinite.Builder("", "l", "c", 1).build()));
+        assertNull(SessionManager.getSession("unknown"));
+        assertFalse(SessionManager.init(app, new SessionConfig.Builder("", "l", "c", 1).build()));
     }
 }

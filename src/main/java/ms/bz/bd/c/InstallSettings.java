@@ -2,8 +2,8 @@ package ms.bz.bd.c;
 
 import android.text.TextUtils;
 
+import com.bytedance.bdinstall.BDInstall;
 import com.bytedance.bdinstall.InstallInfo;
-import com.bytedance.bdinstall.Okehs;
 
 /**
  * The install settings: the env, the current install info and what the install needs.
@@ -35,7 +35,7 @@ public final class InstallSettings {
 
     /** Ready once the config names the register server. */
     public boolean isReady() {
-        return !TextUtils.isEmpty(Okehs.getConfig().getRegisterUrl());
+        return !TextUtils.isEmpty(BDInstall.getConfig().getRegisterUrl());
     }
 
     /** No device id yet. */

@@ -116,7 +116,7 @@ public final class TaskManager {
 
     /**
      * All three static methods lock on TaskManager, so they run one at a time with each other
-     * but not with Thymus.
+     * but not with SessionManager.
      */
     public synchronized static void report(String scene) {
         TaskRegistry.report(scene);

@@ -2,7 +2,7 @@ package com.volcengine.mobsecBiz.metasec.ml;
 
 import ms.bz.bd.c.session.SessionOptions;
 
-public final class Gadolinite extends SessionOptions {
+public final class SessionConfig extends SessionOptions {
 
     /**
      * Fluent builder. Every setter returns this so calls can be chained before build() builds
@@ -35,21 +35,21 @@ public final class Gadolinite extends SessionOptions {
             return this;
         }
 
-        public Gadolinite build() {
+        public SessionConfig build() {
             // Builds from the inherited asOptions() result. The constructor stores it as a SessionOptions,
             // so SessionOptions.OptionsBuilder must be assignable to SessionOptions.
-            return new Gadolinite(asOptions());
+            return new SessionConfig(asOptions());
         }
     }
 
     private final SessionOptions delegate;
 
-    private Gadolinite(SessionOptions.OptionsBuilder builder) {
+    private SessionConfig(SessionOptions.OptionsBuilder builder) {
         delegate = builder;
     }
 
     /**
-     * Package-private, so Thymus can pass the wrapped instance to SessionRegistry.
+     * Package-private, so SessionManager can pass the wrapped instance to SessionRegistry.
      */
     final SessionOptions options() {
         return delegate;

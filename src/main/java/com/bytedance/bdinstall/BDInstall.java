@@ -10,7 +10,7 @@ import ms.bz.bd.c.InstallOptions;
 import ms.bz.bd.c.Installer;
 import ms.bz.bd.c.LazyHolder;
 
-public final class Okehs {
+public final class BDInstall {
 
     public static final int Micrurgies = 0;
 

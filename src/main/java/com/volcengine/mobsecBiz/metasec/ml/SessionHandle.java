@@ -8,14 +8,14 @@ import ms.bz.bd.c.session.SessionRegistry;
 /**
  * Adapter that forwards every call unchanged to the CoreSession it wraps.
  */
-public final class Okehs implements SessionRegistry.Session {
+public final class SessionHandle implements SessionRegistry.Session {
 
     private final SessionRegistry.Session delegate;
 
     /**
-     * Package-private. In the code shown, only Thymus calls it, and always with a non-null CoreSession.
+     * Package-private. In the code shown, only SessionManager calls it, and always with a non-null CoreSession.
      */
-    Okehs(CoreSession source) {
+    SessionHandle(CoreSession source) {
         delegate = source;
     }
 
