@@ -13,7 +13,7 @@ public final class SessionHandle implements SessionRegistry.Session {
     private final SessionRegistry.Session delegate;
 
     /**
-     * Package-private. In the code shown, only SessionManager calls it, and always with a non-null CoreSession.
+     * Package-private. Only SessionManager calls it, and always with a non-null CoreSession.
      */
     SessionHandle(CoreSession source) {
         delegate = source;
