@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.bytedance.bdinstall.oaid.OaidManager;
+
 import ms.bz.bd.c.Env;
 import ms.bz.bd.c.InstallConfig;
 import ms.bz.bd.c.InstallOptions;
@@ -17,7 +19,7 @@ public final class BDInstall {
     private static volatile InstallConfig.Basic sConfig = new InstallConfig.Basic();
 
     static {
-        // Built only for its side effects; the instance is not kept.
+        // The instance is not kept.
         new Lapp();
     }
 
@@ -91,7 +93,7 @@ public final class BDInstall {
 
     public static void start() {
         sInstallerSingleton.get(sParams.getContext()).start();
-        com.bytedance.bdinstall.oaid.OaidManager.getInstance(sParams.getContext()).start();
+        OaidManager.getInstance(sParams.getContext()).start();
     }
 
     static void registerLifecycle(Application application) {

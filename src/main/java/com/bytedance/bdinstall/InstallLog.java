@@ -161,8 +161,8 @@ public final class InstallLog {
      * Replaces the whole sink, so logcat and ALog output stop unless the new logger produces them
      * itself.
      */
-    static void setLogger(Logger param) {
-        logger = param;
+    static void setLogger(Logger newLogger) {
+        logger = newLogger;
     }
 
 

@@ -85,7 +85,6 @@ final class Oxyhydric implements Handler.Callback {
                 // RequestRunner is scheduled through WorkerThread only when isDone() returns false.
                 if (!request.isDone()) {
                     WorkerThread.post(new RequestRunner(this, request));
-                    return false;
                 }
                 return false;
             default:
@@ -104,7 +103,7 @@ final class Oxyhydric implements Handler.Callback {
         if (settings.isReady()) {
             InstallRequest request = new RegisterRequest(env, params, callback, settings);
             InstallEvents.post(new InstallEnvEvent(settings.getEnv()));
-            // force() runs when forced or when any one of the four settings flags is set.
+            // force() runs when forced or when any one of the three settings flags is set.
             if (force || settings.needsDeviceId() || settings.needsInstallId() || settings.needsSsid()) {
                 request.force();
             }
