@@ -36,8 +36,6 @@ public final class SessionConfig extends SessionOptions {
         }
 
         public SessionConfig build() {
-            // Builds from the inherited asOptions() result. The constructor stores it as a SessionOptions,
-            // so SessionOptions.OptionsBuilder must be assignable to SessionOptions.
             return new SessionConfig(asOptions());
         }
     }

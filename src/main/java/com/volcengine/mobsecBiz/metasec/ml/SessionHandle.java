@@ -15,8 +15,8 @@ public final class SessionHandle implements SessionRegistry.Session {
     /**
      * Package-private. Only SessionManager calls it, and always with a non-null CoreSession.
      */
-    SessionHandle(CoreSession source) {
-        delegate = source;
+    SessionHandle(CoreSession session) {
+        delegate = session;
     }
 
     @Override

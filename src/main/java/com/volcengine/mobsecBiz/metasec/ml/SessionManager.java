@@ -13,11 +13,11 @@ public final class SessionManager {
     public synchronized static SessionHandle getSession(String appId) {
         // A new SessionHandle is made for each non-null result, so repeated lookups give distinct
         // wrappers.
-        final CoreSession delegate = SessionRegistry.getSession(appId);
-        if (delegate == null) {
+        final CoreSession session = SessionRegistry.getSession(appId);
+        if (session == null) {
             return null;
         }
-        return new SessionHandle(delegate);
+        return new SessionHandle(session);
     }
 
     /**

@@ -11,10 +11,10 @@ public final class TaskHandle implements TaskRegistry.Task {
     private final TaskRegistry.Task delegate;
 
     /**
-     * TaskManager calls this only with a non-null source, so every forwarding call has a target.
+     * TaskManager calls this only with a non-null task, so every forwarding call has a target.
      */
-    TaskHandle(CoreTask source) {
-        this.delegate = source;
+    TaskHandle(CoreTask task) {
+        this.delegate = task;
     }
 
     @Override

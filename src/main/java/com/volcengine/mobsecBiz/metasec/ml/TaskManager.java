@@ -82,11 +82,11 @@ public final class TaskManager {
      * Returns null if nothing was found for the task.
      */
     public synchronized static TaskHandle getTask(String appId) {
-        final CoreTask delegate = TaskRegistry.getTask(appId);
-        if (delegate != null) {
+        final CoreTask task = TaskRegistry.getTask(appId);
+        if (task != null) {
             // Each call makes a new wrapper, so two lookups of the same task return different
             // objects.
-            return new TaskHandle(delegate);
+            return new TaskHandle(task);
         }
         return null;
     }
