@@ -27,14 +27,14 @@ public final class BDInstall {
 
     private static final LazyHolder<Installer> sInstallerSingleton = new LazyHolder<Installer>() {
         @Override
-        protected final Installer create(Object[] objects) {
+        protected final Installer create(Object[] args) {
             Installer installer;
             // The process check on the first context decides the installer type, and only the
             // MainProcessInstaller path receives an Application.
-            if (Processes.isMainProcess((Context) objects[0])) {
+            if (Processes.isMainProcess((Context) args[0])) {
                 MainProcessInstaller mainInstaller = new MainProcessInstaller();
                 installer = mainInstaller;
-                Context context = (Context) objects[0];
+                Context context = (Context) args[0];
                 // A non-Application context is replaced by its application context before the cast
                 // to Application. A null context passes through as null.
                 mainInstaller.registerLifecycle((Application) (!(context instanceof Application) && context != null
@@ -48,8 +48,8 @@ public final class BDInstall {
 
     private static final LazyHolder<InstallInfo> sInstallInfoHolder = new LazyHolder<InstallInfo>() {
         @Override
-        protected final InstallInfo create(Object[] objects) {
-            return new InstallInfoStore((Context) objects[0]).load();
+        protected final InstallInfo create(Object[] args) {
+            return new InstallInfoStore((Context) args[0]).load();
         }
     };
 

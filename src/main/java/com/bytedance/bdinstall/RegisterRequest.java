@@ -62,19 +62,19 @@ final class RegisterRequest implements InstallRequest {
             JSONObject body = new JSONObject().put("openudid", udid).put("package", context.getPackageName())
                     .put("env", env.toString()).put("device_id", CurrentIds.get().deviceId)
                     .put("install_id", CurrentIds.get().installId);
-            HttpURLConnection c = (HttpURLConnection) new URL(BDInstall.getConfig().getRegisterUrl()
+            HttpURLConnection connection = (HttpURLConnection) new URL(BDInstall.getConfig().getRegisterUrl()
                     + "device/register").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
-            if (c.getResponseCode() != 200) {
-                throw new IllegalStateException("register answered " + c.getResponseCode());
+            if (connection.getResponseCode() != 200) {
+                throw new IllegalStateException("register answered " + connection.getResponseCode());
             }
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
+            try (InputStream in = connection.getInputStream()) {
                 byte[] b = new byte[4096];
                 for (int n; (n = in.read(b)) > 0; ) {
                     buf.write(b, 0, n);
