@@ -14,8 +14,8 @@ import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.adx.sdk.ad.AdLoader;
 import com.lannevel.adx.stub.AdServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.volcengine.mobsecBiz.matrix.a_2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.volcengine.mobsecBiz.matrix.a_2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
