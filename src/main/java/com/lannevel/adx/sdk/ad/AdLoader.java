@@ -518,9 +518,9 @@ public final class AdLoader {
                             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("liquid_ad_app_id_config", appIds.toString());
                         }
                         if (sdkCollectAppList != null && sdkCollectAppList.length() > 0) {
-                            AdxManager configHolder = AdxManager.getInstance();
+                            AdxManager adxManager = AdxManager.getInstance();
                             if (AdTool.getAdTool().getContext() != null && !TextUtils.isEmpty(response)) {
-                                configHolder.config = AdConfig.instance(response);
+                                adxManager.config = AdConfig.instance(response);
                             }
                             SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).putString("ad_config_callback", "true");
                             if (configBackListener != null) {
@@ -589,9 +589,9 @@ public final class AdLoader {
                     JSONObject newJson = new JSONObject(response);
                     if (newJson.optInt("code") == 0) {
                         LiquidAdTracker.adSlotConfig(1, response);
-                        AdxManager configHolder = AdxManager.getInstance();
+                        AdxManager adxManager = AdxManager.getInstance();
                         if (AdTool.getAdTool().getContext() != null && !TextUtils.isEmpty(response)) {
-                            configHolder.slotConfig = AdUnitSlotConfig.instance(response);
+                            adxManager.slotConfig = AdUnitSlotConfig.instance(response);
                         }
                         return;
                     }

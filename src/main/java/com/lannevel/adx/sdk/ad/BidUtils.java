@@ -1,8 +1,8 @@
 package com.lannevel.adx.sdk.ad;
 
-import com.lannevel.adx.sdk.entity.AdItem;
-
 import android.text.TextUtils;
+
+import com.lannevel.adx.sdk.entity.AdItem;
 
 /**
  * What a bid holds.

@@ -45,7 +45,7 @@ public class DrawVideoAd extends FeedAd implements LiquidDrawVideoAd {
         if (videoView == null) {
             videoView = new VideoView(AdTool.getAdTool().getContext());
             String url = bid.getAdmnative().getAssets().get(0).getVideoUrl();
-            File file = VideoDownloader.file(new File(AdTool.getAdTool().getContext().getCacheDir(), "video_cache"), url);
+            File file = VideoDownloader.cacheFile(new File(AdTool.getAdTool().getContext().getCacheDir(), "video_cache"), url);
             videoView.setVideoPath(file.exists() ? file.getPath() : url);
             videoView.setOnClickListener(new View.OnClickListener() {
                 @Override

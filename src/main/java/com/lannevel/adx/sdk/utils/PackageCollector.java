@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.entity.PackageBean;
-import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +130,6 @@ public class PackageCollector {
 
         List<PackageBean> apps = new ArrayList<>();
         try {
-            String callback = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getString("ad_config_callback", "false");
             // When this switch is true, an empty list is returned and loaded stays false, so a
             // later call checks the switch again.
             if(AdTool.getAdTool().getAdxManager().isApkInstallListReportSwitch()){

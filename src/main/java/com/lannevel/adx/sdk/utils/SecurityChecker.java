@@ -56,7 +56,7 @@ public class SecurityChecker {
 
     private static boolean enabled = true;
 
-    private static boolean callbackFired = false;
+    private static boolean containerDetected = false;
 
     public static boolean hookCheckEnabled = true;
 
@@ -95,9 +95,9 @@ public class SecurityChecker {
             AntiCheatChecker.isInVirtualContainer(context.getPackageName(), new VirtualContainerCallback() {
                 @Override
                 public void onDetected() {
-                    // The callback only sets callbackFired, which isRunningInVirtualApk reads
+                    // The callback only sets containerDetected, which isRunningInVirtualApk reads
                     // later. It has no effect until it fires.
-                    callbackFired = true;
+                    containerDetected = true;
                 }
             });
             AccessibilityServices.getInstance().init(context);
@@ -265,9 +265,9 @@ public class SecurityChecker {
     public static boolean isRunningInVirtualApk(Context context) {
         boolean isRunning = false;
         try {
-            // callbackFired is set by the callback registered in startChecks. That source can only
+            // containerDetected is set by the callback registered in startChecks. That source can only
             // be true after startChecks has run and the callback has fired.
-            isRunning = callbackFired || hasVirtualAppMapping() || hasVirtualAppPackage(context);
+            isRunning = containerDetected || hasVirtualAppMapping() || hasVirtualAppPackage(context);
         } catch (Exception e) {
             Map<String, String> params = new HashMap();
             params.put("isError", "isRunningInVirtualApk_" + e.getMessage());

@@ -18,13 +18,13 @@ public class VideoDownloader implements Runnable {
         this.url = url;
     }
 
-    public static File file(File dir, String url) {
+    public static File cacheFile(File dir, String url) {
         return new File(dir, Integer.toHexString(url.hashCode()));
     }
 
     @Override
     public void run() {
-        File file = file(dir, url);
+        File file = cacheFile(dir, url);
         if (file.exists() || !(dir.isDirectory() || dir.mkdirs())) {
             return;
         }
