@@ -3,10 +3,11 @@ package com.lannevel.union.sdk.ad;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.ad.AdLoader;
+import com.lannevel.adx.sdk.base.AdxManager;
 import com.lannevel.adx.sdk.entity.AdSetting;
-import com.lannevel.union.sdk.waterfall.DrawVideoWaterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.waterfall.DrawVideoWaterfall;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class DrawAdPreloader {
             public void onError(int code, String msg) {
             }
         };
-        com.lannevel.adx.sdk.base.AdxManager manager = AdTool.getAdTool().getAdxManager();
+        AdxManager manager = AdTool.getAdTool().getAdxManager();
         List<AdSetting.Data.As.Wf.So> wf = manager.isWaterfullEnable() ? manager.getWfSoList(slot.getSlotId()) : null;
         if (wf != null && !wf.isEmpty()) {
             new DrawVideoWaterfall(slot, wf, listener).loadNext("preload");

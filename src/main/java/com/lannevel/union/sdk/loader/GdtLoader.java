@@ -1,12 +1,13 @@
 package com.lannevel.union.sdk.loader;
 
-import com.lannevel.union.sdk.ad.UnionAdRequest;
-import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
@@ -46,7 +47,7 @@ public final class GdtLoader {
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
                 for (NativeUnifiedADData ad : ads) {
-                    drawAds.add(new com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl(ad, Loaders.info(slot, "gdt", ad.getTitle(), ad.getVideoDuration()), slot.getScene(), slot));
+                    drawAds.add(new UnionDrawVideoAdImpl(ad, Loaders.info(slot, "gdt", ad.getTitle(), ad.getVideoDuration()), slot.getScene(), slot));
                 }
                 listener.onLoad(drawAds);
             }

@@ -4,12 +4,13 @@ import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.lannevel.union.sdk.ad.UnionAdRequest;
-import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public final class KsLoader {
             @Override
             public void onLoad(KsDrawAd ad) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
-                drawAds.add(new com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl(ad, Loaders.info(slot, "ks", null, 0), slot.getScene(), slot));
+                drawAds.add(new UnionDrawVideoAdImpl(ad, Loaders.info(slot, "ks", null, 0), slot.getScene(), slot));
                 listener.onLoad(drawAds);
             }
         });

@@ -1,10 +1,11 @@
 package com.lannevel.union.sdk.loader;
 
-import com.lannevel.union.sdk.ad.AdInfo;
-import com.lannevel.union.sdk.ad.UnionAdRequest;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ad.AdInfo;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 
 /**
  * The noah tier. The app has no noah sdk, so its load hands on to the next tier. Also holds what
@@ -13,7 +14,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 public final class Loaders {
 
     public static void loadNoahSplash(UnionAdSlot slot, UnionSplashAd.UnionSplashAdListener listener,
-                                  com.lannevel.union.sdk.waterfall.Waterfall wf, String placement, long timeout, boolean isFirst) {
+                                  Waterfall wf, String placement, long timeout, boolean isFirst) {
         if (!handOn(wf, placement, -1, "no noah sdk")) {
             listener.onError(-1, "no noah sdk");
         }
@@ -23,7 +24,7 @@ public final class Loaders {
      * Hands a failed load to the waterfall: true when it took it (a next tier is loading, or it
      * delivered the final error itself), false when the caller reports the error.
      */
-    static boolean handOn(com.lannevel.union.sdk.waterfall.Waterfall wf, String next, int code, String message) {
+    static boolean handOn(Waterfall wf, String next, int code, String message) {
         if (wf == null) {
             return false;
         }

@@ -4,11 +4,11 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.ad.AdLoader;
-import com.lannevel.union.sdk.ad.UnionAdRequest;
-import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 
 /**
  * ssp: the app's own adx, loaded through AdLoader with the adx config. A failure goes to the

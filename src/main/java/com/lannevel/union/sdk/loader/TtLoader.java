@@ -6,13 +6,15 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
-import com.lannevel.union.sdk.ad.UnionAdRequest;
-import com.lannevel.union.sdk.waterfall.Waterfall;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ad.AdInfo;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
+import com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl;
+import com.lannevel.union.sdk.waterfall.Waterfall;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +60,7 @@ public final class TtLoader {
             public void onLoad(List<TTDrawFeedAd> ads) {
                 List<UnionDrawVideoAd> drawAds = new ArrayList<>();
                 for (TTDrawFeedAd ad : ads) {
-                    drawAds.add(new com.lannevel.union.sdk.ad.UnionDrawVideoAdImpl(ad,
+                    drawAds.add(new UnionDrawVideoAdImpl(ad,
                             Loaders.info(slot, "tt", ad.getTitle(), (int) (ad.getVideoDuration() * 1000)), slot));
                 }
                 listener.onLoad(drawAds);
@@ -100,7 +102,7 @@ public final class TtLoader {
     }
 
     /** A tt download ad's app has finished downloading: reports which package to expect installed. */
-    public static void reportDownloadedPackage(String packageName, com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportDownloadedPackage(String packageName, AdInfo info) {
         Map<String, String> params = new HashMap<>();
         params.put("slot_id", String.valueOf(info.slotId));
         params.put("sdk", "tt");

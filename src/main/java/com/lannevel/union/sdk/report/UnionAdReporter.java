@@ -1,6 +1,7 @@
 package com.lannevel.union.sdk.report;
 
 import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.union.sdk.ad.AdInfo;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,17 +13,17 @@ import java.util.Map;
 public class UnionAdReporter {
 
     /** click */
-    public static void reportClick(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportClick(AdInfo info) {
         report("union_ad_click", info);
     }
 
     /** show */
-    public static void reportShow(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportShow(AdInfo info) {
         report("union_ad_show", info);
     }
 
     /** show, as the waterfall position that filled it */
-    public static void reportWfShow(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportWfShow(AdInfo info) {
         report("union_wf_show", info);
     }
 
@@ -37,28 +38,28 @@ public class UnionAdReporter {
     }
 
     /** time played up to a pause */
-    public static void reportPlayTime(com.lannevel.union.sdk.ad.AdInfo info, long playedMillis) {
+    public static void reportPlayTime(AdInfo info, long playedMillis) {
         Map<String, String> params = params(info);
         params.put("play_time", String.valueOf(playedMillis));
         send("union_video_play", params);
     }
 
     /** video complete */
-    public static void reportVideoComplete(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportVideoComplete(AdInfo info) {
         report("union_video_complete", info);
     }
 
     /** download started */
-    public static void reportDownloadStart(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportDownloadStart(AdInfo info) {
         report("union_download_start", info);
     }
 
     /** download finished */
-    public static void reportDownloadFinish(com.lannevel.union.sdk.ad.AdInfo info) {
+    public static void reportDownloadFinish(AdInfo info) {
         report("union_download_finish", info);
     }
 
-    private static void report(String event, com.lannevel.union.sdk.ad.AdInfo info) {
+    private static void report(String event, AdInfo info) {
         send(event, params(info));
     }
 
@@ -67,7 +68,7 @@ public class UnionAdReporter {
         ReportHandler.onEvent(event, params);
     }
 
-    private static Map<String, String> params(com.lannevel.union.sdk.ad.AdInfo info) {
+    private static Map<String, String> params(AdInfo info) {
         Map<String, String> params = new HashMap<>();
         if (info != null) {
             params.put("slot_id", String.valueOf(info.slotId));

@@ -6,8 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.lannevel.union.sdk.ad.AdInfo;
 import com.lannevel.union.sdk.R;
+import com.lannevel.union.sdk.ad.AdInfo;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**

@@ -69,12 +69,12 @@ public final class DrawVideoWaterfall implements Waterfall {
     }
 
     @Override
-    public final boolean handleError(int id, String extra) {
+    public final boolean handleError(int code, String message) {
         return false;
     }
 
     @Override
-    public final void onAdLoaded(Object data) {
+    public final void onAdLoaded(Object ad) {
     }
 
     /**
@@ -88,27 +88,27 @@ public final class DrawVideoWaterfall implements Waterfall {
         return true;
     }
     @Override
-    public final void start(String extra) {
+    public final void start(String sdkName) {
     }
 
     @Override
-    public final void loadDirect(String reason, String extra) {
+    public final void loadDirect(String sdkName, String placement) {
         if (slot != null && listener != null) {
-            // Any reason other than the two "__sdk__" values, null included, falls through to
+            // Any sdkName other than the two "__sdk__" values, null included, falls through to
             // "tt". These loads pass null where the waterfall path passes this object.
-            if ("__sdk__gdt".equals(reason)) {
+            if ("__sdk__gdt".equals(sdkName)) {
                 //广点通SDK
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "gdt"));
                 com.lannevel.union.sdk.loader.GdtLoader.loadDrawVideo(slot, null, listener, "", true);
-            } else if ("__sdk__ks".equals(reason)) {
+            } else if ("__sdk__ks".equals(sdkName)) {
                 //快手SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "ks"));
                 com.lannevel.union.sdk.loader.KsLoader.loadDrawVideo(slot, null, listener, "", true);
             } else {
                 //穿山甲SDK
                 slot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt"));
-                com.lannevel.union.sdk.loader.TtLoader.loadDrawVideo(slot, null, listener, extra, true);
+                com.lannevel.union.sdk.loader.TtLoader.loadDrawVideo(slot, null, listener, placement, true);
             }
         }
     }

@@ -7,10 +7,10 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.GdtLoader;
-import com.lannevel.union.sdk.loader.TtLoader;
+import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class FullScreenBackupWaterfall implements Waterfall {
     }
 
     @Override
-    public final void loadDirect(String sdkName, String useUnionAdConfig) {}
+    public final void loadDirect(String sdkName, String placement) {}
 
     private final void loadBackupSdk(final String sdkName) {
         if (this.handler == null) {
@@ -100,10 +100,10 @@ public final class FullScreenBackupWaterfall implements Waterfall {
 
 
     @Override
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(Object ad) {
         if (this.request != null && this.request.rewardListener != null) {
             // The object must be a UnionRewardVideoAd, or the cast throws.
-            this.request.rewardListener.onLoad((UnionRewardVideoAd)obj);
+            this.request.rewardListener.onLoad((UnionRewardVideoAd)ad);
         }
     }
 

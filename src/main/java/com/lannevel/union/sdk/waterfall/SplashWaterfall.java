@@ -9,12 +9,12 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.KsLoader;
-import com.lannevel.union.sdk.loader.SmbLoader;
 import com.lannevel.union.sdk.loader.GdtLoader;
-import com.lannevel.union.sdk.loader.TtLoader;
+import com.lannevel.union.sdk.loader.KsLoader;
 import com.lannevel.union.sdk.loader.Loaders;
+import com.lannevel.union.sdk.loader.SmbLoader;
 import com.lannevel.union.sdk.loader.SspLoader;
+import com.lannevel.union.sdk.loader.TtLoader;
 
 import java.util.List;
 

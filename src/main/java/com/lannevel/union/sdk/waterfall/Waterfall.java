@@ -16,7 +16,7 @@ public interface Waterfall {
     void loadNext(String sdk);
 
     /** Loads one named network ("__sdk__gdt", "__sdk__ks", else tt) directly. */
-    void loadDirect(String sdk, String extra);
+    void loadDirect(String sdk, String placement);
 
     /** An error from a tier; true when it was final and has been delivered. */
     boolean handleError(int code, String message);

@@ -12,13 +12,13 @@ import com.lannevel.adx.sdk.base.AdUnitSlotConfig;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.lannevel.adx.stub.AdServer;
-import com.lannevel.union.sdk.ad.UnionAdRequest;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionBannerAd;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ad.UnionAdRequest;
 
 import org.json.JSONObject;
 import org.junit.Before;
