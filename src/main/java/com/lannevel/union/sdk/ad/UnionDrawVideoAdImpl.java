@@ -100,15 +100,15 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      *
      * @param ttDrawFeedAd tt drawFeedAd
      */
-    public UnionDrawVideoAdImpl(TTDrawFeedAd ttDrawFeedAd, AdInfo wfAdInfo, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(TTDrawFeedAd ttDrawFeedAd, AdInfo adInfo, UnionAdSlot adSlot) {
         adSource = "tt";
         this.ttDrawFeedAd = ttDrawFeedAd;
-        this.adInfo = wfAdInfo;
+        this.adInfo = adInfo;
         this.createTimeMillis = System.currentTimeMillis();
-        this.adSlot = wfAdSlot;
+        this.adSlot = adSlot;
         // This constructor reads the scene from the slot. The express and adx constructors leave
         // it at 0, and ks and gdt take it as a parameter.
-        this.scene = wfAdSlot.getScene();
+        this.scene = adSlot.getScene();
     }
 
     /**
@@ -116,12 +116,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      *
      * @param ttExpressAd tt
      */
-    public UnionDrawVideoAdImpl(TTNativeExpressAd ttExpressAd, AdInfo wfAdInfo, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(TTNativeExpressAd ttExpressAd, AdInfo adInfo, UnionAdSlot adSlot) {
         adSource = "tt";
         this.ttExpressAd = ttExpressAd;
-        this.adInfo = wfAdInfo;
+        this.adInfo = adInfo;
         this.createTimeMillis = System.currentTimeMillis();
-        this.adSlot = wfAdSlot;
+        this.adSlot = adSlot;
     }
 
     /**
@@ -129,13 +129,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      *
      * @param ksDrawAd ks
      */
-    public UnionDrawVideoAdImpl(KsDrawAd ksDrawAd, AdInfo wfAdInfo, int scene, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(KsDrawAd ksDrawAd, AdInfo adInfo, int scene, UnionAdSlot adSlot) {
         adSource = "ks";
         this.ksDrawAd = ksDrawAd;
-        this.adInfo = wfAdInfo;
+        this.adInfo = adInfo;
         this.scene = scene;
         this.createTimeMillis = System.currentTimeMillis();
-        this.adSlot = wfAdSlot;
+        this.adSlot = adSlot;
     }
 
     /**
@@ -143,12 +143,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      *
      * @param liquidDrawVideoAd adx
      */
-    public UnionDrawVideoAdImpl(LiquidDrawVideoAd liquidDrawVideoAd, AdInfo wfAdInfo, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(LiquidDrawVideoAd liquidDrawVideoAd, AdInfo adInfo, UnionAdSlot adSlot) {
         adSource = "adx";
         this.liquidDrawVideoAd = liquidDrawVideoAd;
-        this.adInfo = wfAdInfo;
+        this.adInfo = adInfo;
         this.createTimeMillis = System.currentTimeMillis();
-        this.adSlot = wfAdSlot;
+        this.adSlot = adSlot;
     }
 
     /**
@@ -156,12 +156,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      *
      * @param nativeUnifiedADData gdt
      */
-    public UnionDrawVideoAdImpl(NativeUnifiedADData nativeUnifiedADData, AdInfo wfAdInfo, int scene, UnionAdSlot wfAdSlot) {
+    public UnionDrawVideoAdImpl(NativeUnifiedADData nativeUnifiedADData, AdInfo adInfo, int scene, UnionAdSlot adSlot) {
         adSource = "gdt";
         this.gdtAd = nativeUnifiedADData;
-        this.adInfo = wfAdInfo;
+        this.adInfo = adInfo;
         this.scene = scene;
-        this.adSlot = wfAdSlot;
+        this.adSlot = adSlot;
         this.createTimeMillis = System.currentTimeMillis();
     }
 
